@@ -232,7 +232,7 @@ public class AlbumDetailsActivity extends BaseActivity {
         // Dims the window to 0.7 alpha while the popup shows. The dismiss listener restores 1.0;
         // without it the screen would stay dimmed after the popup closes.
         newBottomPopup = new NewBottomPopup(AlbumDetailsActivity.this, 4, trackListId, deviceId);
-        newBottomPopup.showAtLocation(findViewById(R.id.activity_album_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        newBottomPopup.showAtLocation((View) findViewById(R.id.activity_album_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //设置阴影
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
@@ -251,7 +251,7 @@ public class AlbumDetailsActivity extends BaseActivity {
     public void onPurchasBtnOnClick() {
         // Same dimming and restore as onRightClick, but with popup type 6 and no album or device.
         NewBottomPopup popup = new NewBottomPopup(this, 6);
-        popup.showAtLocation(findViewById(R.id.activity_album_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.activity_album_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //设置阴影
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();

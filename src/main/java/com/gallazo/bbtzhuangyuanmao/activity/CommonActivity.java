@@ -1143,7 +1143,7 @@ public class CommonActivity extends BaseActivity {
                             // The popup dims the window to 0.7 alpha. Its dismiss listener
                             // restores full alpha, while the player icon stays hidden.
                             newBottomPopup = new NewBottomPopup(CommonActivity.this, 0, deviceId, dataBean.getTrackId());
-                            newBottomPopup.showAtLocation(findViewById(R.id.rl_song_single_table), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            newBottomPopup.showAtLocation((View) findViewById(R.id.rl_song_single_table), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             simpleDraweeView.setVisibility(View.GONE);
                             WindowManager.LayoutParams params = getWindow().getAttributes();
                             params.alpha = 0.7f;
@@ -1167,7 +1167,7 @@ public class CommonActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             newBottomPopup = new NewBottomPopup(CommonActivity.this, 0, deviceId, dataBean.getTrackId());
-                            newBottomPopup.showAtLocation(findViewById(R.id.rl_song_single_table), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            newBottomPopup.showAtLocation((View) findViewById(R.id.rl_song_single_table), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             simpleDraweeView.setVisibility(View.GONE);
                             params = getWindow().getAttributes();
                             params.alpha = 0.7f;

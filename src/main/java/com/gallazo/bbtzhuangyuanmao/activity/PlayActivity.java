@@ -654,7 +654,7 @@ public class PlayActivity extends BaseActivity {
                     // and the current track id.
                     NewBottomPopup newBottomPopup = new NewBottomPopup(PlayActivity.this, 0, deviceId, trackIds);
 
-                    newBottomPopup.showAtLocation(PlayActivity.this.findViewById(R.id.play_activity), Gravity
+                    newBottomPopup.showAtLocation((View) PlayActivity.this.findViewById(R.id.play_activity), Gravity
                             .BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
                     // The window is dimmed while a popup is shown. The dismiss listener restores
@@ -691,7 +691,7 @@ public class PlayActivity extends BaseActivity {
                     // keep their defaults until that request succeeds.
                     newBottomPopup = new NewBottomPopup(PlayActivity.this, 5, musics, value, String.valueOf(listId),
                             orderBy);
-                    newBottomPopup.showAtLocation(PlayActivity.this.findViewById(R.id.play_activity), Gravity
+                    newBottomPopup.showAtLocation((View) PlayActivity.this.findViewById(R.id.play_activity), Gravity
                             .BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
                     lp.alpha = 0.7f;

@@ -302,7 +302,7 @@ public class RobotPlayActivity extends BaseActivity {
                     // is dimmed to 0.7 while it is open, and alpha is restored to 1 when it is
                     // dismissed.
                     NewBottomPopup popup = new NewBottomPopup(RobotPlayActivity.this, 0, deviceId, MainApplication.getInstance().robotTrackIds);
-                    popup.showAtLocation(findViewById(R.id.play_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popup.showAtLocation((View) findViewById(R.id.play_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
                     lp.alpha = 0.7f;
                     getWindow().setAttributes(lp);
@@ -327,7 +327,7 @@ public class RobotPlayActivity extends BaseActivity {
                 if (MainApplication.getInstance().robotMusics != null && MainApplication.getInstance().robotMusics.size() > 0) {
                    // Popup type 5 shows the whole queue. The same dim-and-restore pattern applies.
                    newBottomPopup = new NewBottomPopup(RobotPlayActivity.this, 5, MainApplication.getInstance().robotMusics, value, String.valueOf(listId), orderBy);
-                    newBottomPopup.showAtLocation(findViewById(R.id.play_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    newBottomPopup.showAtLocation((View) findViewById(R.id.play_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
                     lp.alpha = 0.7f;
                     getWindow().setAttributes(lp);

@@ -101,7 +101,7 @@ public class DeviceControlAdapter extends RecyclerView.Adapter<DeviceControlAdap
                         newBottomPopup = new NewBottomPopup(mContext, 2);
                         // The hosting activity's layout must contain a view with id
                         // activity_device_control, because the popup is anchored to it.
-                        newBottomPopup.showAtLocation(mContext. findViewById(R.id.activity_device_control), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL , 0, 0);
+                        newBottomPopup.showAtLocation((View) mContext. findViewById(R.id.activity_device_control), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL , 0, 0);
                         WindowManager.LayoutParams wl = mContext.getWindow().getAttributes();
                         // The window is dimmed to 0.7 alpha while the popup is showing, and
                         // onDismiss sets it back to 1.
@@ -128,7 +128,7 @@ public class DeviceControlAdapter extends RecyclerView.Adapter<DeviceControlAdap
                 }else if(deviceControl.getControlId() == 4){
                     if(Utils.isCanNetDevice()){
                         newBottomPopup = new NewBottomPopup(mContext,3);
-                        newBottomPopup.showAtLocation(mContext. findViewById(R.id.activity_device_control), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL , 0, 0);
+                        newBottomPopup.showAtLocation((View) mContext. findViewById(R.id.activity_device_control), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL , 0, 0);
                         WindowManager.LayoutParams wl = mContext.getWindow().getAttributes();
                         wl.alpha = 0.7f;
                         mContext.getWindow().setAttributes(wl);

@@ -189,7 +189,7 @@ public class DeviceHomeFragment extends Fragment implements ViewPager.OnPageChan
 		// Cached panels are read only when there is no network. The request below is still always
 		// sent, and a successful reply replaces the list.
 		if (!Utils.netState(getActivity())){
-			String dirPath = FileUtil.getAppDir();
+			String dirPath = FileUtil.getAppDir().getAbsolutePath();
 			File dirFile = new File(dirPath, MainApplication.getInstance().getUserInfo().getUserId());
 			if (dirFile.exists()){
 				// Each cache file sits in a per-user directory and is named by the MD5 of its
@@ -311,7 +311,7 @@ public class DeviceHomeFragment extends Fragment implements ViewPager.OnPageChan
 		if (MainApplication.getInstance().getUserDeviceItem() != null) {
 			DeviceItem deviceItem = MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceType();
 			if (MainApplication.getInstance().getUserInfo() != null && MainApplication.getInstance().getUserInfo().getUserId() != null) {
-				String dirPath = FileUtil.getAppDir();
+				String dirPath = FileUtil.getAppDir().getAbsolutePath();
 				File dirFile = new File(dirPath, MainApplication.getInstance().getUserInfo().getUserId());
 				if (dirFile.exists()){
 					File file = new File(dirFile, Encryption.getMD5Str(UrlOperater.getBanner(deviceItem.getDeviceTypeId())));
@@ -431,7 +431,7 @@ public class DeviceHomeFragment extends Fragment implements ViewPager.OnPageChan
 	}
 
 	private void getTabData(){
-		String dirPath = FileUtil.getAppDir();
+		String dirPath = FileUtil.getAppDir().getAbsolutePath();
 		File dirFile = new File(dirPath, MainApplication.getInstance().getUserInfo().getUserId());
 		if (dirFile.exists()){
 			File file = new File(dirFile, Encryption.getMD5Str(UrlOperater.getDeviceModules(deviceTypeId)));

@@ -222,7 +222,7 @@ public class NewBottomPopup extends PopupWindow {
                         NewBottomPopup menuWindowplayList = new NewBottomPopup(mContext, 4, deviceId, id);
                         // The anchor is activity_album_details, so that view must exist in the
                         // current activity's layout.
-                        menuWindowplayList.showAtLocation(mContext.findViewById(R.id.activity_album_details),
+                        menuWindowplayList.showAtLocation((View) mContext.findViewById(R.id.activity_album_details),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
                         lp.alpha = 0.7f;

@@ -1,0 +1,87 @@
+package com.gallazo.bbtzhuangyuanmao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app as Android would (the manifest's MAIN/LAUNCHER activity) and follows the screens
+ * it opens, printing each one; it also answers the system's permission prompts.
+ */
+public class Launcher {
+    public final List<String> screens = new ArrayList<>();
+    public Activity current;
+
+    /** Resolves the launcher activity from the manifest and runs it. */
+    public Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        main.setClassName(app.getPackageName(), info.activityInfo.name);
+        return open(main);
+    }
+
+    /** Opens the screen that the current one (or the application) started last; null if none. */
+    public Activity follow() throws Exception {
+        Intent next = current == null ? null : shadowOf(current).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next == null ? null : open(next);
+    }
+
+    /** Lets time pass on the main thread (delays, animations, posted work). */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Grants what the current screen asked for, as the system dialog would, and answers it. */
+    public void grantRequestedPermissions() {
+        ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = PackageManager.PERMISSION_GRANTED;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle(0);
+    }
+
+    /** Creates the services the app started, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static void startServices() throws Exception {
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(
+                    service.getComponent().getClassName());
+            Robolectric.buildService(type, service).create().startCommand(0, 1);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) throws Exception {
+        startServices();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
+                intent.getComponent().getClassName());
+        current = Robolectric.buildActivity(type, intent).setup().get();
+        String name = type.getSimpleName();
+        screens.add(name);
+        System.out.println("screen: " + name);
+        return current;
+    }
+}

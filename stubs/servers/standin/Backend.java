@@ -1,0 +1,151 @@
+/*
+ * Stand-in for the app's backend (UrlOperater.SERVER_URL): a plain JDK HTTP server on a loopback
+ * port with its state in memory. Every answer is the backend's envelope {statusCode, message, data}
+ * (statusCode 0 = success, 101 = the session has ended). Endpoints are added per job with on().
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Backend {
+
+    /** One request as the stand-in received it. */
+    public static class Call {
+        public final String method;
+        public final String path;
+        public final String query;
+        public final Map<String, List<String>> headers;
+        public final String body;
+
+        Call(String method, String path, String query, Map<String, List<String>> headers, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        public String header(String name) {
+            for (Map.Entry<String, List<String>> e : headers.entrySet()) {
+                if (e.getKey() != null && e.getKey().equalsIgnoreCase(name) && !e.getValue().isEmpty()) {
+                    return e.getValue().get(0);
+                }
+            }
+            return null;
+        }
+    }
+
+    /** Answers one endpoint: returns the envelope to send. */
+    public interface Route {
+        JSONObject answer(Call call) throws Exception;
+    }
+
+    private final HttpServer server;
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    public final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
+
+    public Backend() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Registers an endpoint by method and path; a path ending in "*" matches that prefix. */
+    public void on(String method, String path, Route route) {
+        routes.put(method + " " + path, route);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static JSONObject envelope(int statusCode, String message, Object data) {
+        JSONObject o = new JSONObject();
+        try {
+            o.put("statusCode", statusCode);
+            o.put("message", message);
+            o.put("data", data == null ? "" : data.toString());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return o;
+    }
+
+    private Route find(String method, String path) {
+        Route exact = routes.get(method + " " + path);
+        if (exact != null) {
+            return exact;
+        }
+        String best = null;
+        for (String key : routes.keySet()) {
+            if (key.endsWith("*") && (method + " " + path).startsWith(key.substring(0, key.length() - 1))
+                    && (best == null || key.length() > best.length())) {
+                best = key;
+            }
+        }
+        return best == null ? null : routes.get(best);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String body = read(exchange.getRequestBody());
+        Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(), body);
+        calls.add(call);
+        Route route = find(call.method, call.path);
+        int http = 200;
+        String out;
+        if (route == null) {
+            http = 404;
+            out = envelope(404, "no such endpoint: " + call.method + " " + call.path, null).toString();
+        } else {
+            try {
+                out = route.answer(call).toString();
+            } catch (Exception e) {
+                http = 500;
+                out = envelope(500, String.valueOf(e), null).toString();
+            }
+        }
+        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(http, bytes.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(bytes);
+        os.close();
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
+        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
+    }
+}

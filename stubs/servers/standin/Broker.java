@@ -1,0 +1,46 @@
+/*
+ * The MQTT broker for runs and tests: Moquette on a loopback port, in memory, anonymous clients
+ * allowed. The app's Paho client and the stand-in device connect to it.
+ */
+package standin;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.IConfig;
+import io.moquette.broker.config.MemoryConfig;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Properties;
+
+public final class Broker {
+
+    private static Server server;
+    private static int port;
+
+    private Broker() {
+    }
+
+    /** Starts the broker once and returns its port. */
+    public static synchronized int port() {
+        if (server == null) {
+            try {
+                ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+                port = probe.getLocalPort();
+                probe.close();
+                Properties props = new Properties();
+                props.setProperty(IConfig.HOST_PROPERTY_NAME, "127.0.0.1");
+                props.setProperty(IConfig.PORT_PROPERTY_NAME, String.valueOf(port));
+                props.setProperty(IConfig.WEB_SOCKET_PORT_PROPERTY_NAME, "disabled");
+                props.setProperty(IConfig.ALLOW_ANONYMOUS_PROPERTY_NAME, "true");
+                props.setProperty(IConfig.PERSISTENCE_ENABLED_PROPERTY_NAME, "false");
+                props.setProperty(IConfig.ENABLE_TELEMETRY_NAME, "false");
+                Server s = new Server();
+                s.startServer(new MemoryConfig(props));
+                server = s;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return port;
+    }
+}

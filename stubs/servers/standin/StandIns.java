@@ -1,0 +1,50 @@
+/*
+ * Starts the stand-ins that the app talks to in runs and tests (the backend, and the MQTT broker
+ * Moquette on a loopback port) and writes the app's own config file (bbt.test, read by
+ * MainApplication.configFile()) that points the app at them.
+ */
+package standin;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+public final class StandIns {
+
+    private static Backend backend;
+
+    private StandIns() {
+    }
+
+    public static synchronized Backend backend() {
+        if (backend == null) {
+            try {
+                backend = new Backend();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return backend;
+    }
+
+    /** Writes bbt.test into the app's folder: the setting that points the app at the stand-ins. */
+    public static void writeConfig(File appDir) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("SERVER_URL", backend().url());
+            json.put("SERVER_TCP", "tcp://127.0.0.1:" + Broker.port());
+            json.put("PROJECT_NAME_APP", "api/app");
+            json.put("PROJECT_NAME_LOGIN", "sso");
+            appDir.mkdirs();
+            OutputStream os = new FileOutputStream(new File(appDir, "bbt.test"));
+            os.write(json.toString().getBytes(StandardCharsets.UTF_8));
+            os.close();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
