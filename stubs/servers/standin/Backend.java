@@ -17,12 +17,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class Backend {
 
@@ -57,6 +60,10 @@ public class Backend {
         JSONObject answer(Call call) throws Exception;
     }
 
+    /** Users by userId: {userId, token, phoneNumber, userPassword, nickName, userIcon, userAddress}. */
+    public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    private final AtomicInteger nextId = new AtomicInteger(1000);
+
     private final HttpServer server;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
@@ -79,6 +86,75 @@ public class Backend {
     /** Registers an endpoint by method and path; a path ending in "*" matches that prefix. */
     public void on(String method, String path, Route route) {
         routes.put(method + " " + path, route);
+    }
+
+    /** Adds a user (the password as the app sends it) and returns it, with a fresh token. */
+    public JSONObject addUser(String phone, String userPassword, String nickName) {
+        try {
+            JSONObject u = new JSONObject();
+            String id = String.valueOf(nextId.incrementAndGet());
+            u.put("userId", id);
+            u.put("token", UUID.randomUUID().toString());
+            u.put("phoneNumber", phone);
+            u.put("userPassword", userPassword);
+            u.put("nickName", nickName);
+            u.put("userIcon", "");
+            u.put("userAddress", "");
+            users.put(id, u);
+            return u;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public JSONObject userByPhone(String phone) {
+        for (JSONObject u : users.values()) {
+            if (u.optString("phoneNumber").equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user whose userId and token headers match, or null. */
+    public JSONObject signedIn(Call call) {
+        JSONObject u = call.header("userId") == null ? null : users.get(call.header("userId"));
+        return u != null && u.optString("token").equals(call.header("token")) ? u : null;
+    }
+
+    /** Answers a signed-in user's call; without a valid session the answer is 101. */
+    public interface UserRoute {
+        JSONObject answer(Call call, JSONObject user) throws Exception;
+    }
+
+    public void onUser(String method, String path, final UserRoute route) {
+        on(method, path, new Route() {
+            @Override
+            public JSONObject answer(Call call) throws Exception {
+                JSONObject user = signedIn(call);
+                return user == null ? envelope(101, "登录已失效，请重新登录", null) : route.answer(call, user);
+            }
+        });
+    }
+
+    /** The JSON body of a call ({} when empty). */
+    public static JSONObject body(Call call) throws Exception {
+        return call.body == null || call.body.trim().isEmpty() ? new JSONObject() : new JSONObject(call.body);
+    }
+
+    /** The value of one query parameter, or null. */
+    public static String query(Call call, String name) throws Exception {
+        if (call.query == null) {
+            return null;
+        }
+        for (String pair : call.query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            if (key.equals(name)) {
+                return eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            }
+        }
+        return null;
     }
 
     public void stop() {

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Starts the app as Android would (the manifest's MAIN/LAUNCHER activity) and follows the screens
@@ -48,6 +49,18 @@ public class Launcher {
     /** Lets time pass on the main thread (delays, animations, posted work). */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main thread until the condition holds (network answers arrive on other threads). */
+    public static void waitFor(Callable<Boolean> condition, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(10);
+            idle(10);
+        }
     }
 
     /** Grants what the current screen asked for, as the system dialog would, and answers it. */
