@@ -3,19 +3,26 @@ package com.gallazo.bbtzhuangyuanmao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -30,6 +37,8 @@ public class Launcher {
     /** Resolves the launcher activity from the manifest and runs it. */
     public Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        freshProcess();
+        bindMqttService(app);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
@@ -80,17 +89,64 @@ public class Launcher {
     public static void startServices() throws Exception {
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (mqttService != null && MqttService.class.getName().equals(service.getComponent().getClassName())) {
+                mqttService.withIntent(service).startCommand(0, 1);
+                continue;
+            }
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(
                     service.getComponent().getClassName());
             Robolectric.buildService(type, service).create().startCommand(0, 1);
         }
     }
 
+    private static ServiceController<MqttService> mqttService;
+
+    /** Android binds the app's MqttAndroidClient to the real Paho MqttService: one instance, created once. */
+    public static void bindMqttService(Application app) {
+        if (mqttService != null) {
+            return;
+        }
+        Intent intent = new Intent(app, MqttService.class);
+        mqttService = Robolectric.buildService(MqttService.class, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                mqttService.get().onBind(intent));
+    }
+
+    /**
+     * Each test is a new process on a phone: the MQTT client a previous test left in
+     * MainApplication (a static) is dropped, and that test's MQTT service is shut down.
+     */
+    private static void freshProcess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == lastApp) {
+            return;
+        }
+        lastApp = app;
+        if (mqttService != null) {
+            try {
+                mqttService.get().onDestroy();
+            } catch (RuntimeException e) {
+                System.out.println("previous MQTT service: " + e);
+            }
+            mqttService = null;
+        }
+        Field client = MainApplication.class.getDeclaredField("mqttAndroidClient");
+        client.setAccessible(true);
+        client.set(null, null);
+    }
+
+    private static Application lastApp;
+
     @SuppressWarnings("unchecked")
     private Activity open(Intent intent) throws Exception {
         startServices();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
                 intent.getComponent().getClassName());
+        // The system lists the app's task with this screen on top (read by Utils.isRunningForeground).
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = intent.getComponent();
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
         current = Robolectric.buildActivity(type, intent).setup().get();
         String name = type.getSimpleName();
         screens.add(name);

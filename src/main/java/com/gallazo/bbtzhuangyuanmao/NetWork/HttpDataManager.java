@@ -942,7 +942,7 @@ public class HttpDataManager {
      */
     public Observable<Message> getUserDevicesList(int page, int pagesize) {
 
-        String url = UrlOperater.getUserDevicesList(page, pagesize);
+        String url = UrlOperater.getUserDevicesList(pagesize, page);
         return getMessageObservableByGet(url);
     }
 

@@ -11,7 +11,8 @@ import org.eclipse.paho.client.mqttv3.MqttException;
  * Sends playback and settings commands to a device over MQTT. Each command is a JSON object with
  * a "cmd" key, published (QoS 0) on the device's command topic storybox/<deviceId>/server; the
  * device answers with its state on storybox/<deviceId>/client. The send* methods address the
- * current device. Nothing is sent while the client is missing or not connected.
+ * current device. Nothing is sent while there is no client; while it is disconnected the
+ * client's offline buffer (set in MainNewFragment) keeps the command.
  */
 public class MqttUtils {
 
@@ -22,10 +23,6 @@ public class MqttUtils {
             return;
         }
         try {
-            if (!client.isConnected()) {
-                ELog.w("MqttUtils not connected, dropped " + message);
-                return;
-            }
             String topic = "storybox/" + deviceId + "/server";
             client.publish(topic, message.getBytes("UTF-8"), 0, false);
             ELog.d("MqttUtils publish " + topic + " " + message);
