@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -114,7 +115,8 @@ public class Launcher {
 
     /**
      * Each test is a new process on a phone: the MQTT client a previous test left in
-     * MainApplication (a static) is dropped, and that test's MQTT service is shut down.
+     * MainApplication (a static) hears nothing more and is dropped, and that test's MQTT service
+     * is shut down.
      */
     private static void freshProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -122,17 +124,21 @@ public class Launcher {
             return;
         }
         lastApp = app;
-        if (mqttService != null) {
-            try {
-                mqttService.get().onDestroy();
-            } catch (RuntimeException e) {
-                System.out.println("previous MQTT service: " + e);
+        Field field = MainApplication.class.getDeclaredField("mqttAndroidClient");
+        field.setAccessible(true);
+        MqttAndroidClient client = (MqttAndroidClient) field.get(null);
+        field.set(null, null);
+        try {
+            if (client != null) {
+                client.unregisterResources();
             }
-            mqttService = null;
+            if (mqttService != null) {
+                mqttService.get().onDestroy();
+            }
+        } catch (RuntimeException e) {
+            System.out.println("previous MQTT client: " + e);
         }
-        Field client = MainApplication.class.getDeclaredField("mqttAndroidClient");
-        client.setAccessible(true);
-        client.set(null, null);
+        mqttService = null;
     }
 
     private static Application lastApp;
