@@ -88,6 +88,26 @@ public class Backend {
         routes.put(method + " " + path, route);
     }
 
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    /** Serves raw bytes (a download such as an APK) at files/{name}; returns its URL. */
+    public synchronized String file(String name, byte[] body) {
+        if (files.isEmpty()) {
+            server.createContext("/files/", exchange -> {
+                calls.add(new Call(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), null,
+                        exchange.getRequestHeaders(), ""));
+                byte[] bytes = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+                exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+                if (bytes != null) {
+                    exchange.getResponseBody().write(bytes);
+                }
+                exchange.close();
+            });
+        }
+        files.put(name, body);
+        return url() + "files/" + name;
+    }
+
     /** Adds a user (the password as the app sends it) and returns it, with a fresh token. */
     public JSONObject addUser(String phone, String userPassword, String nickName) {
         try {

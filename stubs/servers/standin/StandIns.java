@@ -25,6 +25,7 @@ public final class StandIns {
             try {
                 backend = new Backend();
                 DeviceEndpoints.install(backend);
+                MineEndpoints.install(backend);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

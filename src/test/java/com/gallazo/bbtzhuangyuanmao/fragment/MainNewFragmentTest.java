@@ -1,6 +1,7 @@
 package com.gallazo.bbtzhuangyuanmao.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.Backend;
 import standin.Device;
 import standin.DeviceEndpoints;
+import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
@@ -55,5 +58,49 @@ public class MainNewFragmentTest {
         box.goOnline();
         Launcher.waitFor(() -> "设备在线".equals(status.getText().toString()), 10000);
         box.goOffline();
+    }
+
+    /** A play or offline message of another bound device leaves the current device's screen as it was. */
+    @Test
+    public void anotherDevicesStatusDoesNotChangeTheCurrentOne() throws Exception {
+        JSONObject user = Session.signIn("13800001302", "secret13");
+        Device current = new Device("box1302").goOnline();
+        Device other = new Device("box1303").goOnline();
+        DeviceEndpoints.bind(user.getString("userId"), "101", "box1302", "客厅故事机");
+        DeviceEndpoints.bind(user.getString("userId"), "101", "box1303", "卧室故事机");
+        Launcher.waitFor(() -> DeviceEndpoints.online("box1302") && DeviceEndpoints.online("box1303"), 5000);
+        Launcher launcher = MainScreen.open(user);
+        TabLayout tabs = (TabLayout) launcher.current.findViewById(R.id.device_list_tab);
+        Launcher.waitFor(() -> "客厅故事机".equals(((TextView) launcher.current.findViewById(R.id.centerTv)).getText().toString()), 5000);
+        tabs.getTabAt(0).select();
+        Launcher.idle(0);
+        final TextView status = (TextView) launcher.current.findViewById(R.id.device_main_status);
+        final View centre = launcher.current.findViewById(R.id.main_center_iv);
+        Launcher.waitFor(() -> "设备在线".equals(status.getText().toString()), 5000);
+        Launcher.waitFor(() -> MainApplication.getMqttAndroidClient().isConnected(), 5000);
+        Launcher.idle(1000);
+
+        other.play(7, 1, java.util.Arrays.asList(70, 71), 0);
+        final long since = System.currentTimeMillis();
+        Launcher.waitFor(() -> System.currentTimeMillis() - since > 1000, 5000);
+        assertNull(centre.getAnimation());
+        current.play(8, 1, java.util.Arrays.asList(80), 0);
+        Launcher.waitFor(() -> centre.getAnimation() != null, 5000);
+
+        final int lists = listCalls();
+        other.goOffline();
+        Launcher.waitFor(() -> listCalls() > lists, 10000);
+        Launcher.idle(100);
+        assertEquals("客厅故事机", ((TextView) launcher.current.findViewById(R.id.centerTv)).getText().toString());
+        assertEquals("设备在线", status.getText().toString());
+        current.goOffline();
+    }
+
+    private static int listCalls() {
+        int n = 0;
+        for (Backend.Call call : StandIns.backend().calls.toArray(new Backend.Call[0])) {
+            n += call.path.equals("/api/app/devices") ? 1 : 0;
+        }
+        return n;
     }
 }

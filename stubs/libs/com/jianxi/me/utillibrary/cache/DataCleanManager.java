@@ -38,7 +38,7 @@ public class DataCleanManager {
         }
     }
 
-    /** 内部缓存与外部缓存的总大小，已格式化，如 "0K"、"12.5KB"、"1.2MB" */
+    /** 内部缓存与外部缓存的总大小，已格式化，如 "0.0MB"、"1.2MB" */
     public static String getDateSize(Context context) {
         remember(context);
         long size = getFolderSize(context.getCacheDir());
@@ -85,24 +85,13 @@ public class DataCleanManager {
         }
     }
 
+    /** In MB with one decimal (an empty cache is "0.0MB", which MineFragment checks for); GB from 1024 MB. */
     private static String getFormatSize(double size) {
-        double kb = size / 1024;
-        if (kb < 1) {
-            return "0K";
-        }
-        double mb = kb / 1024;
-        if (mb < 1) {
-            return oneDecimal(kb) + "KB";
-        }
-        double gb = mb / 1024;
-        if (gb < 1) {
+        double mb = size / 1024 / 1024;
+        if (mb < 1024) {
             return oneDecimal(mb) + "MB";
         }
-        double tb = gb / 1024;
-        if (tb < 1) {
-            return oneDecimal(gb) + "GB";
-        }
-        return oneDecimal(tb) + "TB";
+        return oneDecimal(mb / 1024) + "GB";
     }
 
     private static String oneDecimal(double value) {
