@@ -2,11 +2,13 @@ package com.gallazo.bbtzhuangyuanmao.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gallazo.bbtzhuangyuanmao.Launcher;
@@ -20,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.Backend;
@@ -31,13 +34,17 @@ import standin.StandIns;
 @Config(application = TestMainApplication.class)
 public class MainNewFragmentTest {
 
-    /** Job 13: the bound device shows online on Wi-Fi with its modules; offline, then online again, as the device says. */
+    /** Job 13: the current device shows online on Wi-Fi with its modules, offline then online as it says; the drop-down picks another (on 4G). */
     @Test
-    public void currentDeviceShowsItsStatusAndModules() throws Exception {
+    public void chooseTheCurrentDeviceAndSeeItsStatus() throws Exception {
         JSONObject user = Session.signIn("13800001301", "secret13");
         final Device box = new Device("box1301").goOnline();
+        Device mobile = new Device("box1304");
+        mobile.boxInfo.put("net", "中国移动4G");
+        mobile.goOnline();
         DeviceEndpoints.bind(user.getString("userId"), "101", "box1301", "客厅故事机");
-        Launcher.waitFor(() -> DeviceEndpoints.online("box1301"), 5000);
+        DeviceEndpoints.bind(user.getString("userId"), "102", "box1304", "书包故事机");
+        Launcher.waitFor(() -> DeviceEndpoints.online("box1301") && DeviceEndpoints.online("box1304"), 5000);
 
         final Launcher launcher = MainScreen.open(user);
         final TextView title = (TextView) launcher.current.findViewById(R.id.centerTv);
@@ -47,17 +54,33 @@ public class MainNewFragmentTest {
         Launcher.idle(0);
 
         final TextView status = (TextView) launcher.current.findViewById(R.id.device_main_status);
+        final ImageView net = (ImageView) launcher.current.findViewById(R.id.device_main_net);
         final RecyclerView modules = (RecyclerView) launcher.current.findViewById(R.id.device_main_recyclerview);
         Launcher.waitFor(() -> modules.getAdapter().getItemCount() == 9, 5000);
         assertEquals("设备在线", status.getText().toString());
-        assertEquals(View.VISIBLE, launcher.current.findViewById(R.id.device_main_net).getVisibility());
+        assertEquals(R.drawable.img_wifi, shadowOf(net.getDrawable()).getCreatedFromResId());
         Launcher.waitFor(() -> MainApplication.getMqttAndroidClient().isConnected(), 5000);
 
         box.goOffline();
         Launcher.waitFor(() -> "设备离线".equals(status.getText().toString()), 10000);
+        assertEquals(View.GONE, net.getVisibility());
         box.goOnline();
         Launcher.waitFor(() -> "设备在线".equals(status.getText().toString()), 10000);
+
+        title.performClick();
+        RecyclerView choices = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.select_wifi_recyclerview);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 1080, 600);
+        choices.getChildAt(1).performClick();
+        Launcher.idle(0);
+        assertEquals("书包故事机", title.getText().toString());
+        assertEquals("box1304", MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceId());
+        Launcher.waitFor(() -> modules.getAdapter().getItemCount() == 5, 5000);
+        assertEquals("设备在线", status.getText().toString());
+        assertEquals(R.drawable.img_4g, shadowOf(net.getDrawable()).getCreatedFromResId());
         box.goOffline();
+        mobile.goOffline();
     }
 
     /** A play or offline message of another bound device leaves the current device's screen as it was. */
