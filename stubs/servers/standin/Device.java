@@ -167,7 +167,12 @@ public class Device {
 
     /** Publishes one state message on storybox/{deviceId}/client. */
     public void publish(JSONObject state) throws Exception {
-        client.publish(stateTopic(), state.toString().getBytes(StandardCharsets.UTF_8), 0, false);
+        publish(stateTopic(), state.toString());
+    }
+
+    /** Publishes on any topic (e.g. its family's storybox/{familyId}/server/family). */
+    public void publish(String topic, String payload) throws Exception {
+        client.publish(topic, payload.getBytes(StandardCharsets.UTF_8), 0, false);
     }
 
     /** Publishes the battery and the other box info fields. */

@@ -2,7 +2,7 @@
  * Stand-in for the backend's device side: device types and their modules (catalogue in
  * devices.json beside this file), the devices bound to each user, and each device's state as the
  * backend hears it on MQTT (storybox/+/client: online status and box info).
- * Other areas bind devices with bind() and read BOUND / STATE.
+ * Other areas bind devices with bind(), read BOUND / STATE and push commands with command().
  */
 package standin;
 
@@ -134,6 +134,15 @@ public final class DeviceEndpoints {
         }
         return new JSONObject().put("list", list).put("total", all.length())
                 .put("pages", size == 0 ? 0 : (all.length() + size - 1) / size);
+    }
+
+    /** The backend commands a device: publishes {"cmd": ...} on its command topic storybox/{deviceId}/server. */
+    public static void command(String deviceId, JSONObject command) {
+        try {
+            listener.publish("storybox/" + deviceId + "/server", command.toString().getBytes(StandardCharsets.UTF_8), 0, false);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** What the devices say on storybox/{deviceId}/client updates their state. */

@@ -83,6 +83,20 @@ public class MainNewFragmentTest {
         mobile.goOffline();
     }
 
+    /** With no device bound the device tab is the empty page, whose button leads to adding one. */
+    @Test
+    public void noDeviceShowsTheEmptyPage() throws Exception {
+        Launcher launcher = MainScreen.open(Session.signIn("13800001305", "secret13"));
+        final TextView title = (TextView) launcher.current.findViewById(R.id.centerTv);
+        Launcher.waitFor(() -> "0".equals(MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceId())
+                && "设备".equals(title.getText().toString()), 5000);
+        ((TabLayout) launcher.current.findViewById(R.id.device_list_tab)).getTabAt(0).select();
+        Launcher.idle(0);
+        assertNull(launcher.current.findViewById(R.id.device_main_status));
+        launcher.current.findViewById(R.id.empty_device).performClick();
+        assertEquals(0, launcher.follow().getIntent().getIntExtra("device_flag", -1));
+    }
+
     /** A play or offline message of another bound device leaves the current device's screen as it was. */
     @Test
     public void anotherDevicesStatusDoesNotChangeTheCurrentOne() throws Exception {
