@@ -135,8 +135,8 @@ public class Launcher {
             if (mqttService != null) {
                 mqttService.get().onDestroy();
             }
-        } catch (RuntimeException e) {
-            System.out.println("previous MQTT client: " + e);
+        } catch (IllegalArgumentException e) {
+            // its connections are closed; the old application's receivers are already gone
         }
         mqttService = null;
     }

@@ -34,7 +34,7 @@ import standin.StandIns;
 @Config(application = TestMainApplication.class)
 public class MainNewFragmentTest {
 
-    /** Job 13: the current device shows online on Wi-Fi with its modules, offline then online as it says; the drop-down picks another (on 4G). */
+    /** Job 13: the current device shows online on Wi-Fi with its modules, offline then online and its battery as it says; the drop-down picks another (on 4G). */
     @Test
     public void chooseTheCurrentDeviceAndSeeItsStatus() throws Exception {
         JSONObject user = Session.signIn("13800001301", "secret13");
@@ -66,6 +66,9 @@ public class MainNewFragmentTest {
         assertEquals(View.GONE, net.getVisibility());
         box.goOnline();
         Launcher.waitFor(() -> "设备在线".equals(status.getText().toString()), 10000);
+        box.boxInfo.put("electricity", 35);
+        box.publishBoxInfo();
+        Launcher.waitFor(() -> MainApplication.getInstance().getUserDeviceItem().getDevice().getBoxinfo().getElectricity() == 35, 5000);
 
         title.performClick();
         RecyclerView choices = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
