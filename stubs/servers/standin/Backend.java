@@ -36,13 +36,16 @@ public class Backend {
         public final String query;
         public final Map<String, List<String>> headers;
         public final String body;
+        /** The body as sent (uploads are binary). */
+        public final byte[] raw;
 
-        Call(String method, String path, String query, Map<String, List<String>> headers, String body) {
+        Call(String method, String path, String query, Map<String, List<String>> headers, byte[] raw) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.headers = headers;
-            this.body = body;
+            this.raw = raw;
+            this.body = new String(raw, StandardCharsets.UTF_8);
         }
 
         public String header(String name) {
@@ -86,6 +89,33 @@ public class Backend {
     /** Registers an endpoint by method and path; a path ending in "*" matches that prefix. */
     public void on(String method, String path, Route route) {
         routes.put(method + " " + path, route);
+    }
+
+    /** Answers a page: the route's text is sent as text/html instead of an envelope. */
+    public interface PageRoute {
+        String page(Call call) throws Exception;
+    }
+
+    public void onPage(String method, String path, final PageRoute route) {
+        on(method, path, new Route() {
+            @Override
+            public JSONObject answer(Call call) throws Exception {
+                return new Page(route.page(call));
+            }
+        });
+    }
+
+    private static class Page extends JSONObject {
+        final String html;
+
+        Page(String html) {
+            this.html = html;
+        }
+
+        @Override
+        public String toString() {
+            return html;
+        }
     }
 
     /** Adds a user (the password as the app sends it) and returns it, with a fresh token. */
@@ -189,39 +219,41 @@ public class Backend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String body = read(exchange.getRequestBody());
         Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(), body);
+                exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(), read(exchange.getRequestBody()));
         calls.add(call);
         Route route = find(call.method, call.path);
         int http = 200;
         String out;
+        JSONObject answer = null;
         if (route == null) {
             http = 404;
             out = envelope(404, "no such endpoint: " + call.method + " " + call.path, null).toString();
         } else {
             try {
-                out = route.answer(call).toString();
+                answer = route.answer(call);
+                out = answer.toString();
             } catch (Exception e) {
                 http = 500;
                 out = envelope(500, String.valueOf(e), null).toString();
             }
         }
         byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", (answer instanceof Page ? "text/html" : "application/json")
+                + ";charset=UTF-8");
         exchange.sendResponseHeaders(http, bytes.length);
         OutputStream os = exchange.getResponseBody();
         os.write(bytes);
         os.close();
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
         while ((n = in.read(buf)) > 0) {
             bos.write(buf, 0, n);
         }
-        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
+        return bos.toByteArray();
     }
 }

@@ -49,12 +49,12 @@ public class RobotCailbrationActivity extends BaseActivity {
         }, 1000);
     }
 
-    @OnClick(R.id.title_left_img)
+    @OnClick(R.id.robot_back)
     void clickBack() {
         finish();
     }
 
-    @OnClick(R.id.calibration_reset)
+    @OnClick(R.id.btn_xfmrz)
     void clickReset() {
         if(bStart){
             bStart = false;
@@ -80,7 +80,7 @@ public class RobotCailbrationActivity extends BaseActivity {
 
     }
 
-    @OnClick(R.id.tw_dance_start)
+    @OnClick(R.id.calibration_start)
     void clickStart() {
         if (bStart) {
             startIv.setImageResource(R.drawable.calibration_start);
@@ -93,7 +93,7 @@ public class RobotCailbrationActivity extends BaseActivity {
         bStart = !bStart;
     }
 
-    @OnClick(R.id.tw_dance_left_big)
+    @OnClick(R.id.calibration_left_big)
     void clickLeftBig() {
         if(!bCanCailbration)
             return;
@@ -107,7 +107,7 @@ public class RobotCailbrationActivity extends BaseActivity {
         cailbrationTv.setText(doubleToString(calibrationIndex));
     }
 
-    @OnClick(R.id.tw_dance_left_small)
+    @OnClick(R.id.calibration_left_small)
     void clickLeftSmall() {
         if(!bCanCailbration)
             return;
@@ -121,7 +121,7 @@ public class RobotCailbrationActivity extends BaseActivity {
         cailbrationTv.setText(doubleToString(calibrationIndex));
     }
 
-    @OnClick(R.id.tw_dance_right_big)
+    @OnClick(R.id.calibration_right_big)
     void clickRightBig() {
         if(!bCanCailbration)
             return;
@@ -135,7 +135,7 @@ public class RobotCailbrationActivity extends BaseActivity {
         cailbrationTv.setText(doubleToString(calibrationIndex));
     }
 
-    @OnClick(R.id.tw_dance_right_small)
+    @OnClick(R.id.calibration_right_small)
     void clickRightSmall() {
         if(!bCanCailbration)
             return;

@@ -339,7 +339,7 @@ public class RobotControlActivity extends BaseActivity {
         BleManager.getInstance().parseCmd("M220 2");
     }
 
-    @OnClick(R.id.robot_control_collect_btn)
+    @OnClick(R.id.robot_control_color_style)
     void clickStyle() {//跳转巡线
         // Sends the same string as the centred joystick, so that command reaches the robot before
         // the next screen opens.

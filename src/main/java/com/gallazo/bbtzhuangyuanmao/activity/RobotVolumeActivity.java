@@ -218,7 +218,7 @@ public class RobotVolumeActivity extends BaseActivity {
      */
     private void sendVoice() {
 // 创建要转化wav文件所在的路径
-        File rcFile = new File(getFilesDir().getAbsolutePath() + "/YJ263/",
+        File rcFile = new File(android.os.Environment.getExternalStorageDirectory() + "/YJ263/",
                 voiceName);
         ivRcChat.setVisibility(View.GONE);
         // On M and above the WAV conversion runs only with RECORD_AUDIO granted. The upload below
@@ -236,8 +236,8 @@ public class RobotVolumeActivity extends BaseActivity {
         }
 
 
-        // The upload takes a list; here it always holds the single file for this press, under the
-        // files directory in /YJ263/.
+        // The upload takes a list; here it always holds the single file for this press, under
+        // external storage in /YJ263/.
         List<File> voicefiles = new ArrayList<>();
         voicefiles.add(rcFile);
 
