@@ -15,6 +15,7 @@ import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
 
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.SimulatedPeripheral;
@@ -22,6 +23,7 @@ import com.inuker.bluetooth.library.model.BleGattCharacter;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.model.BleGattService;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
 import java.nio.charset.StandardCharsets;
@@ -50,6 +52,7 @@ public class Robot {
     private final SimulatedPeripheral speaker;
     private final SimulatedPeripheral ble;
     private SimulatedPeripheral.Link link;
+    private BluetoothA2dp a2dp;
 
     public String mode = "";
     public double calibration = 1.0;
@@ -80,9 +83,18 @@ public class Robot {
         return this;
     }
 
+    /** Switches the robot off: its links drop; a connected speaker's link loss is broadcast as Android does. */
     public void powerOff() {
         BluetoothClient.removeSimulatedPeripheral(speaker);
         BluetoothClient.removeSimulatedPeripheral(ble);
+        if (a2dp != null) {
+            BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(speakerAddress);
+            shadowOf(device).setConnected(false);
+            shadowOf(a2dp).removeDevice(device);
+            a2dp = null;
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                    .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        }
     }
 
     /** The speaker as the phone's Bluetooth knows it once paired: bonded, connected, on A2DP. */
@@ -92,7 +104,7 @@ public class Robot {
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(device).setConnected(true);
         shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(device)));
-        BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
         shadowOf(a2dp).addDevice(device, BluetoothProfile.STATE_CONNECTED);
         shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
         return this;

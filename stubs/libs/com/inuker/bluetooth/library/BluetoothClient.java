@@ -55,6 +55,7 @@ public class BluetoothClient {
         sPeripherals.add(peripheral);
     }
 
+    /** The peripheral goes out of range (switched off): its links drop, writes to it fail. */
     public static void removeSimulatedPeripheral(SimulatedPeripheral peripheral) {
         sPeripherals.remove(peripheral);
     }
@@ -205,7 +206,7 @@ public class BluetoothClient {
     }
 
     public int getConnectStatus(String mac) {
-        return mConnected.containsKey(key(mac)) ? Constants.STATUS_DEVICE_CONNECTED
+        return sPeripherals.contains(mConnected.get(key(mac))) ? Constants.STATUS_DEVICE_CONNECTED
                 : Constants.STATUS_DEVICE_DISCONNECTED;
     }
 
@@ -219,7 +220,7 @@ public class BluetoothClient {
             @Override
             public void run() {
                 SimulatedPeripheral peripheral = mConnected.get(key(mac));
-                if (peripheral == null || !hasCharacter(peripheral, service, character)) {
+                if (!sPeripherals.contains(peripheral) || !hasCharacter(peripheral, service, character)) {
                     response.onResponse(Constants.REQUEST_FAILED);
                     return;
                 }
@@ -240,7 +241,7 @@ public class BluetoothClient {
             @Override
             public void run() {
                 final SimulatedPeripheral peripheral = mConnected.get(key(mac));
-                if (peripheral == null || !hasCharacter(peripheral, service, character)) {
+                if (!sPeripherals.contains(peripheral) || !hasCharacter(peripheral, service, character)) {
                     if (response != null) {
                         response.onResponse(Constants.REQUEST_FAILED);
                     }
