@@ -45,7 +45,10 @@ public final class RobotRig {
         DeviceEndpoints.bind(user.getString("userId"), "103", "robot" + user.getString("userId"), "编程机器人小腾");
         robot.pairSpeaker();
         launcher = MainScreen.open(user);
+        final TextView title = (TextView) launcher.current.findViewById(R.id.centerTv);
+        Launcher.waitFor(() -> "编程机器人小腾".equals(title.getText().toString()), 5000);
         ((TabLayout) launcher.current.findViewById(R.id.device_list_tab)).getTabAt(0).select();
+        Launcher.idle(0);
         final TextView status = (TextView) launcher.current.findViewById(R.id.device_main_status);
         Launcher.waitFor(() -> "已连接：BBTC6".equals(status.getText().toString()), 5000);
         return this;
