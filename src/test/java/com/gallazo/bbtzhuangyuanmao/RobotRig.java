@@ -20,7 +20,8 @@ import standin.Robot;
 
 /**
  * A phone with Bluetooth on and the programming robot switched on near it, in a fresh app process
- * (the app's Bluetooth singletons are statics a previous test may have left), for a signed-in user.
+ * (the app's Bluetooth and recorder singletons are statics a previous test may have left, with
+ * that test's storage), for a signed-in user.
  */
 public final class RobotRig {
     public final JSONObject user;
@@ -31,6 +32,7 @@ public final class RobotRig {
         ReflectionHelpers.setStaticField(ClientManager.class, "mClient", null);
         ReflectionHelpers.setStaticField(com.gallazo.bbtzhuangyuanmao.ble.BleManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(com.gallazo.bbtzhuangyuanmao.ble.BleUtil.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(com.gallazo.bbtzhuangyuanmao.utils.AudioUtil.class, "mInstance", null);
         Clips.install();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         user = Session.signIn(phone, "robot123");
