@@ -43,7 +43,6 @@ public class Robot {
     /** Colour stations along the line-patrol map, in the order the line passes them. */
     static final int[] PATROL_MAP = {3, 1, 4, 2, 6};
 
-    public final String name;
     public final String speakerAddress;
     public final String bleAddress;
     /** Every command the app wrote, as text without the newline, in order. */
@@ -65,7 +64,6 @@ public class Robot {
     public int station = -1;
 
     public Robot(String name, String tail) {
-        this.name = name;
         this.speakerAddress = "F4:4E:FD:" + tail;
         this.bleAddress = "CB:4E:FD:" + tail;
         speaker = side(name, speakerAddress, new BleGattProfile(new ArrayList<BleGattService>()));
