@@ -36,13 +36,16 @@ public class Backend {
         public final String query;
         public final Map<String, List<String>> headers;
         public final String body;
+        /** The body as sent (for binary uploads). */
+        public final byte[] bytes;
 
-        Call(String method, String path, String query, Map<String, List<String>> headers, String body) {
+        Call(String method, String path, String query, Map<String, List<String>> headers, byte[] bytes) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.headers = headers;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
         }
 
         public String header(String name) {
@@ -189,9 +192,8 @@ public class Backend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String body = read(exchange.getRequestBody());
         Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(), body);
+                exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(), read(exchange.getRequestBody()));
         calls.add(call);
         Route route = find(call.method, call.path);
         int http = 200;
@@ -215,13 +217,13 @@ public class Backend {
         os.close();
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
         while ((n = in.read(buf)) > 0) {
             bos.write(buf, 0, n);
         }
-        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
+        return bos.toByteArray();
     }
 }

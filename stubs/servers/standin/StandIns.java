@@ -24,6 +24,7 @@ public final class StandIns {
         if (backend == null) {
             try {
                 backend = new Backend();
+                AccountEndpoints.install(backend);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -39,6 +40,8 @@ public final class StandIns {
             json.put("SERVER_TCP", "tcp://127.0.0.1:" + Broker.port());
             json.put("PROJECT_NAME_APP", "api/app");
             json.put("PROJECT_NAME_LOGIN", "sso");
+            json.put("GEOCODE_URL", backend().url() + "v3/geocode/regeo?");
+            json.put("QINIU_UP_HOST", backend().url().substring("http://".length()) + "qiniu-up");
             appDir.mkdirs();
             OutputStream os = new FileOutputStream(new File(appDir, "bbt.test"));
             os.write(json.toString().getBytes(StandardCharsets.UTF_8));

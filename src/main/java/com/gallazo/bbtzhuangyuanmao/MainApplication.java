@@ -10,6 +10,7 @@ import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.gallazo.bbtzhuangyuanmao.NetWork.HttpDataManager;
 import com.gallazo.bbtzhuangyuanmao.NetWork.UrlOperater;
 import com.gallazo.bbtzhuangyuanmao.model.BabyPlayDateItem;
 import com.gallazo.bbtzhuangyuanmao.model.UserDeviceRootBean;
@@ -239,6 +240,8 @@ public class MainApplication extends MultiDexApplication {
             if (!TextUtils.isEmpty(PROJECT_NAME_LOGIN)) {
                 UrlOperater.PROJECT_NAME_LOGIN = PROJECT_NAME_LOGIN;
             }
+            HttpDataManager.GAODE_WEB_URL = json.optString("GEOCODE_URL", HttpDataManager.GAODE_WEB_URL);
+            UrlOperater.QINIU_UP_HOST = json.optString("QINIU_UP_HOST", null);
             ELog.w("config ; url =" + UrlOperater.SERVER_URL + "\ntcp ="
                     + UrlOperater.SERVER_TCP + "\napp ="
                     + UrlOperater.PROJECT_NAME_APP + " : login="

@@ -55,7 +55,7 @@ public class HttpDataManager {
      */
     private static HashMap<String, Long> urlMap = new HashMap<>();
     private static final String GAODE_KEY = "YOUR_AMAP_KEY";
-    private static final String GAODE_WEB_URL = "http://restapi.amap.com/v3/geocode/regeo?";
+    public static String GAODE_WEB_URL = "http://restapi.amap.com/v3/geocode/regeo?";
 
     /**
      * Builds the client shared by all requests. It is stored in a static field, so it outlives

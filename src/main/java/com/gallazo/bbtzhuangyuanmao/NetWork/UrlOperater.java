@@ -9,6 +9,7 @@ public class UrlOperater {
     public static String CODR_URL = "device.service.example";
     public static String APP_CODR_URL = "api.service.example";
     public static String H5_URL = "/resources/html/";
+    public static String QINIU_UP_HOST; // 七牛上传域名，null = zone2 (https)
 
     public static String PROJECT_NAME_LOGIN = "sso";
     public static String PROJECT_NAME_APP = "api/app";

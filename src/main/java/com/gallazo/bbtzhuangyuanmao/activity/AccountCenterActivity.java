@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.gallazo.bbtzhuangyuanmao.MainApplication;
 import com.gallazo.bbtzhuangyuanmao.NetWork.HttpDataManager;
+import com.gallazo.bbtzhuangyuanmao.NetWork.UrlOperater;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.bean.QiNiuTokenBean;
 import com.gallazo.bbtzhuangyuanmao.dialog.BaseNormalDialog;
@@ -385,9 +386,9 @@ public class AccountCenterActivity extends BaseActivity {
                     .chunkSize(512 * 1024)        // 分片上传时，每片的大小
                     .putThreshhold(1024 * 1024)   // 启用分片上传阀值
                     .connectTimeout(10)           // 链接超时（秒）
-                    .useHttps(true)               // 是否使用https上传域名
+                    .useHttps(UrlOperater.QINIU_UP_HOST == null) // 是否使用https上传域名
                     .responseTimeout(60)          // 服务器响应超时（秒）
-                    .zone(FixedZone.zone2)        // 设置区域
+                    .zone(UrlOperater.QINIU_UP_HOST == null ? FixedZone.zone2 : new FixedZone(new String[]{UrlOperater.QINIU_UP_HOST})) // 设置区域
                     .build();
             mUploadManager = new UploadManager(config);
         }
