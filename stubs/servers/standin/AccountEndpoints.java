@@ -22,8 +22,6 @@ public final class AccountEndpoints {
 
     /** The last SMS code sent to each phone. */
     public static final Map<String, String> sms = new ConcurrentHashMap<>();
-    /** Files received by the upload host, by key. */
-    public static final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private static final Map<String, String> codes = new ConcurrentHashMap<>(); // "purpose:phone" -> code
     private static final Map<String, String> upTokens = new ConcurrentHashMap<>(); // token -> key
@@ -150,7 +148,7 @@ public final class AccountEndpoints {
                 if (!key.equals(upTokens.get(token))) {
                     throw new IllegalArgumentException("bad token"); // answered with HTTP 500
                 }
-                files.put(key, parts.get("file"));
+                b.file(key, parts.get("file")); // then served at domain/key
                 JSONObject out = new JSONObject();
                 out.put("key", key);
                 StringBuilder hash = new StringBuilder();

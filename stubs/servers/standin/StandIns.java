@@ -25,6 +25,8 @@ public final class StandIns {
             try {
                 backend = new Backend();
                 AccountEndpoints.install(backend);
+                DeviceEndpoints.install(backend);
+                MineEndpoints.install(backend);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

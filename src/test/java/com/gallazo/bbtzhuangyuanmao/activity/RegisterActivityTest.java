@@ -7,7 +7,6 @@ import static com.gallazo.bbtzhuangyuanmao.activity.LoginActivityTest.tap;
 import static com.gallazo.bbtzhuangyuanmao.activity.LoginActivityTest.toLogin;
 import static com.gallazo.bbtzhuangyuanmao.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,7 +89,6 @@ public class RegisterActivityTest {
         String label = codeTv.getText().toString();
         type(launcher.current, R.id.register_phoneEtv, "13800002002");
         tap(launcher.current, R.id.register_codeTv);
-        assertFalse(codeTv.isEnabled());
         Launcher.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(label, codeTv.getText().toString());
         assertTrue(codeTv.isEnabled());

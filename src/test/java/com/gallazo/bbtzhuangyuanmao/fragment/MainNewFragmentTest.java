@@ -1,0 +1,106 @@
+package com.gallazo.bbtzhuangyuanmao.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gallazo.bbtzhuangyuanmao.Launcher;
+import com.gallazo.bbtzhuangyuanmao.MainApplication;
+import com.gallazo.bbtzhuangyuanmao.MainScreen;
+import com.gallazo.bbtzhuangyuanmao.R;
+import com.gallazo.bbtzhuangyuanmao.Session;
+import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.Backend;
+import standin.Device;
+import standin.DeviceEndpoints;
+import standin.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMainApplication.class)
+public class MainNewFragmentTest {
+
+    /** Job 13: the bound device shows online on Wi-Fi with its modules; offline, then online again, as the device says. */
+    @Test
+    public void currentDeviceShowsItsStatusAndModules() throws Exception {
+        JSONObject user = Session.signIn("13800001301", "secret13");
+        final Device box = new Device("box1301").goOnline();
+        DeviceEndpoints.bind(user.getString("userId"), "101", "box1301", "客厅故事机");
+        Launcher.waitFor(() -> DeviceEndpoints.online("box1301"), 5000);
+
+        final Launcher launcher = MainScreen.open(user);
+        final TextView title = (TextView) launcher.current.findViewById(R.id.centerTv);
+        Launcher.waitFor(() -> "客厅故事机".equals(title.getText().toString()), 5000);
+        TabLayout tabs = (TabLayout) launcher.current.findViewById(R.id.device_list_tab);
+        tabs.getTabAt(0).select();
+        Launcher.idle(0);
+
+        final TextView status = (TextView) launcher.current.findViewById(R.id.device_main_status);
+        final RecyclerView modules = (RecyclerView) launcher.current.findViewById(R.id.device_main_recyclerview);
+        Launcher.waitFor(() -> modules.getAdapter().getItemCount() == 9, 5000);
+        assertEquals("设备在线", status.getText().toString());
+        assertEquals(View.VISIBLE, launcher.current.findViewById(R.id.device_main_net).getVisibility());
+        Launcher.waitFor(() -> MainApplication.getMqttAndroidClient().isConnected(), 5000);
+
+        box.goOffline();
+        Launcher.waitFor(() -> "设备离线".equals(status.getText().toString()), 10000);
+        box.goOnline();
+        Launcher.waitFor(() -> "设备在线".equals(status.getText().toString()), 10000);
+        box.goOffline();
+    }
+
+    /** A play or offline message of another bound device leaves the current device's screen as it was. */
+    @Test
+    public void anotherDevicesStatusDoesNotChangeTheCurrentOne() throws Exception {
+        JSONObject user = Session.signIn("13800001302", "secret13");
+        Device current = new Device("box1302").goOnline();
+        Device other = new Device("box1303").goOnline();
+        DeviceEndpoints.bind(user.getString("userId"), "101", "box1302", "客厅故事机");
+        DeviceEndpoints.bind(user.getString("userId"), "101", "box1303", "卧室故事机");
+        Launcher.waitFor(() -> DeviceEndpoints.online("box1302") && DeviceEndpoints.online("box1303"), 5000);
+        Launcher launcher = MainScreen.open(user);
+        TabLayout tabs = (TabLayout) launcher.current.findViewById(R.id.device_list_tab);
+        Launcher.waitFor(() -> "客厅故事机".equals(((TextView) launcher.current.findViewById(R.id.centerTv)).getText().toString()), 5000);
+        tabs.getTabAt(0).select();
+        Launcher.idle(0);
+        final TextView status = (TextView) launcher.current.findViewById(R.id.device_main_status);
+        final View centre = launcher.current.findViewById(R.id.main_center_iv);
+        Launcher.waitFor(() -> "设备在线".equals(status.getText().toString()), 5000);
+        Launcher.waitFor(() -> MainApplication.getMqttAndroidClient().isConnected(), 5000);
+        Launcher.idle(1000);
+
+        other.play(7, 1, java.util.Arrays.asList(70, 71), 0);
+        final long since = System.currentTimeMillis();
+        Launcher.waitFor(() -> System.currentTimeMillis() - since > 1000, 5000);
+        assertNull(centre.getAnimation());
+        current.play(8, 1, java.util.Arrays.asList(80), 0);
+        Launcher.waitFor(() -> centre.getAnimation() != null, 5000);
+
+        final int lists = listCalls();
+        other.goOffline();
+        Launcher.waitFor(() -> listCalls() > lists, 10000);
+        Launcher.idle(100);
+        assertEquals("客厅故事机", ((TextView) launcher.current.findViewById(R.id.centerTv)).getText().toString());
+        assertEquals("设备在线", status.getText().toString());
+        current.goOffline();
+    }
+
+    private static int listCalls() {
+        int n = 0;
+        for (Backend.Call call : StandIns.backend().calls.toArray(new Backend.Call[0])) {
+            n += call.path.equals("/api/app/devices") ? 1 : 0;
+        }
+        return n;
+    }
+}
