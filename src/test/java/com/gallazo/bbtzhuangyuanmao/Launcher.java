@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
@@ -29,6 +30,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -130,11 +132,12 @@ public class Launcher {
         }
         lastApp = app;
         // nor the user and device it kept in memory, its last tap and toast, its local broadcasts
-        // (receivers and pending ones), nor ButterKnife's tap debounce, whose re-enable was posted
-        // to the previous test's looper
+        // (receivers and pending ones), its file provider's folders (each test has new ones), nor
+        // ButterKnife's tap debounce, whose re-enable was posted to the previous test's looper
         Object[][] memory = {{MainApplication.class, "userInfo", null}, {MainApplication.class, "userDeviceItem", null},
                 {Utils.class, "lastClickTime", 0L}, {Utils.class, "lastShowMsg", null},
-                {LocalBroadcastManager.class, "mInstance", null}, {DebouncingOnClickListener.class, "enabled", true}};
+                {LocalBroadcastManager.class, "mInstance", null}, {FileProvider.class, "sCache", new HashMap<>()},
+                {DebouncingOnClickListener.class, "enabled", true}};
         for (Object[] m : memory) {
             Field f = ((Class<?>) m[0]).getDeclaredField((String) m[1]);
             f.setAccessible(true);
