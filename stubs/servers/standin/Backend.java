@@ -36,16 +36,16 @@ public class Backend {
         public final String query;
         public final Map<String, List<String>> headers;
         public final String body;
-        /** The body as sent (uploads are binary). */
-        public final byte[] raw;
+        /** The body as sent (for binary uploads). */
+        public final byte[] bytes;
 
-        Call(String method, String path, String query, Map<String, List<String>> headers, byte[] raw) {
+        Call(String method, String path, String query, Map<String, List<String>> headers, byte[] bytes) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.headers = headers;
-            this.raw = raw;
-            this.body = new String(raw, StandardCharsets.UTF_8);
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
         }
 
         public String header(String name) {

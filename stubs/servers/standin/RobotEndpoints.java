@@ -117,7 +117,7 @@ public final class RobotEndpoints {
         b.onUser("POST", "/bbt-cropus/cropus/devices/*", new Backend.UserRoute() {
             @Override
             public JSONObject answer(Backend.Call call, JSONObject user) throws Exception {
-                JSONObject heard = hear(call.raw, data.getJSONArray("voiceCommands"));
+                JSONObject heard = hear(call.bytes, data.getJSONArray("voiceCommands"));
                 JSONObject reply = new JSONObject();
                 reply.put("dataStatusCode", heard == null ? 0 : 1);
                 if (heard != null) {
