@@ -60,6 +60,13 @@ public class BuyEnglishActivity extends BaseActivity {
 
     private Subscription rxSubscription;
 
+    /** Test-only seam at the payment SDK boundary, set only from src/test; the app pays through PayTask. */
+    static PayTaskSeam payTaskSeam;
+
+    interface PayTaskSeam {
+        Map<String, String> payV2(String orderInfo);
+    }
+
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -203,8 +210,8 @@ public class BuyEnglishActivity extends BaseActivity {
                     // payV2 blocks until the payment UI returns, so it must not run on the main
                     // thread. The result is posted to mHandler because this thread cannot touch
                     // views.
-                    PayTask alipay = new PayTask(BuyEnglishActivity.this);
-                    Map<String, String> result = alipay.payV2(bizContentBean.getBizContent(), true);
+                    Map<String, String> result = payTaskSeam != null ? payTaskSeam.payV2(bizContentBean.getBizContent())
+                            : new PayTask(BuyEnglishActivity.this).payV2(bizContentBean.getBizContent(), true);
                     Message msg = new Message();
                     msg.what = SDK_PAY_FLAG;
                     msg.obj = result;

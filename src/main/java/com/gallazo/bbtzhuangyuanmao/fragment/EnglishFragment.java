@@ -339,7 +339,7 @@ public class EnglishFragment extends Fragment implements OnBannerListener {
                 // Without CALL_PHONE the permission is requested first. The call then happens only
                 // from onRequestPermissionsResult, once it is granted.
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_RECORD_CALL_PHONE);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_RECORD_CALL_PHONE);
                 }else {
                     callPhone();
                 }
