@@ -165,6 +165,22 @@ public final class EnglishEndpoints {
         instance.credit(outTradeNo);
     }
 
+    /** Back to the catalogue alone: no students, bookings or orders (each test starts from here). */
+    public static synchronized void reset() {
+        synchronized (instance) {
+            instance.students.clear();
+            instance.courses.clear();
+            instance.orders.clear();
+            for (JSONObject s : instance.slots.values()) {
+                try {
+                    s.put("takenBy", 0);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
     /** A package the student bought and paid for before (test set-up): it adds lessons as a payment does. */
     public static void purchased(String userId, int packageId) throws Exception {
         paid(instance.newOrder(userId, packageId));

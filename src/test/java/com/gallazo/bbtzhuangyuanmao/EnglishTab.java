@@ -30,7 +30,20 @@ public final class EnglishTab {
         Intent bind = new Intent(app, MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
                 Robolectric.buildService(MqttService.class, bind).create().get().onBind(bind));
+        // every test starts from the catalogue alone: no bookings, orders or lessons
+        standin.EnglishEndpoints.reset();
         return Session.signIn(phone, "secret" + phone.substring(phone.length() - 4));
+    }
+
+    /** The text of the latest toast, a plain one or the app's own (Utils.showToast). */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        android.view.View own = t.getView() == null ? null : t.getView().findViewById(R.id.bottom_tv);
+        return own != null ? ((android.widget.TextView) own).getText().toString()
+                : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** Launches the app and taps the English tab; launcher.current is the main screen. */
@@ -52,12 +65,13 @@ public final class EnglishTab {
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
     }
 
-    /** The calls the backend stand-in received on a path, from this user. */
+    /** The calls the backend stand-in received on a path (ending in * = prefix), from this user. */
     public static java.util.List<standin.Backend.Call> calls(String method, String path, JSONObject user) {
         java.util.List<standin.Backend.Call> out = new java.util.ArrayList<>();
         synchronized (standin.StandIns.backend().calls) {
             for (standin.Backend.Call c : standin.StandIns.backend().calls) {
-                if (c.method.equals(method) && c.path.equals(path) && user.optString("userId").equals(c.header("userId"))) {
+                boolean onPath = path.endsWith("*") ? c.path.startsWith(path.substring(0, path.length() - 1)) : c.path.equals(path);
+                if (c.method.equals(method) && onPath && user.optString("userId").equals(c.header("userId"))) {
                     out.add(c);
                 }
             }
