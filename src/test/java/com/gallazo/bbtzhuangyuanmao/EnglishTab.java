@@ -48,6 +48,11 @@ public final class EnglishTab {
 
     /** Launches the app and taps the English tab; launcher.current is the main screen. */
     public static Launcher open() throws Exception {
+        // ButterKnife re-opens its click debounce from a post; a test that ended right after a
+        // click dropped that post with its looper, which would swallow this test's first tap.
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         Launcher launcher = new Launcher();
         launcher.launch();
         Launcher.idle(2000);

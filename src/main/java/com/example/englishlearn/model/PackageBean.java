@@ -2,7 +2,7 @@ package com.example.englishlearn.model;
 
 /**
  * A course package on sale: packageTimes lessons plus presentTimes free ones, valid for
- * validityPeriod months, for totalPrice yuan (unitPrice per lesson).
+ * validityPeriod days, for totalPrice yuan (unitPrice per lesson).
  */
 public class PackageBean {
 

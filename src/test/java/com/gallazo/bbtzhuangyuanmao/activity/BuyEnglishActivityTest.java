@@ -74,7 +74,11 @@ public class BuyEnglishActivityTest {
         payForSecondPackage(launcher.follow());
 
         Launcher.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertTrue(launcher.follow() instanceof PaySuccessActivity);
+        Activity paySuccess = launcher.follow();
+        assertTrue(paySuccess instanceof PaySuccessActivity);
+        paySuccess.findViewById(R.id.appointment).performClick();   // "book a lesson now"
+        assertEquals(AllTeacherActivity.class.getName(),
+                shadowOf(paySuccess).getNextStartedActivity().getComponent().getClassName());
         JSONObject order = new JSONObject(EnglishTab.calls("POST", "/api/app/courseOrder", user).get(0).body);
         assertEquals(2, order.getInt("packageId"));
         assertEquals("13900004101", order.getString("phoneNumber"));
@@ -97,11 +101,17 @@ public class BuyEnglishActivityTest {
         Launcher.waitFor(() -> surplus.getText().toString().equals("剩余课时：35节"), 5000);
     }
 
-    /** Under the real payment SDK nothing can pay: the screen says so and no lessons are added. */
+    /** A package must be chosen; under the real payment SDK nothing can pay: the screen says so, no lessons are added. */
     @Test
     public void unpaidOrderAddsNoLessons() throws Exception {
         JSONObject user = EnglishTab.signIn("13900004102");
         Activity buy = Robolectric.buildActivity(BuyEnglishActivity.class).setup().get();
+        final RecyclerView packages = (RecyclerView) buy.findViewById(R.id.course);
+        Launcher.waitFor(() -> packages.getChildCount() == 2, 5000);
+        buy.findViewById(R.id.buy_now).performClick();       // nothing chosen yet
+        assertEquals("请选择要购买的套餐", EnglishTab.toast());
+        assertNull(((FragmentActivity) buy).getSupportFragmentManager().findFragmentByTag(PayFragment.class.getName()));
+
         payForSecondPackage(buy);
 
         Launcher.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10000);

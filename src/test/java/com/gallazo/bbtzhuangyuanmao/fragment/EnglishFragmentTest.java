@@ -31,7 +31,7 @@ import standin.EnglishEndpoints;
 @Config(application = TestMainApplication.class)
 public class EnglishFragmentTest {
 
-    /** Job 39: the English tab shows the student's course status, the teachers and the bulletins. */
+    /** Job 39: the English tab shows the student's course status, the teachers, the bulletins and the offers page. */
     @Test
     public void englishTabShowsCourseStatusTeachersAndBulletins() throws Exception {
         JSONObject user = EnglishTab.signIn("13900003901");
@@ -57,6 +57,10 @@ public class EnglishFragmentTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("Advertising.html?bulletinId=21", page.getStringExtra("webview_url"));
+        Launcher.idle(100);
+        main.findViewById(R.id.discounts).performClick();
+        assertEquals("education/order.html?userId=" + user.getString("userId") + "&type=1",
+                shadowOf(main).getNextStartedActivity().getStringExtra("webview_url"));
     }
 
     /** The hotline: the call is placed only after the user confirms and grants the call permission. */
