@@ -222,7 +222,7 @@ public final class EnglishEndpoints {
             }
             chosen.add(slot);
         }
-        if (chosen.isEmpty() || chosen.size() > s.getInt("remainingCourses")) {
+        if (chosen.size() > s.getInt("remainingCourses")) {
             return Backend.envelope(1, "剩余课时不足，请先购买课程", null);
         }
         for (JSONObject slot : chosen) {
