@@ -28,6 +28,7 @@ public final class StandIns {
                 DeviceEndpoints.install(backend);
                 MineEndpoints.install(backend);
                 RobotEndpoints.install(backend);
+                EnglishEndpoints.install(backend);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
