@@ -12,6 +12,7 @@ import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONObject;
@@ -145,7 +146,17 @@ public class Device {
             public void deliveryComplete(IMqttDeliveryToken token) {
             }
         });
-        client.connect(options);
+        for (int attempt = 1; ; attempt++) { // a busy broker may drop a CONNECT: try again, as a device would
+            try {
+                client.connect(options);
+                break;
+            } catch (MqttException e) {
+                if (attempt == 3) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
         client.subscribe(commandTopic(), 0);
         publish(new JSONObject().put("onlineStatus", "on").put("boxInfo", boxInfo));
         return this;
