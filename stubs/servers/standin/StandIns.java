@@ -39,6 +39,8 @@ public final class StandIns {
             json.put("SERVER_TCP", "tcp://127.0.0.1:" + Broker.port());
             json.put("PROJECT_NAME_APP", "api/app");
             json.put("PROJECT_NAME_LOGIN", "sso");
+            json.put("HOTSPOT_URL", Hotspot.get().url());
+            json.put("HOTSPOT_UDP_PORT", Hotspot.get().udpPort());
             appDir.mkdirs();
             OutputStream os = new FileOutputStream(new File(appDir, "bbt.test"));
             os.write(json.toString().getBytes(StandardCharsets.UTF_8));

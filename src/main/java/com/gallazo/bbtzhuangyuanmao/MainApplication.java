@@ -239,6 +239,8 @@ public class MainApplication extends MultiDexApplication {
             if (!TextUtils.isEmpty(PROJECT_NAME_LOGIN)) {
                 UrlOperater.PROJECT_NAME_LOGIN = PROJECT_NAME_LOGIN;
             }
+            UrlOperater.HOTSPOT_URL = json.optString("HOTSPOT_URL", UrlOperater.HOTSPOT_URL);
+            UrlOperater.HOTSPOT_UDP_PORT = json.optInt("HOTSPOT_UDP_PORT", UrlOperater.HOTSPOT_UDP_PORT);
             ELog.w("config ; url =" + UrlOperater.SERVER_URL + "\ntcp ="
                     + UrlOperater.SERVER_TCP + "\napp ="
                     + UrlOperater.PROJECT_NAME_APP + " : login="

@@ -91,7 +91,7 @@ public class Launcher {
         startServices();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
                 intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        current = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
         String name = type.getSimpleName();
         screens.add(name);
         System.out.println("screen: " + name);

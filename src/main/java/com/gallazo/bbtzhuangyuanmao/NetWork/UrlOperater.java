@@ -12,6 +12,8 @@ public class UrlOperater {
 
     public static String PROJECT_NAME_LOGIN = "sso";
     public static String PROJECT_NAME_APP = "api/app";
+    public static String HOTSPOT_URL = "http://192.168.51.1/";//设备热点
+    public static int HOTSPOT_UDP_PORT = 8204;//4G设备热点UDP端口
 
     private static String POST_VOICE_TALK = "/families/devices/%1$s/familyChatRecords/voice"; //语音对讲
     private static String POST_TEXT_TALK = "/families/devices/%1$s/familyChatRecords/text";//文字对讲

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.gallazo.bbtzhuangyuanmao.MainApplication;
+import com.gallazo.bbtzhuangyuanmao.NetWork.UrlOperater;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.dialog.FailedDialog;
 import com.gallazo.bbtzhuangyuanmao.utils.SCParams;
@@ -189,7 +190,7 @@ public class BindDeviceWifiConfigFragment extends Fragment {
      */
     private void getHubaWifiConfig(String ssid, String pwd) {
         Request request = new Request.Builder()
-                .url("http://192.168.51.1/ssid=" + ssid + "&pwd=" + pwd)//请求接口。如果需要传参拼接到接口后面。
+                .url(UrlOperater.HOTSPOT_URL + "ssid=" + ssid + "&pwd=" + pwd)//请求接口。如果需要传参拼接到接口后面。
                 .build();
 
         OkHttpClient client = new OkHttpClient.Builder()

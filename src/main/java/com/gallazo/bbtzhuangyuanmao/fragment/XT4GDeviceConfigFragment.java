@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.gallazo.bbtzhuangyuanmao.MainApplication;
+import com.gallazo.bbtzhuangyuanmao.NetWork.UrlOperater;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.dialog.FailedDialog;
 import com.gallazo.bbtzhuangyuanmao.service.WifiBroadcaseReceiver;
@@ -288,7 +289,7 @@ public class XT4GDeviceConfigFragment extends Fragment {
                     if (mDatagramSocket == null) {
                         mDatagramSocket = new DatagramSocket(null);
                         mDatagramSocket.setReuseAddress(true);
-                        mDatagramSocket.bind(new InetSocketAddress(8204));
+                        mDatagramSocket.bind(new InetSocketAddress(UrlOperater.HOTSPOT_UDP_PORT));
                     }
 
                     InetAddress targetServer_ip = InetAddress.getByName(sipAddress);
@@ -296,7 +297,7 @@ public class XT4GDeviceConfigFragment extends Fragment {
                     byte[] data = CMD_CLIENT_SEND.getBytes("UTF-8");
 
                     DatagramPacket packet = new DatagramPacket(data, data.length,
-                            targetServer_ip, 8204);
+                            targetServer_ip, UrlOperater.HOTSPOT_UDP_PORT);
 
                     mDatagramSocket.send(packet);
                     ELog.i("xt4g Client:--->>>CMD_CLIENT_INIT");
@@ -358,7 +359,7 @@ public class XT4GDeviceConfigFragment extends Fragment {
                     InetAddress targetServer_ip = InetAddress.getByName(sIP);
                     byte[] data = CMD_CLIENT_SEND.getBytes("UTF-8");
                     DatagramPacket packet = new DatagramPacket(data, data.length,
-                            targetServer_ip, 8204);
+                            targetServer_ip, UrlOperater.HOTSPOT_UDP_PORT);
 
                     mDatagramSocket.send(packet);
                     ELog.i("xt4g Client:--->>>SSID content sent");
