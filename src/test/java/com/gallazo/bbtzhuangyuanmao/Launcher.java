@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -25,6 +26,7 @@ import java.util.concurrent.Callable;
  */
 public class Launcher {
     public final List<String> screens = new ArrayList<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     public Activity current;
 
     /** Resolves the launcher activity from the manifest and runs it. */
@@ -44,6 +46,16 @@ public class Launcher {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return next == null ? null : open(next);
+    }
+
+    /** Closes every screen opened, newest first, as leaving the app would (they stop listening). */
+    public void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isDestroyed()) {
+                opened.get(i).pause().stop().destroy();
+            }
+        }
+        opened.clear();
     }
 
     /** Lets time pass on the main thread (delays, animations, posted work). */
@@ -91,7 +103,9 @@ public class Launcher {
         startServices();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
                 intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        current = controller.setup().windowFocusChanged(true).get();
         String name = type.getSimpleName();
         screens.add(name);
         System.out.println("screen: " + name);
