@@ -26,6 +26,7 @@ public final class StandIns {
                 backend = new Backend();
                 DeviceEndpoints.install(backend);
                 MineEndpoints.install(backend);
+                BindEndpoints.install(backend);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -1,0 +1,63 @@
+package com.gallazo.bbtzhuangyuanmao.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.gallazo.bbtzhuangyuanmao.BindFlow;
+import com.gallazo.bbtzhuangyuanmao.Launcher;
+import com.gallazo.bbtzhuangyuanmao.R;
+import com.gallazo.bbtzhuangyuanmao.Session;
+import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
+import com.gallazo.bbtzhuangyuanmao.fragment.BindDeviceCodeFragment;
+import com.gallazo.bbtzhuangyuanmao.fragment.BindDeviceInfo2Fragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.DeviceEndpoints;
+import standin.SetupDevice;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMainApplication.class)
+public class BindDeviceByWifiActivityTest {
+    private Launcher launcher;
+    private SetupDevice box;
+
+    @After
+    public void tearDown() throws Exception {
+        if (launcher != null) {
+            launcher.closeAll();
+        }
+        if (box != null) {
+            box.close();
+        }
+    }
+
+    /** Job 7: a device already online is bound with its code and then is the main screen's device. */
+    @Test
+    public void deviceAlreadyOnlineIsBoundWithItsCode() throws Exception {
+        JSONObject user = Session.signIn("13800000701", "secret07");
+        BindFlow.atHome();
+        box = new SetupDevice("101", "box0701", BindFlow.HOME, BindFlow.PASSWORD).comeOnline();
+        launcher = BindFlow.chooseType(user, "故事机");
+
+        BindFlow.click(launcher.current, R.id.bind_device_wifi_linked_to_binded);
+        assertTrue(BindFlow.page(launcher.current) instanceof BindDeviceInfo2Fragment);
+        BindFlow.enterCode(launcher.current, box.bindCode);
+        Launcher.waitFor(() -> launcher.current.isFinishing(), 5000);
+        assertEquals("绑定设备成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("box0701", DeviceEndpoints.bound(user.getString("userId")).get(0).getString("deviceId"));
+
+        launcher.follow();
+        assertTrue(launcher.current instanceof MainAppNewActivity);
+        final TextView title = (TextView) launcher.current.findViewById(R.id.centerTv);
+        Launcher.waitFor(() -> "故事机".equals(title.getText().toString()), 5000);
+    }
+}
