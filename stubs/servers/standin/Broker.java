@@ -7,6 +7,7 @@ package standin;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.IConfig;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.InterceptHandler;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -18,6 +19,12 @@ public final class Broker {
     private static int port;
 
     private Broker() {
+    }
+
+    /** Lets a test watch what clients do on the broker (subscribe, unsubscribe, publish). */
+    public static void watch(InterceptHandler handler) {
+        port();
+        server.addInterceptHandler(handler);
     }
 
     /** Starts the broker once and returns its port. */

@@ -1,8 +1,13 @@
 package com.gallazo.bbtzhuangyuanmao;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -12,8 +17,11 @@ import android.widget.TextView;
 
 import com.gallazo.bbtzhuangyuanmao.activity.BindDeviceByWifiActivity;
 import com.gallazo.bbtzhuangyuanmao.activity.DevicesListActivity;
+import com.gallazo.bbtzhuangyuanmao.service.BluetoothService;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The way a user adds a device: from the main screen's "+" to the chosen type's set-up pages. */
@@ -27,8 +35,21 @@ public final class BindFlow {
 
     /** The phone is on the home Wi-Fi; its prompts and downloaded sounds play a second each. */
     public static WifiAir atHome() throws Exception {
+        return atHome(HOME);
+    }
+
+    public static WifiAir atHome(String ssid) throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        return new WifiAir().network(HOME, HOME_BSSID, true).connect(HOME, HOME_BSSID, 1, "127.0.0.1");
+        return new WifiAir().network(ssid, HOME_BSSID, true).connect(ssid, HOME_BSSID, 1, "127.0.0.1");
+    }
+
+    /** The phone's Bluetooth is on, and Android binds the app's BluetoothService when asked. */
+    public static void bluetoothOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Intent intent = new Intent(app, BluetoothService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothService.class),
+                Robolectric.buildService(BluetoothService.class, intent).create().get().onBind(intent));
     }
 
     /** From the launcher into the main screen, its "add" (top right), then the device type named typeName. */

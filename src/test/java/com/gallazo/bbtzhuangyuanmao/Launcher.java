@@ -60,6 +60,14 @@ public class Launcher {
         return next == null ? null : open(next);
     }
 
+    /** The finished screen on top goes away and the one below it comes back to the front. */
+    public Activity back() {
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        ActivityController<?> below = opened.get(opened.size() - 1);
+        current = below.pause().resume().windowFocusChanged(true).get();
+        return current;
+    }
+
     /** Closes every screen opened, newest first, as leaving the app would (they stop listening). */
     public void closeAll() {
         for (int i = opened.size() - 1; i >= 0; i--) {
