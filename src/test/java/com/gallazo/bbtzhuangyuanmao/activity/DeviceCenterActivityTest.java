@@ -1,6 +1,8 @@
 package com.gallazo.bbtzhuangyuanmao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -52,10 +55,10 @@ public class DeviceCenterActivityTest {
     }
 
     /** A signed-in user with this device online and bound opens its details from the device tab. */
-    private void openDeviceCenter(String phone, String deviceId) throws Exception {
+    private void openDeviceCenter(String phone, String typeId, String deviceId) throws Exception {
         JSONObject user = Session.signIn(phone, "secret32");
-        box = new SetupDevice("101", deviceId, BindFlow.HOME, BindFlow.PASSWORD).comeOnline();
-        DeviceEndpoints.bind(user.getString("userId"), "101", deviceId, "客厅故事机");
+        box = new SetupDevice(typeId, deviceId, BindFlow.HOME, BindFlow.PASSWORD).comeOnline();
+        DeviceEndpoints.bind(user.getString("userId"), typeId, deviceId, "客厅故事机");
         Launcher.waitFor(() -> DeviceEndpoints.online(deviceId), 5000);
         launcher = MainScreen.open(user);
         Launcher.waitFor(() -> "客厅故事机".equals(((TextView) launcher.current.findViewById(R.id.centerTv)).getText().toString()), 5000);
@@ -74,7 +77,7 @@ public class DeviceCenterActivityTest {
     /** Job 32: details from the backend, the firmware upgrade pushed to the device, a rename, the vendor. */
     @Test
     public void detailsFirmwareUpgradeRenameAndVendor() throws Exception {
-        openDeviceCenter("13800003201", "box3201");
+        openDeviceCenter("13800003201", "101", "box3201");
         Launcher.waitFor(() -> "故事机固件 1.1.0".equals(row(R.id.device_update)), 5000);
         assertEquals("客厅故事机", row(R.id.device_name));
         assertEquals("box3201", row(R.id.device_imei));
@@ -128,7 +131,7 @@ public class DeviceCenterActivityTest {
                 unsubscribed.add(msg.getTopicFilter());
             }
         });
-        openDeviceCenter("13800003301", "box3301");
+        openDeviceCenter("13800003301", "101", "box3301");
         String userId = MainApplication.getInstance().getUserInfo().getUserId();
         Launcher.waitFor(() -> MainApplication.getMqttAndroidClient().isConnected(), 5000);
 
@@ -139,5 +142,18 @@ public class DeviceCenterActivityTest {
         Launcher.waitFor(() -> launcher.current.isFinishing(), 5000);
         assertTrue(DeviceEndpoints.bound(userId).isEmpty());
         Launcher.waitFor(() -> unsubscribed.contains("storybox/box3301/client"), 5000);
+    }
+
+    /** A device on the latest firmware is said to be up to date, and the update row offers nothing. */
+    @Test
+    public void latestFirmwareOffersNoUpgrade() throws Exception {
+        openDeviceCenter("13800003202", "102", "box3202");
+        Launcher.waitFor(() -> "已是最新版本".equals(row(R.id.device_update)), 5000);
+        Dialog before = ShadowDialog.getLatestDialog();
+        launcher.current.findViewById(R.id.device_update).performClick();
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertSame(before, ShadowDialog.getLatestDialog());
+        Launcher.idle(500);
+        assertNull(box.online.last("upgrade"));
     }
 }
