@@ -8,8 +8,6 @@
  */
 package standin;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -27,8 +25,6 @@ public final class BindEndpoints {
     public static final Map<String, JSONObject> CODES = new ConcurrentHashMap<>();
     /** Every sound-wave request: {path, ssid, password, url}. */
     public static final List<JSONObject> SOUNDS = new CopyOnWriteArrayList<>();
-
-    private static MqttClient commands;
 
     private BindEndpoints() {
     }
@@ -105,7 +101,7 @@ public final class BindEndpoints {
             if (bound == null) {
                 return Backend.envelope(6003, "设备未绑定", null);
             }
-            command(deviceId, new JSONObject().put("cmd", "upgrade")
+            DeviceEndpoints.command(deviceId, new JSONObject().put("cmd", "upgrade")
                     .put("firmwareVersion", release(bound.getString("deviceTypeId")).getString("version")));
             return Backend.envelope(0, "success", null);
         });
@@ -152,15 +148,6 @@ public final class BindEndpoints {
             }
         }
         throw new IllegalArgumentException("no firmware for " + deviceTypeId);
-    }
-
-    /** Publishes a command on the device's command topic, as the backend pushes control to devices. */
-    private static synchronized void command(String deviceId, JSONObject command) throws Exception {
-        if (commands == null) {
-            commands = new MqttClient("tcp://127.0.0.1:" + Broker.port(), "backend-commands", new MemoryPersistence());
-            commands.connect();
-        }
-        commands.publish("storybox/" + deviceId + "/server", command.toString().getBytes(StandardCharsets.UTF_8), 0, false);
     }
 
     /** A 8 kHz 16-bit mono WAV: 80 ms of one tone per byte of text (1000 Hz + 16 Hz per value). */
