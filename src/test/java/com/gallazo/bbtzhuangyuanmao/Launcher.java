@@ -15,6 +15,8 @@ import android.os.Looper;
 
 import com.gallazo.bbtzhuangyuanmao.utils.WifiUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
@@ -138,7 +140,8 @@ public class Launcher {
     /**
      * Each test is a new process on a phone: the MQTT client a previous test left in
      * MainApplication (a static) hears nothing more and is dropped, and that test's MQTT service
-     * is shut down.
+     * is shut down; so is the Wi-Fi helper holding that app's WifiManager, and ButterKnife's click
+     * guard, left shut when that test ended right after a click, is open again.
      */
     private static void freshProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -146,10 +149,12 @@ public class Launcher {
             return;
         }
         lastApp = app;
-        // so is the Wi-Fi helper holding the previous app's WifiManager
         Field wifiUtils = WifiUtils.class.getDeclaredField("mInstance");
         wifiUtils.setAccessible(true);
         wifiUtils.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         Field field = MainApplication.class.getDeclaredField("mqttAndroidClient");
         field.setAccessible(true);
         MqttAndroidClient client = (MqttAndroidClient) field.get(null);

@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
+import standin.DeviceEndpoints;
 import standin.MineEndpoints;
 import standin.StandIns;
 
@@ -86,7 +87,7 @@ public class FeedBackActivityTest {
 
     private static void clickFirstDeviceType(Activity list) throws Exception {
         final RecyclerView types = (RecyclerView) list.findViewById(R.id.device_list_recyclerview);
-        Launcher.waitFor(() -> types.getAdapter().getItemCount() == 5, 5000);
+        Launcher.waitFor(() -> types.getAdapter().getItemCount() == DeviceEndpoints.DATA.getJSONArray("deviceTypes").length(), 5000);
         types.measure(0, 0);
         types.layout(0, 0, 1080, 1920);
         types.getChildAt(0).performClick();
