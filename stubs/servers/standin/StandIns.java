@@ -29,6 +29,7 @@ public final class StandIns {
                 MineEndpoints.install(backend);
                 RobotEndpoints.install(backend);
                 EnglishEndpoints.install(backend);
+                BindEndpoints.install(backend);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -46,6 +47,8 @@ public final class StandIns {
             json.put("PROJECT_NAME_LOGIN", "sso");
             json.put("GEOCODE_URL", backend().url() + "v3/geocode/regeo?");
             json.put("QINIU_UP_HOST", backend().url().substring("http://".length()) + "qiniu-up");
+            json.put("HOTSPOT_URL", Hotspot.get().url());
+            json.put("HOTSPOT_UDP_PORT", Hotspot.get().udpPort());
             appDir.mkdirs();
             OutputStream os = new FileOutputStream(new File(appDir, "bbt.test"));
             os.write(json.toString().getBytes(StandardCharsets.UTF_8));

@@ -242,6 +242,8 @@ public class MainApplication extends MultiDexApplication {
             }
             HttpDataManager.GAODE_WEB_URL = json.optString("GEOCODE_URL", HttpDataManager.GAODE_WEB_URL);
             UrlOperater.QINIU_UP_HOST = json.optString("QINIU_UP_HOST", null);
+            UrlOperater.HOTSPOT_URL = json.optString("HOTSPOT_URL", UrlOperater.HOTSPOT_URL);
+            UrlOperater.HOTSPOT_UDP_PORT = json.optInt("HOTSPOT_UDP_PORT", UrlOperater.HOTSPOT_UDP_PORT);
             ELog.w("config ; url =" + UrlOperater.SERVER_URL + "\ntcp ="
                     + UrlOperater.SERVER_TCP + "\napp ="
                     + UrlOperater.PROJECT_NAME_APP + " : login="

@@ -15,14 +15,18 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.gallazo.bbtzhuangyuanmao.utils.WifiUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.android.service.MqttService;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.gallazo.bbtzhuangyuanmao.utils.Utils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -40,6 +44,7 @@ import java.util.concurrent.Callable;
  */
 public class Launcher {
     public final List<String> screens = new ArrayList<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     public Activity current;
 
     /** Resolves the launcher activity from the manifest and runs it. */
@@ -61,6 +66,24 @@ public class Launcher {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return next == null ? null : open(next);
+    }
+
+    /** The finished screen on top goes away and the one below it comes back to the front. */
+    public Activity back() {
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        ActivityController<?> below = opened.get(opened.size() - 1);
+        current = below.pause().resume().windowFocusChanged(true).get();
+        return current;
+    }
+
+    /** Closes every screen opened, newest first, as leaving the app would (they stop listening). */
+    public void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isDestroyed()) {
+                opened.get(i).pause().stop().destroy();
+            }
+        }
+        opened.clear();
     }
 
     /** Lets time pass on the main thread (delays, animations, posted work). */
@@ -133,11 +156,12 @@ public class Launcher {
         lastApp = app;
         // nor the user and device it kept in memory, its last tap and toast, its local broadcasts
         // (receivers and pending ones), its file provider's folders (each test has new ones), nor
-        // ButterKnife's tap debounce, whose re-enable was posted to the previous test's looper
+        // ButterKnife's tap debounce, whose re-enable was posted to the previous test's looper, nor
+        // the Wi-Fi helper holding that app's WifiManager
         Object[][] memory = {{MainApplication.class, "userInfo", null}, {MainApplication.class, "userDeviceItem", null},
                 {Utils.class, "lastClickTime", 0L}, {Utils.class, "lastShowMsg", null},
                 {LocalBroadcastManager.class, "mInstance", null}, {FileProvider.class, "sCache", new HashMap<>()},
-                {DebouncingOnClickListener.class, "enabled", true}};
+                {DebouncingOnClickListener.class, "enabled", true}, {WifiUtils.class, "mInstance", null}};
         for (Object[] m : memory) {
             Field f = ((Class<?>) m[0]).getDeclaredField((String) m[1]);
             f.setAccessible(true);
@@ -172,7 +196,9 @@ public class Launcher {
         task.topActivity = intent.getComponent();
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        current = controller.setup().windowFocusChanged(true).get();
         String name = type.getSimpleName();
         screens.add(name);
         System.out.println("screen: " + name);
