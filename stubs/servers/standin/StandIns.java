@@ -24,6 +24,8 @@ public final class StandIns {
         if (backend == null) {
             try {
                 backend = new Backend();
+                MessageEndpoints.install(backend);
+                AlarmEndpoints.install(backend);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
