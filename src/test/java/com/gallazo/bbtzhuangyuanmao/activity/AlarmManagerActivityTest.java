@@ -1,0 +1,258 @@
+package com.gallazo.bbtzhuangyuanmao.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.gallazo.bbtzhuangyuanmao.Launcher;
+import com.gallazo.bbtzhuangyuanmao.MainApplication;
+import com.gallazo.bbtzhuangyuanmao.R;
+import com.gallazo.bbtzhuangyuanmao.Session;
+import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
+import com.gallazo.bbtzhuangyuanmao.model.DeviceItem;
+import com.gallazo.bbtzhuangyuanmao.model.UserDeviceItem;
+import com.gallazo.bbtzhuangyuanmao.model.UserDeviceRootBean;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.AlarmEndpoints;
+import standin.Backend;
+import standin.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMainApplication.class)
+public class AlarmManagerActivityTest {
+
+    /** Job 30: add an alarm with days, tip and ring; list it; switch it off; delete it. */
+    @Test
+    public void addSwitchAndDeleteAnAlarm() throws Exception {
+        String deviceId = device("13800000301");
+        ActivityController<AlarmManagerActivity> screen = Robolectric.buildActivity(AlarmManagerActivity.class).setup();
+        AlarmManagerActivity manager = screen.get();
+        Launcher.waitFor(() -> manager.findViewById(R.id.alarm_manager_empty_layout).getVisibility() == View.VISIBLE, 5000);
+        assertEquals(View.GONE, manager.findViewById(R.id.alarm_manager_add_iv).getVisibility());
+
+        click(manager.findViewById(R.id.alarm_manager_add));
+        AlarmSettingActivity setting = (AlarmSettingActivity) open(manager);
+        TimePicker picker = (TimePicker) setting.findViewById(R.id.tp_alarm_clock_edit);
+        picker.setHour(7);
+        picker.setMinute(5);
+        click(setting.findViewById(R.id.alarm_add_times_mo));
+        click(setting.findViewById(R.id.alarm_add_times_fr));
+
+        click(setting.findViewById(R.id.alarm_add_tips_layout));
+        AlarmTipsActivity tips = (AlarmTipsActivity) open(setting);
+        RecyclerView tipList = (RecyclerView) tips.findViewById(R.id.alarm_tips_recycler);
+        click(tipList.getChildAt(1));
+        right(tips);
+        back(setting, tips);
+        assertEquals("宝宝起床了，上学要迟到了", text(setting, R.id.alarm_add_tips_hint));
+
+        click(setting.findViewById(R.id.alarm_add_rings_layout));
+        AlarmRingsActivity rings = (AlarmRingsActivity) open(setting);
+        RecyclerView ringList = (RecyclerView) rings.findViewById(R.id.alarm_rings_recycler);
+        Launcher.waitFor(() -> ringList.getAdapter().getItemCount() == 3, 5000);
+        Launcher.idle(100);
+        assertEquals("欢快起床号", ((TextView) ringList.getChildAt(1).findViewById(R.id.item_alarm_ring_title)).getText().toString());
+        click(ringList.getChildAt(1));
+        right(rings);
+        back(setting, rings);
+        assertEquals("欢快起床号", text(setting, R.id.alarm_add_rings_hint));
+
+        right(setting);
+        Launcher.waitFor(setting::isFinishing, 5000);
+        JSONObject sent = new JSONObject(last("POST", "/api/app/clock/addClock").body);
+        assertEquals("07:05", sent.getString("time"));
+        assertEquals("2,6", sent.getString("repeat"));
+        assertEquals(2, sent.getInt("soundId"));
+        assertEquals(deviceId, sent.getString("deviceId"));
+
+        RecyclerView list = (RecyclerView) manager.findViewById(R.id.alarm_manager_recyclerview);
+        resume(screen, list, 1);
+        View row = list.getChildAt(0);
+        assertEquals("07:05", text(row, R.id.item_alarm_setting_title));
+        assertEquals("周一,周五", text(row, R.id.item_alarm_setting_times));
+        assertEquals("宝宝起床了，上学要迟到了", text(row, R.id.item_alarm_setting_content));
+        assertEquals("欢快起床号", text(row, R.id.item_alarm_setting_hint));
+
+        int before = calls("PUT", null);
+        click(row.findViewById(R.id.item_alarm_setting_sb));
+        Launcher.waitFor(() -> calls("PUT", null) > before, 5000);
+        assertFalse(AlarmEndpoints.of(deviceId).get(0).getBoolean("enable"));
+
+        click(manager.findViewById(R.id.rightTv));
+        Launcher.idle(100);
+        list.getChildAt(0).findViewById(R.id.item_alarm_setting_delete).performClick();
+        Launcher.waitFor(() -> manager.findViewById(R.id.alarm_manager_empty_layout).getVisibility() == View.VISIBLE, 5000);
+        assertTrue(AlarmEndpoints.of(deviceId).isEmpty());
+    }
+
+    /**
+     * Saving with no day ticked and the picker untouched sends an empty repeat and the time the
+     * picker shows; the list calls it a one-time alarm.
+     */
+    @Test
+    public void alarmWithoutDaysOrTimeTakesThePickersTimeAndRingsOnce() throws Exception {
+        String deviceId = device("13800000302");
+        ActivityController<AlarmManagerActivity> screen = Robolectric.buildActivity(AlarmManagerActivity.class).setup();
+        AlarmManagerActivity manager = screen.get();
+        click(manager.findViewById(R.id.alarm_manager_add));
+        AlarmSettingActivity setting = (AlarmSettingActivity) open(manager);
+        TimePicker picker = (TimePicker) setting.findViewById(R.id.tp_alarm_clock_edit);
+        String shown = String.format("%02d:%02d", picker.getHour(), picker.getMinute());
+        right(setting);
+        Launcher.waitFor(setting::isFinishing, 5000);
+        JSONObject sent = new JSONObject(last("POST", "/api/app/clock/addClock").body);
+        assertEquals("", sent.getString("repeat"));
+        assertEquals(shown, sent.getString("time"));
+
+        RecyclerView list = (RecyclerView) manager.findViewById(R.id.alarm_manager_recyclerview);
+        resume(screen, list, 1);
+        assertEquals("仅一次", text(list.getChildAt(0), R.id.item_alarm_setting_times));
+        assertEquals(shown, AlarmEndpoints.of(deviceId).get(0).getString("time"));
+    }
+
+    /** Editing a switched-off alarm keeps its days, and saving it switches it on again. */
+    @Test
+    public void editingAnAlarmKeepsItsDaysAndSwitchesItOn() throws Exception {
+        String deviceId = device("13800000303");
+        JSONObject user = StandIns.backend().userByPhone("13800000303");
+        AlarmEndpoints.of(deviceId).add(new JSONObject().put("clockId", 9001).put("deviceId", deviceId)
+                .put("enable", false).put("time", "21:30").put("repeat", "1,2,3,4,5,6,7")
+                .put("songname", "宝宝该睡觉了，早睡早起身体好").put("soundId", 3));
+        ActivityController<AlarmManagerActivity> screen = Robolectric.buildActivity(AlarmManagerActivity.class).setup();
+        AlarmManagerActivity manager = screen.get();
+        RecyclerView list = (RecyclerView) manager.findViewById(R.id.alarm_manager_recyclerview);
+        Launcher.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000);
+        Launcher.idle(100);
+        assertEquals("每天", text(list.getChildAt(0), R.id.item_alarm_setting_times));
+
+        click(manager.findViewById(R.id.rightTv));
+        Launcher.idle(100);
+        click(list.getChildAt(0));
+        AlarmSettingActivity setting = (AlarmSettingActivity) open(manager);
+        assertTrue(((CheckBox) setting.findViewById(R.id.alarm_add_times_all)).isChecked());
+        assertTrue(((CheckBox) setting.findViewById(R.id.alarm_add_times_we)).isChecked());
+        assertEquals("轻柔钢琴", text(setting, R.id.alarm_add_rings_hint));
+        click(setting.findViewById(R.id.alarm_add_times_su));
+        right(setting);
+        Launcher.waitFor(setting::isFinishing, 5000);
+
+        JSONObject clock = AlarmEndpoints.of(deviceId).get(0);
+        assertTrue(clock.getBoolean("enable"));
+        assertEquals("2,3,4,5,6,7", clock.getString("repeat"));
+        assertEquals("21:30", clock.getString("time"));
+        assertEquals(user.getString("userId"), last("PUT", "/api/app/clock/updateClock/9001").header("userId"));
+    }
+
+    /** A tip shorter than ten characters is refused by the tips screen and not handed back. */
+    @Test
+    public void shortTipIsRefused() throws Exception {
+        device("13800000304");
+        AlarmTipsActivity tips = Robolectric.buildActivity(AlarmTipsActivity.class,
+                new Intent().putExtra("tips", "起床")).setup().get();
+        right(tips);
+        assertEquals(tips.getString(R.string.str_feed_back_error1), ShadowToast.getTextOfLatestToast());
+        assertFalse(tips.isFinishing());
+    }
+
+    // --- helpers ---
+
+    /** A signed-in user whose current device is a fresh one; returns the device id. */
+    static String device(String phone) throws Exception {
+        Session.signIn(phone, "abc123");
+        UserDeviceItem device = new UserDeviceItem();
+        device.setDeviceId("dev" + phone);
+        device.setDeviceStatus(true);
+        DeviceItem type = new DeviceItem();
+        type.setDeviceTypeId("1");
+        device.setDeviceType(type);
+        UserDeviceRootBean root = new UserDeviceRootBean();
+        root.setDevice(device);
+        MainApplication.getInstance().setUserDeviceItem(root);
+        return device.getDeviceId();
+    }
+
+    private static Activity open(Activity from) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        ShadowActivity.IntentForResult forResult = shadowOf(from).peekNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands the result of a finished child screen back to the screen that opened it. */
+    private static void back(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Launcher.idle(0);
+    }
+
+    private static void right(Activity a) {
+        click(a.findViewById(R.id.rightTv));
+        Launcher.idle(0);
+    }
+
+    /** The list screen comes to the front again (its child screen closed). */
+    private static void resume(ActivityController<?> screen, RecyclerView list, int count) throws Exception {
+        screen.pause().resume();
+        Launcher.waitFor(() -> list.getAdapter().getItemCount() == count, 5000);
+        Launcher.idle(100);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static int calls(String method, String path) {
+        int n = 0;
+        synchronized (StandIns.backend().calls) {
+            for (Backend.Call c : StandIns.backend().calls) {
+                if (c.method.equals(method) && (path == null || c.path.equals(path))) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    static Backend.Call last(String method, String path) {
+        List<Backend.Call> calls = StandIns.backend().calls;
+        synchronized (calls) {
+            for (int i = calls.size() - 1; i >= 0; i--) {
+                if (calls.get(i).method.equals(method) && calls.get(i).path.equals(path)) {
+                    return calls.get(i);
+                }
+            }
+        }
+        throw new AssertionError("no " + method + " " + path);
+    }
+}
