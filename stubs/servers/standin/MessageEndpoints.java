@@ -2,11 +2,16 @@
  * Stand-in for the backend's message centre (api/app/systemNotices, deviceNotices, invitations):
  * system notices are the operator's, read from messages.json beside this file, plus any published
  * later (which also go out on the MQTT topic storybox/server/system/app, as the server pushes
- * them); device notices and family invitations are kept in memory as they happen.
+ * them); device notices are written when a bound device says on MQTT that it went on- or offline
+ * (and pushed on its family's topic storybox/{familyId}/server/family); family invitations are
+ * kept in memory as they are sent (invite()).
  */
 package standin;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,6 +24,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class MessageEndpoints {
@@ -37,6 +45,7 @@ public final class MessageEndpoints {
     }
 
     static void install(Backend b) {
+        listen();
         b.onUser("GET", API + "systemNotices", new Backend.UserRoute() {
             @Override
             public JSONObject answer(Backend.Call call, JSONObject user) throws Exception {
@@ -91,12 +100,7 @@ public final class MessageEndpoints {
         JSONObject n = new JSONObject().put("systemNoticeId", nextId.incrementAndGet()).put("title", title)
                 .put("content", content).put("publishTime", new SimpleDateFormat(FORMAT).format(new Date()));
         system().add(0, n);
-        MqttClient client = new MqttClient("tcp://127.0.0.1:" + Broker.port(), "backend-" + n.getLong("systemNoticeId"),
-                new MemoryPersistence());
-        client.connect();
-        client.publish("storybox/server/system/app", n.toString().getBytes(StandardCharsets.UTF_8), 0, false);
-        client.disconnect();
-        client.close();
+        push("storybox/server/system/app", n);
         return n;
     }
 
@@ -122,6 +126,65 @@ public final class MessageEndpoints {
                 .put("sender", person(sender)).put("receiver", person(receiver));
         invitations.add(0, i);
         return i;
+    }
+
+    /** Hears the devices (storybox/+/client) and notes their going on- and offline for their users. */
+    private static void listen() {
+        try {
+            MqttClient c = new MqttClient("tcp://127.0.0.1:" + Broker.port(), "backend-messages", new MemoryPersistence());
+            c.setCallback(new MqttCallback() {
+                public void connectionLost(Throwable cause) {
+                }
+
+                public void messageArrived(final String topic, MqttMessage message) throws Exception {
+                    final String online = new JSONObject(new String(message.getPayload(), StandardCharsets.UTF_8))
+                            .optString("onlineStatus");
+                    if (online.equals("on") || online.equals("off")) {
+                        // Paho's callback must not publish on its own client: the notice is written on a worker.
+                        worker.execute(new Runnable() {
+                            public void run() {
+                                try {
+                                    noteDevice(topic.split("/")[1], online.equals("on") ? "已上线" : "已离线");
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+                    }
+                }
+
+                public void deliveryComplete(IMqttDeliveryToken token) {
+                }
+            });
+            c.connect();
+            c.subscribe("storybox/+/client", 0);
+            pusher = c;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static MqttClient pusher;
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "backend-messages");
+        t.setDaemon(true);
+        return t;
+    });
+
+    private static void noteDevice(String deviceId, String what) throws Exception {
+        for (Map.Entry<String, List<JSONObject>> user : DeviceEndpoints.BOUND.entrySet()) {
+            for (JSONObject bound : user.getValue()) {
+                if (bound.getString("deviceId").equals(deviceId)) {
+                    JSONObject n = deviceNotice(user.getKey(), bound.getString("familyId"), bound.getString("familyName"),
+                            "您的设备[" + bound.getString("deviceName") + "]" + what);
+                    push("storybox/" + bound.getString("familyId") + "/server/family", n);
+                }
+            }
+        }
+    }
+
+    private static void push(String topic, JSONObject payload) throws Exception {
+        pusher.publish(topic, payload.toString().getBytes(StandardCharsets.UTF_8), 0, false);
     }
 
     private static JSONObject person(JSONObject user) throws Exception {

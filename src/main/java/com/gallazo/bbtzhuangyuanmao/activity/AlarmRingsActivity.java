@@ -87,11 +87,17 @@ public class AlarmRingsActivity extends BaseActivity {
 
     @Override
     public void onRightClick(View v) {
-        // The adapter's current index is applied to list. The adapter must therefore hold the
-        // rings in the same order as list.
+        // The adapter holds the chosen sound id, so the ring with that id is handed back; the
+        // first ring when none has it.
+        AlarmRingsBean ring = list.get(0);
+        for (AlarmRingsBean r : list) {
+            if (r.getSoundId() == mAdapterList.getCurIndex()) {
+                ring = r;
+            }
+        }
         Intent intent = new Intent();
-        intent.putExtra("rings", list.get(mAdapterList.getCurIndex()).getSoundName());
-        intent.putExtra("rings_soundis", list.get(mAdapterList.getCurIndex()).getSoundId());
+        intent.putExtra("rings", ring.getSoundName());
+        intent.putExtra("rings_soundis", ring.getSoundId());
         setResult(RESULT_OK, intent);
         finish();
     }

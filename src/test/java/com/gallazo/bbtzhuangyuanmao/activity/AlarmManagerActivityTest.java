@@ -3,13 +3,24 @@ package com.gallazo.bbtzhuangyuanmao.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.gallazo.bbtzhuangyuanmao.activity.Screens.back;
+import static com.gallazo.bbtzhuangyuanmao.activity.Screens.calls;
+import static com.gallazo.bbtzhuangyuanmao.activity.Screens.click;
+import static com.gallazo.bbtzhuangyuanmao.activity.Screens.devicePage;
+import static com.gallazo.bbtzhuangyuanmao.activity.Screens.inside;
+import static com.gallazo.bbtzhuangyuanmao.activity.Screens.last;
+import static com.gallazo.bbtzhuangyuanmao.activity.Screens.module;
+import static com.gallazo.bbtzhuangyuanmao.activity.Screens.open;
+import static com.gallazo.bbtzhuangyuanmao.activity.Screens.resume;
+import static com.gallazo.bbtzhuangyuanmao.activity.Screens.right;
+import static com.gallazo.bbtzhuangyuanmao.activity.Screens.row;
+import static com.gallazo.bbtzhuangyuanmao.activity.Screens.text;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -22,20 +33,19 @@ import com.gallazo.bbtzhuangyuanmao.model.DeviceItem;
 import com.gallazo.bbtzhuangyuanmao.model.UserDeviceItem;
 import com.gallazo.bbtzhuangyuanmao.model.UserDeviceRootBean;
 
+import com.kyleduo.switchbutton.SwitchButton;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import standin.AlarmEndpoints;
-import standin.Backend;
+import standin.Device;
+import standin.DeviceEndpoints;
 import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +55,12 @@ public class AlarmManagerActivityTest {
     /** Job 30: add an alarm with days, tip and ring; list it; switch it off; delete it. */
     @Test
     public void addSwitchAndDeleteAnAlarm() throws Exception {
-        String deviceId = device("13800000301");
-        ActivityController<AlarmManagerActivity> screen = Robolectric.buildActivity(AlarmManagerActivity.class).setup();
-        AlarmManagerActivity manager = screen.get();
+        JSONObject user = Session.signIn("13800000301", "abc123");
+        String deviceId = "box0301";
+        Device box = new Device(deviceId);
+        DeviceEndpoints.bind(user.getString("userId"), "101", deviceId, "卧室故事机");
+        box.goOnline();
+        AlarmManagerActivity manager = (AlarmManagerActivity) module(devicePage(user, "卧室故事机"), "闹钟管理");
         Launcher.waitFor(() -> manager.findViewById(R.id.alarm_manager_empty_layout).getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.GONE, manager.findViewById(R.id.alarm_manager_add_iv).getVisibility());
 
@@ -62,7 +75,7 @@ public class AlarmManagerActivityTest {
         click(setting.findViewById(R.id.alarm_add_tips_layout));
         AlarmTipsActivity tips = (AlarmTipsActivity) open(setting);
         RecyclerView tipList = (RecyclerView) tips.findViewById(R.id.alarm_tips_recycler);
-        click(tipList.getChildAt(1));
+        click(row(tipList, 1));
         right(tips);
         back(setting, tips);
         assertEquals("宝宝起床了，上学要迟到了", text(setting, R.id.alarm_add_tips_hint));
@@ -70,10 +83,9 @@ public class AlarmManagerActivityTest {
         click(setting.findViewById(R.id.alarm_add_rings_layout));
         AlarmRingsActivity rings = (AlarmRingsActivity) open(setting);
         RecyclerView ringList = (RecyclerView) rings.findViewById(R.id.alarm_rings_recycler);
-        Launcher.waitFor(() -> ringList.getAdapter().getItemCount() == 3, 5000);
-        Launcher.idle(100);
-        assertEquals("欢快起床号", ((TextView) ringList.getChildAt(1).findViewById(R.id.item_alarm_ring_title)).getText().toString());
-        click(ringList.getChildAt(1));
+        waitForRows(ringList, 3);
+        assertEquals("欢快起床号", text(row(ringList, 1), R.id.item_alarm_ring_title));
+        click(row(ringList, 1));
         right(rings);
         back(setting, rings);
         assertEquals("欢快起床号", text(setting, R.id.alarm_add_rings_hint));
@@ -87,23 +99,25 @@ public class AlarmManagerActivityTest {
         assertEquals(deviceId, sent.getString("deviceId"));
 
         RecyclerView list = (RecyclerView) manager.findViewById(R.id.alarm_manager_recyclerview);
-        resume(screen, list, 1);
-        View row = list.getChildAt(0);
-        assertEquals("07:05", text(row, R.id.item_alarm_setting_title));
-        assertEquals("周一,周五", text(row, R.id.item_alarm_setting_times));
-        assertEquals("宝宝起床了，上学要迟到了", text(row, R.id.item_alarm_setting_content));
-        assertEquals("欢快起床号", text(row, R.id.item_alarm_setting_hint));
+        resume(manager);
+        waitForRows(list, 1);
+        View first = row(list, 0);
+        assertEquals("07:05", text(first, R.id.item_alarm_setting_title));
+        assertEquals("周一,周五", text(first, R.id.item_alarm_setting_times));
+        assertEquals("宝宝起床了，上学要迟到了", text(first, R.id.item_alarm_setting_content));
+        assertEquals("欢快起床号", text(first, R.id.item_alarm_setting_hint));
 
         int before = calls("PUT", null);
-        click(row.findViewById(R.id.item_alarm_setting_sb));
+        click(inside(first, SwitchButton.class, 0));
         Launcher.waitFor(() -> calls("PUT", null) > before, 5000);
         assertFalse(AlarmEndpoints.of(deviceId).get(0).getBoolean("enable"));
 
         click(manager.findViewById(R.id.rightTv));
         Launcher.idle(100);
-        list.getChildAt(0).findViewById(R.id.item_alarm_setting_delete).performClick();
+        inside(row(list, 0), ImageView.class, 0).performClick();
         Launcher.waitFor(() -> manager.findViewById(R.id.alarm_manager_empty_layout).getVisibility() == View.VISIBLE, 5000);
         assertTrue(AlarmEndpoints.of(deviceId).isEmpty());
+        box.goOffline();
     }
 
     /**
@@ -113,8 +127,7 @@ public class AlarmManagerActivityTest {
     @Test
     public void alarmWithoutDaysOrTimeTakesThePickersTimeAndRingsOnce() throws Exception {
         String deviceId = device("13800000302");
-        ActivityController<AlarmManagerActivity> screen = Robolectric.buildActivity(AlarmManagerActivity.class).setup();
-        AlarmManagerActivity manager = screen.get();
+        AlarmManagerActivity manager = Robolectric.buildActivity(AlarmManagerActivity.class).setup().get();
         click(manager.findViewById(R.id.alarm_manager_add));
         AlarmSettingActivity setting = (AlarmSettingActivity) open(manager);
         TimePicker picker = (TimePicker) setting.findViewById(R.id.tp_alarm_clock_edit);
@@ -126,8 +139,9 @@ public class AlarmManagerActivityTest {
         assertEquals(shown, sent.getString("time"));
 
         RecyclerView list = (RecyclerView) manager.findViewById(R.id.alarm_manager_recyclerview);
-        resume(screen, list, 1);
-        assertEquals("仅一次", text(list.getChildAt(0), R.id.item_alarm_setting_times));
+        resume(manager);
+        waitForRows(list, 1);
+        assertEquals("仅一次", text(row(list, 0), R.id.item_alarm_setting_times));
         assertEquals(shown, AlarmEndpoints.of(deviceId).get(0).getString("time"));
     }
 
@@ -139,16 +153,14 @@ public class AlarmManagerActivityTest {
         AlarmEndpoints.of(deviceId).add(new JSONObject().put("clockId", 9001).put("deviceId", deviceId)
                 .put("enable", false).put("time", "21:30").put("repeat", "1,2,3,4,5,6,7")
                 .put("songname", "宝宝该睡觉了，早睡早起身体好").put("soundId", 3));
-        ActivityController<AlarmManagerActivity> screen = Robolectric.buildActivity(AlarmManagerActivity.class).setup();
-        AlarmManagerActivity manager = screen.get();
+        AlarmManagerActivity manager = Robolectric.buildActivity(AlarmManagerActivity.class).setup().get();
         RecyclerView list = (RecyclerView) manager.findViewById(R.id.alarm_manager_recyclerview);
-        Launcher.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000);
-        Launcher.idle(100);
-        assertEquals("每天", text(list.getChildAt(0), R.id.item_alarm_setting_times));
+        waitForRows(list, 1);
+        assertEquals("每天", text(row(list, 0), R.id.item_alarm_setting_times));
 
         click(manager.findViewById(R.id.rightTv));
         Launcher.idle(100);
-        click(list.getChildAt(0));
+        click(row(list, 0));
         AlarmSettingActivity setting = (AlarmSettingActivity) open(manager);
         assertTrue(((CheckBox) setting.findViewById(R.id.alarm_add_times_all)).isChecked());
         assertTrue(((CheckBox) setting.findViewById(R.id.alarm_add_times_we)).isChecked());
@@ -175,8 +187,6 @@ public class AlarmManagerActivityTest {
         assertFalse(tips.isFinishing());
     }
 
-    // --- helpers ---
-
     /** A signed-in user whose current device is a fresh one; returns the device id. */
     static String device(String phone) throws Exception {
         Session.signIn(phone, "abc123");
@@ -184,7 +194,7 @@ public class AlarmManagerActivityTest {
         device.setDeviceId("dev" + phone);
         device.setDeviceStatus(true);
         DeviceItem type = new DeviceItem();
-        type.setDeviceTypeId("1");
+        type.setDeviceTypeId("101");
         device.setDeviceType(type);
         UserDeviceRootBean root = new UserDeviceRootBean();
         root.setDevice(device);
@@ -192,67 +202,8 @@ public class AlarmManagerActivityTest {
         return device.getDeviceId();
     }
 
-    private static Activity open(Activity from) {
-        Intent next = shadowOf(from).peekNextStartedActivity();
-        ShadowActivity.IntentForResult forResult = shadowOf(from).peekNextStartedActivityForResult();
-        shadowOf(from).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(type, next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Hands the result of a finished child screen back to the screen that opened it. */
-    private static void back(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        Launcher.idle(0);
-    }
-
-    private static void right(Activity a) {
-        click(a.findViewById(R.id.rightTv));
-        Launcher.idle(0);
-    }
-
-    /** The list screen comes to the front again (its child screen closed). */
-    private static void resume(ActivityController<?> screen, RecyclerView list, int count) throws Exception {
-        screen.pause().resume();
+    private static void waitForRows(RecyclerView list, int count) throws Exception {
         Launcher.waitFor(() -> list.getAdapter().getItemCount() == count, 5000);
         Launcher.idle(100);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static int calls(String method, String path) {
-        int n = 0;
-        synchronized (StandIns.backend().calls) {
-            for (Backend.Call c : StandIns.backend().calls) {
-                if (c.method.equals(method) && (path == null || c.path.equals(path))) {
-                    n++;
-                }
-            }
-        }
-        return n;
-    }
-
-    static Backend.Call last(String method, String path) {
-        List<Backend.Call> calls = StandIns.backend().calls;
-        synchronized (calls) {
-            for (int i = calls.size() - 1; i >= 0; i--) {
-                if (calls.get(i).method.equals(method) && calls.get(i).path.equals(path)) {
-                    return calls.get(i);
-                }
-            }
-        }
-        throw new AssertionError("no " + method + " " + path);
     }
 }
