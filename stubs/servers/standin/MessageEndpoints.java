@@ -4,7 +4,7 @@
  * later (which also go out on the MQTT topic storybox/server/system/app, as the server pushes
  * them); device notices are written when a bound device says on MQTT that it went on- or offline
  * (and pushed on its family's topic storybox/{familyId}/server/family); family invitations are
- * kept in memory as they are sent (invite()).
+ * kept in memory as they are sent (invite()) and pushed to the invitee.
  */
 package standin;
 
@@ -35,7 +35,7 @@ public final class MessageEndpoints {
     private static final String FORMAT = "yyyy-MM-dd HH:mm";
 
     private static List<JSONObject> systemNotices;
-    /** Device notices {deviceNoticeId, userId, createTime, deviceNoticeContent, familyId, family}. */
+    /** Device notices {deviceNoticeId, userId, createTime, deviceNoticeContent, family, deviceNoticeType}. */
     public static final List<JSONObject> deviceNotices = Collections.synchronizedList(new ArrayList<JSONObject>());
     /** Invitations {invitationId, createTime, family, invitationMessage, invitationStatus, sender, receiver}. */
     public static final List<JSONObject> invitations = Collections.synchronizedList(new ArrayList<JSONObject>());
@@ -104,18 +104,26 @@ public final class MessageEndpoints {
         return n;
     }
 
+    /** The system notice at this place of the list the app is given (newest first). */
+    public static JSONObject systemNotice(int index) throws Exception {
+        return system().get(index);
+    }
+
     /** Records a notice about a device for a user of its family (newest first). */
     public static JSONObject deviceNotice(String userId, String familyId, String familyName, String text) throws Exception {
         JSONObject n = new JSONObject().put("deviceNoticeId", nextId.incrementAndGet()).put("userId", userId)
                 .put("createTime", new SimpleDateFormat(FORMAT).format(new Date()))
-                .put("deviceNoticeContent", text).put("familyId", familyId)
+                .put("deviceNoticeContent", text)
                 .put("family", new JSONObject().put("familyId", familyId).put("familyName", familyName))
                 .put("deviceNoticeType", new JSONObject().put("text", "设备通知").put("value", 1));
         deviceNotices.add(0, n);
         return n;
     }
 
-    /** Records an invitation from sender to receiver (users of the backend) into a family, still pending. */
+    /**
+     * Records an invitation from sender to receiver (users of the backend) into a family, still
+     * pending, and pushes it on the receiver's topic storybox/{userId}/server/user.
+     */
     public static JSONObject invite(JSONObject sender, JSONObject receiver, String familyId, String familyName,
                                     String message) throws Exception {
         JSONObject i = new JSONObject().put("invitationId", nextId.incrementAndGet())
@@ -125,6 +133,7 @@ public final class MessageEndpoints {
                 .put("invitationStatus", new JSONObject().put("text", "待处理").put("value", 0))
                 .put("sender", person(sender)).put("receiver", person(receiver));
         invitations.add(0, i);
+        push("storybox/" + receiver.optString("userId") + "/server/user", i);
         return i;
     }
 
