@@ -83,7 +83,10 @@ public class Backend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Registers an endpoint by method and path; a path ending in "*" matches that prefix. */
+    /**
+     * Registers an endpoint by method and path; a path ending in "*" matches that prefix, a "*"
+     * between slashes matches one path segment.
+     */
     public void on(String method, String path, Route route) {
         routes.put(method + " " + path, route);
     }
@@ -177,6 +180,11 @@ public class Backend {
         Route exact = routes.get(method + " " + path);
         if (exact != null) {
             return exact;
+        }
+        for (String key : routes.keySet()) {
+            if (key.contains("/*/") && (method + " " + path).matches(key.replace("/*/", "/[^/]+/"))) {
+                return routes.get(key);
+            }
         }
         String best = null;
         for (String key : routes.keySet()) {

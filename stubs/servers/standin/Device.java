@@ -3,7 +3,8 @@
  * that takes the app's commands ({"cmd": ...} JSON) on its command topic storybox/{deviceId}/server
  * and publishes its state on storybox/{deviceId}/client in the shape the app parses (MQTT/T):
  * onlineStatus "on"/"off" (its last will says "abnormal"), playStatus, trackListId/trackId/type,
- * mode, and boxInfo {net, cardAvailable, cardTotal, electricity, firmwareVersion}.
+ * mode, and boxInfo {net, cardAvailable, cardTotal, electricity, firmwareVersion, volume,
+ * turnOffTime} (again after each change of volume or sleep timer).
  * Other areas add commands with on(cmd, handler); received() lists every command taken.
  */
 package standin;
@@ -60,7 +61,8 @@ public class Device {
         this.deviceId = deviceId;
         try {
             boxInfo.put("net", "WIFI").put("cardAvailable", 6000).put("cardTotal", 8000)
-                    .put("electricity", 80).put("firmwareVersion", "1.0.0");
+                    .put("electricity", 80).put("firmwareVersion", "1.0.0").put("volume", volume)
+                    .put("turnOffTime", turnOffTime);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -100,11 +102,15 @@ public class Device {
         on("setVolume", new Handler() {
             public void handle(Device d, JSONObject c) throws Exception {
                 d.volume = c.getInt("volume");
+                d.boxInfo.put("volume", d.volume);
+                d.publishBoxInfo();
             }
         });
         on("setTurnOffTime", new Handler() {
             public void handle(Device d, JSONObject c) throws Exception {
                 d.turnOffTime = c.getString("turnOffTime");
+                d.boxInfo.put("turnOffTime", d.turnOffTime);
+                d.publishBoxInfo();
             }
         });
         on("powerOff", new Handler() {

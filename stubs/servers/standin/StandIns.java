@@ -27,6 +27,7 @@ public final class StandIns {
                 DeviceEndpoints.install(backend);
                 MessageEndpoints.install(backend);
                 AlarmEndpoints.install(backend);
+                ControlEndpoints.install(backend);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
