@@ -28,6 +28,7 @@ public final class StandIns {
                 MessageEndpoints.install(backend);
                 AlarmEndpoints.install(backend);
                 ControlEndpoints.install(backend);
+                MineEndpoints.install(backend);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
