@@ -1,8 +1,8 @@
 /*
  * Stand-in for the backend's device-settings endpoints: the controls each device type offers
- * (catalogue in controls.json beside this file), a device's details with its box info as the
- * backend knows it (what the device reports on MQTT, kept by DeviceEndpoints), and the child lock
- * and night light the app sets there (PUT devices/{id}/boxinfo).
+ * (catalogue in controls.json beside this file), and the child lock and night light the app sets
+ * in a device's box info (PUT devices/{id}/boxinfo), kept with what the device reports on MQTT
+ * (DeviceEndpoints.STATE; the device's details with that box info are BindEndpoints').
  */
 package standin;
 
@@ -29,15 +29,6 @@ public final class ControlEndpoints {
                         .put("deviceControlName", given.getJSONArray(i).getString(1)).put("deviceTypeId", typeId));
             }
             return new JSONObject().put("statusCode", 0).put("message", "success").put("data", list);
-        });
-        b.onUser("GET", "/api/app/devices/*", (call, user) -> {
-            String deviceId = call.path.substring("/api/app/devices/".length());
-            if (deviceId.contains("/") || bound(user, deviceId) == null) {
-                return Backend.envelope(404, "设备不存在", null);
-            }
-            return Backend.envelope(0, "success", new JSONObject().put("deviceId", deviceId)
-                    .put("deviceName", bound(user, deviceId).getString("deviceName"))
-                    .put("boxinfo", DeviceEndpoints.state(deviceId).getJSONObject("boxinfo")));
         });
         b.onUser("PUT", "/api/app/devices/*/boxinfo", (call, user) -> {
             String deviceId = call.path.split("/")[4];

@@ -29,6 +29,7 @@ public final class StandIns {
                 AlarmEndpoints.install(backend);
                 ControlEndpoints.install(backend);
                 MineEndpoints.install(backend);
+                BindEndpoints.install(backend);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -44,6 +45,8 @@ public final class StandIns {
             json.put("SERVER_TCP", "tcp://127.0.0.1:" + Broker.port());
             json.put("PROJECT_NAME_APP", "api/app");
             json.put("PROJECT_NAME_LOGIN", "sso");
+            json.put("HOTSPOT_URL", Hotspot.get().url());
+            json.put("HOTSPOT_UDP_PORT", Hotspot.get().udpPort());
             appDir.mkdirs();
             OutputStream os = new FileOutputStream(new File(appDir, "bbt.test"));
             os.write(json.toString().getBytes(StandardCharsets.UTF_8));

@@ -13,10 +13,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.gallazo.bbtzhuangyuanmao.utils.WifiUtils;
+
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -33,6 +36,7 @@ import java.util.concurrent.Callable;
  */
 public class Launcher {
     public final List<String> screens = new ArrayList<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     public Activity current;
 
     /** Resolves the launcher activity from the manifest and runs it. */
@@ -54,6 +58,24 @@ public class Launcher {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return next == null ? null : open(next);
+    }
+
+    /** The finished screen on top goes away and the one below it comes back to the front. */
+    public Activity back() {
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        ActivityController<?> below = opened.get(opened.size() - 1);
+        current = below.pause().resume().windowFocusChanged(true).get();
+        return current;
+    }
+
+    /** Closes every screen opened, newest first, as leaving the app would (they stop listening). */
+    public void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isDestroyed()) {
+                opened.get(i).pause().stop().destroy();
+            }
+        }
+        opened.clear();
     }
 
     /** Lets time pass on the main thread (delays, animations, posted work). */
@@ -124,6 +146,10 @@ public class Launcher {
             return;
         }
         lastApp = app;
+        // so is the Wi-Fi helper holding the previous app's WifiManager
+        Field wifiUtils = WifiUtils.class.getDeclaredField("mInstance");
+        wifiUtils.setAccessible(true);
+        wifiUtils.set(null, null);
         Field field = MainApplication.class.getDeclaredField("mqttAndroidClient");
         field.setAccessible(true);
         MqttAndroidClient client = (MqttAndroidClient) field.get(null);
@@ -153,7 +179,9 @@ public class Launcher {
         task.topActivity = intent.getComponent();
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        current = controller.setup().windowFocusChanged(true).get();
         String name = type.getSimpleName();
         screens.add(name);
         System.out.println("screen: " + name);

@@ -3,10 +3,12 @@ package com.gallazo.bbtzhuangyuanmao.activity;
 import static com.gallazo.bbtzhuangyuanmao.activity.Screens.calls;
 import static com.gallazo.bbtzhuangyuanmao.activity.Screens.click;
 import static com.gallazo.bbtzhuangyuanmao.activity.Screens.devicePage;
+import static com.gallazo.bbtzhuangyuanmao.activity.Screens.listening;
 import static com.gallazo.bbtzhuangyuanmao.activity.Screens.open;
 import static com.gallazo.bbtzhuangyuanmao.activity.Screens.resume;
 import static com.gallazo.bbtzhuangyuanmao.activity.Screens.right;
 import static com.gallazo.bbtzhuangyuanmao.activity.Screens.row;
+import static com.gallazo.bbtzhuangyuanmao.activity.Screens.settle;
 import static com.gallazo.bbtzhuangyuanmao.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.Broker;
 import standin.Device;
 import standin.DeviceEndpoints;
 import standin.MessageEndpoints;
@@ -67,6 +68,7 @@ public class MessageCenterActivityTest {
         assertEquals(View.GONE, item.findViewById(R.id.dotImg).getVisibility());
 
         listening("storybox/fbox0291/server/family");
+        int lists = calls("GET", "/api/app/devices");
         new Device("box0291").goOnline();
         Launcher.waitFor(() -> SharedPrefsUtil.getValue(app, "message_status", false), 5000);
         resume(main);
@@ -95,6 +97,7 @@ public class MessageCenterActivityTest {
         centre.finish();
         resume(main);
         assertEquals(View.GONE, item.findViewById(R.id.dotImg).getVisibility());
+        settle(lists);
     }
 
     /**
@@ -174,16 +177,7 @@ public class MessageCenterActivityTest {
         box.goOnline();
         Launcher.waitFor(() -> SharedPrefsUtil.getValue(app, "message_status", false), 5000);
         assertEquals(3, notices(user));
-        // the main screen reloads its devices once the device is back; that ends within the test
-        Launcher.waitFor(() -> calls("GET", "/api/app/devices") > lists, 10000);
-        Launcher.idle(500);
-    }
-
-    /** Waits until the app's MQTT client listens on this topic. */
-    private static void listening(String topic) throws Exception {
-        Launcher.waitFor(() -> MainApplication.getMqttAndroidClient().isConnected(), 10000);
-        String clientId = MainApplication.getMqttAndroidClient().getClientId();
-        Launcher.waitFor(() -> Broker.subscribed(clientId, topic), 10000);
+        settle(lists);
     }
 
     private static int notices(JSONObject user) {

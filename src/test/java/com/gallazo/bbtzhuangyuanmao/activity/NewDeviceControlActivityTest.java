@@ -6,6 +6,7 @@ import static com.gallazo.bbtzhuangyuanmao.activity.Screens.devicePage;
 import static com.gallazo.bbtzhuangyuanmao.activity.Screens.last;
 import static com.gallazo.bbtzhuangyuanmao.activity.Screens.module;
 import static com.gallazo.bbtzhuangyuanmao.activity.Screens.row;
+import static com.gallazo.bbtzhuangyuanmao.activity.Screens.settle;
 import static com.gallazo.bbtzhuangyuanmao.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +84,7 @@ public class NewDeviceControlActivityTest {
         Launcher.waitFor(() -> "30分钟".equals(box.turnOffTime), 5000);
 
         click(screen.findViewById(R.id.device_control_off_ib));
+        int lists = calls("GET", "/api/app/devices");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_sure));
         assertFalse(screen.findViewById(R.id.device_control_off_ib).isEnabled());
         Launcher.waitFor(() -> !box.isOnline(), 5000);
@@ -97,6 +99,7 @@ public class NewDeviceControlActivityTest {
         assertTrue(((CompoundButton) row(shown, 2).findViewById(R.id.message_setting_family_sb)).isChecked());
         assertFalse(again.findViewById(R.id.device_control_off_ib).isEnabled());
         assertTrue(main instanceof MainAppNewActivity);
+        settle(lists);
     }
 
     /** A control on an offline device is refused with the offline toast: no popup, no dialog, nothing sent. */

@@ -15,15 +15,24 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.gallazo.bbtzhuangyuanmao.Launcher;
+import com.gallazo.bbtzhuangyuanmao.MainApplication;
 import com.gallazo.bbtzhuangyuanmao.MainScreen;
 import com.gallazo.bbtzhuangyuanmao.R;
+
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptConnectionLostMessage;
+import io.moquette.interception.messages.InterceptDisconnectMessage;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import standin.Backend;
+import standin.Broker;
 import standin.StandIns;
 
 /** What a user does between screens: taps, opening the screen a tap started, coming back. */
@@ -65,14 +74,63 @@ final class Screens {
         Launcher.idle(0);
     }
 
+    /** Which connected client subscribed to which topic ("clientId topic"), as the broker saw it. */
+    private static final Set<String> SUBSCRIBED = ConcurrentHashMap.newKeySet();
+    private static boolean watching;
+
+    private static synchronized void watchSubscriptions() {
+        if (watching) {
+            return;
+        }
+        watching = true;
+        Broker.watch(new AbstractInterceptHandler() {
+            public String getID() {
+                return "subscriptions";
+            }
+
+            public void onSubscribe(InterceptSubscribeMessage m) {
+                SUBSCRIBED.add(m.getClientID() + " " + m.getTopicFilter());
+            }
+
+            public void onDisconnect(InterceptDisconnectMessage m) {
+                SUBSCRIBED.removeIf(k -> k.startsWith(m.getClientID() + " "));
+            }
+
+            public void onConnectionLost(InterceptConnectionLostMessage m) {
+                SUBSCRIBED.removeIf(k -> k.startsWith(m.getClientID() + " "));
+            }
+
+            public void onSessionLoopError(Throwable error) {
+            }
+        });
+    }
+
+    /** Waits until the app's MQTT client listens on this topic. */
+    static void listening(String topic) throws Exception {
+        Launcher.waitFor(() -> MainApplication.getMqttAndroidClient().isConnected(), 10000);
+        String clientId = MainApplication.getMqttAndroidClient().getClientId();
+        Launcher.waitFor(() -> SUBSCRIBED.contains(clientId + " " + topic), 10000);
+    }
+
     /** The user starts the app and opens the page of the device with this name on the main screen. */
     static Launcher devicePage(JSONObject user, final String deviceName) throws Exception {
+        watchSubscriptions();
         Launcher launcher = MainScreen.open(user);
         final TextView title = (TextView) launcher.current.findViewById(R.id.centerTv);
         Launcher.waitFor(() -> deviceName.equals(title.getText().toString()), 5000);
         ((TabLayout) launcher.current.findViewById(R.id.device_list_tab)).getTabAt(0).select();
         Launcher.idle(0);
         return launcher;
+    }
+
+    /**
+     * Lets the main screen's reload of the devices (it follows a device going on- or offline) and
+     * the MQTT work after it end within the test: a later test would otherwise receive them.
+     */
+    static void settle(int listsBefore) throws Exception {
+        Launcher.waitFor(() -> calls("GET", "/api/app/devices") > listsBefore, 10000);
+        long end = System.currentTimeMillis() + 1000;
+        Launcher.waitFor(() -> System.currentTimeMillis() > end, 5000);
     }
 
     /** On the main screen's device page, taps the module with this name and opens its screen. */
