@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -98,7 +99,7 @@ public final class AlarmEndpoints {
     public static List<JSONObject> of(String deviceId) {
         List<JSONObject> list = clocks.get(deviceId);
         if (list == null) {
-            list = java.util.Collections.synchronizedList(new ArrayList<JSONObject>());
+            list = Collections.synchronizedList(new ArrayList<JSONObject>());
             List<JSONObject> had = clocks.putIfAbsent(deviceId, list);
             list = had == null ? list : had;
         }

@@ -4,7 +4,7 @@
  * later (which also go out on the MQTT topic storybox/server/system/app, as the server pushes
  * them); device notices are written when a bound device says on MQTT that it went on- or offline
  * (and pushed on its family's topic storybox/{familyId}/server/family); family invitations are
- * kept in memory as they are sent (invite()) and pushed to the invitee.
+ * kept in memory as they are sent (invite()).
  */
 package standin;
 
@@ -120,10 +120,7 @@ public final class MessageEndpoints {
         return n;
     }
 
-    /**
-     * Records an invitation from sender to receiver (users of the backend) into a family, still
-     * pending, and pushes it on the receiver's topic storybox/{userId}/server/user.
-     */
+    /** Records an invitation from sender to receiver (users of the backend) into a family, still pending. */
     public static JSONObject invite(JSONObject sender, JSONObject receiver, String familyId, String familyName,
                                     String message) throws Exception {
         JSONObject i = new JSONObject().put("invitationId", nextId.incrementAndGet())
@@ -133,7 +130,6 @@ public final class MessageEndpoints {
                 .put("invitationStatus", new JSONObject().put("text", "待处理").put("value", 0))
                 .put("sender", person(sender)).put("receiver", person(receiver));
         invitations.add(0, i);
-        push("storybox/" + receiver.optString("userId") + "/server/user", i);
         return i;
     }
 
