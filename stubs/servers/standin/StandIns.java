@@ -24,6 +24,7 @@ public final class StandIns {
         if (backend == null) {
             try {
                 backend = new Backend();
+                AccountEndpoints.install(backend);
                 DeviceEndpoints.install(backend);
                 MessageEndpoints.install(backend);
                 AlarmEndpoints.install(backend);
@@ -47,6 +48,8 @@ public final class StandIns {
             json.put("PROJECT_NAME_LOGIN", "sso");
             json.put("HOTSPOT_URL", Hotspot.get().url());
             json.put("HOTSPOT_UDP_PORT", Hotspot.get().udpPort());
+            json.put("GEOCODE_URL", backend().url() + "v3/geocode/regeo?");
+            json.put("QINIU_UP_HOST", backend().url().substring("http://".length()) + "qiniu-up");
             appDir.mkdirs();
             OutputStream os = new FileOutputStream(new File(appDir, "bbt.test"));
             os.write(json.toString().getBytes(StandardCharsets.UTF_8));
