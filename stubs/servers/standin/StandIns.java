@@ -26,6 +26,9 @@ public final class StandIns {
                 backend = new Backend();
                 AccountEndpoints.install(backend);
                 DeviceEndpoints.install(backend);
+                MessageEndpoints.install(backend);
+                AlarmEndpoints.install(backend);
+                ControlEndpoints.install(backend);
                 MineEndpoints.install(backend);
                 RobotEndpoints.install(backend);
                 EnglishEndpoints.install(backend);
