@@ -24,6 +24,7 @@ public final class StandIns {
         if (backend == null) {
             try {
                 backend = new Backend();
+                FamilyEndpoints.install(backend);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -39,6 +40,7 @@ public final class StandIns {
             json.put("SERVER_TCP", "tcp://127.0.0.1:" + Broker.port());
             json.put("PROJECT_NAME_APP", "api/app");
             json.put("PROJECT_NAME_LOGIN", "sso");
+            json.put("PHOTO_HOST", backend().url());
             appDir.mkdirs();
             OutputStream os = new FileOutputStream(new File(appDir, "bbt.test"));
             os.write(json.toString().getBytes(StandardCharsets.UTF_8));

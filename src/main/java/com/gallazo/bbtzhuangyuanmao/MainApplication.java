@@ -239,6 +239,7 @@ public class MainApplication extends MultiDexApplication {
             if (!TextUtils.isEmpty(PROJECT_NAME_LOGIN)) {
                 UrlOperater.PROJECT_NAME_LOGIN = PROJECT_NAME_LOGIN;
             }
+            UrlOperater.PHOTO_HOST = json.optString("PHOTO_HOST", UrlOperater.PHOTO_HOST);
             ELog.w("config ; url =" + UrlOperater.SERVER_URL + "\ntcp ="
                     + UrlOperater.SERVER_TCP + "\napp ="
                     + UrlOperater.PROJECT_NAME_APP + " : login="

@@ -6,6 +6,7 @@ import com.gallazo.bbtzhuangyuanmao.utils.StateFlag;
 public class UrlOperater {
     public static String SERVER_URL = "http://api.service.example/";
     public static String SERVER_TCP = "tcp://api.service.example:1883";
+    public static String PHOTO_HOST = "http://192.168.1.19/";
     public static String CODR_URL = "device.service.example";
     public static String APP_CODR_URL = "api.service.example";
     public static String H5_URL = "/resources/html/";
@@ -1001,14 +1002,14 @@ public class UrlOperater {
 
 
     public static String upDatePhotos(String userId, String photoName){
-        return "http://192.168.1.19/bbt-phone/photos/load/" + userId + "/" + photoName;
+        return PHOTO_HOST + "bbt-phone/photos/load/" + userId + "/" + photoName;
     }
 
     public static String deletePhotos(String photoName){
-        return "http://192.168.1.19/bbt-phone/photos/" + photoName;
+        return PHOTO_HOST + "bbt-phone/photos/" + photoName;
     }
 
     public static String addPhotos(){
-        return "http://192.168.1.19/bbt-phone/photos/" ;
+        return PHOTO_HOST + "bbt-phone/photos/" ;
     }
 }

@@ -98,7 +98,7 @@ public class ChangeNickActivity extends BaseActivity {
                 observable = HttpDataManager.getInstance().changeDeviceNick(currentDeviceId(), nick);
                 break;
             case 2:
-                observable = HttpDataManager.getInstance().changeFamilyNick(currentDeviceId(), getIntent().getStringExtra("getFamilyMemberId"), nick);
+                observable = HttpDataManager.getInstance().changeFamilyNick(SharedPrefsUtil.getValue(this, "familyId", ""), getIntent().getStringExtra("getFamilyMemberId"), nick);
                 break;
             case 3:
                 observable = HttpDataManager.getInstance().getDevicePhone(currentDeviceId(), nick);

@@ -4,22 +4,27 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.utils.Utils;
 
 /**
  * 家庭相册视频播放
- * Plays "photoUrl" from the family album; "createTime" is shown as the window title.
+ * Plays "photoUrl" from the family album, or shows it when it names a picture; "createTime" is
+ * shown as the window title.
  */
 public class VideoPlayActivity extends BaseActivity {
 
     @BindView(R.id.video_view)
     VideoView videoView;
+    @BindView(R.id.video_photo)
+    ImageView photoView;
 
     @Override
     public int initContentView() {
@@ -35,6 +40,12 @@ public class VideoPlayActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(url)) {
             Utils.customShowToast("视频地址为空");
+            return;
+        }
+        if (url.toLowerCase().matches(".*\\.(jpe?g|png|gif|bmp|webp)(\\?.*)?")) {
+            videoView.setVisibility(View.GONE);
+            photoView.setVisibility(View.VISIBLE);
+            Glide.with(this).load(url.replace(" ", "%20")).into(photoView);
             return;
         }
         videoView.setMediaController(new MediaController(this));

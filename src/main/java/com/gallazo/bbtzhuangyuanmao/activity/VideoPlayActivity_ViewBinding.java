@@ -3,6 +3,7 @@ package com.gallazo.bbtzhuangyuanmao.activity;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import butterknife.Unbinder;
@@ -11,7 +12,7 @@ import butterknife.internal.Utils;
 import com.gallazo.bbtzhuangyuanmao.R;
 
 /**
- * Binds VideoPlayActivity's video view; unbind clears it.
+ * Binds VideoPlayActivity's video and photo views; unbind clears them.
  */
 public class VideoPlayActivity_ViewBinding implements Unbinder {
   private VideoPlayActivity target;
@@ -26,6 +27,7 @@ public class VideoPlayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.videoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", VideoView.class);
+    target.photoView = Utils.findRequiredViewAsType(source, R.id.video_photo, "field 'photoView'", ImageView.class);
   }
 
   @Override
@@ -36,5 +38,6 @@ public class VideoPlayActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.videoView = null;
+    target.photoView = null;
   }
 }
