@@ -1,0 +1,73 @@
+package com.gallazo.bbtzhuangyuanmao;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import standin.Device;
+import standin.DeviceEndpoints;
+import standin.StandIns;
+
+/** A signed-in user's story box, online and bound; the app starts and opens one of its modules. */
+public final class FamilyHome {
+    private FamilyHome() {
+    }
+
+    /** The box goes online and is bound to the user (device type 101, the story box). */
+    public static Device box(JSONObject user, String deviceId, String name) throws Exception {
+        final Device box = new Device(deviceId).goOnline();
+        DeviceEndpoints.bind(user.getString("userId"), "101", deviceId, name);
+        Launcher.waitFor(() -> DeviceEndpoints.online(box.deviceId), 5000);
+        return box;
+    }
+
+    /** From the launcher to the device tab, then a click on the module with this name. */
+    public static Launcher openModule(JSONObject user, String moduleName) throws Exception {
+        final Launcher launcher = MainScreen.open(user);
+        Launcher.waitFor(() -> launcher.current.findViewById(R.id.device_list_tab) != null, 5000);
+        ((TabLayout) launcher.current.findViewById(R.id.device_list_tab)).getTabAt(0).select();
+        Launcher.waitFor(() -> launcher.current.findViewById(R.id.device_main_recyclerview) != null
+                && ((RecyclerView) launcher.current.findViewById(R.id.device_main_recyclerview)).getChildCount() > 0, 5000);
+        RecyclerView modules = (RecyclerView) launcher.current.findViewById(R.id.device_main_recyclerview);
+        for (int i = 0; i < modules.getChildCount(); i++) {
+            TextView name = (TextView) modules.getChildAt(i).findViewById(R.id.item_track_tv);
+            if (moduleName.equals(name.getText().toString())) {
+                modules.getChildAt(i).performClick();
+                launcher.follow();
+                return launcher;
+            }
+        }
+        throw new AssertionError("no module " + moduleName);
+    }
+
+    /** Another member's phone calls the backend stand-in (JSON body, the member's session headers). */
+    public static JSONObject call(JSONObject member, String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIns.backend().url() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("userId", member.getString("userId"));
+        c.setRequestProperty("token", member.getString("token"));
+        c.setRequestProperty("Content-Type", "application/json");
+        if (body != null) {
+            c.setDoOutput(true);
+            OutputStream os = c.getOutputStream();
+            os.write(body.getBytes(StandardCharsets.UTF_8));
+            os.close();
+        }
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+    }
+}
