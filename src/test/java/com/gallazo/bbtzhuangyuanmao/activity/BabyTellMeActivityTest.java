@@ -1,0 +1,93 @@
+package com.gallazo.bbtzhuangyuanmao.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gallazo.bbtzhuangyuanmao.FamilyHome;
+import com.gallazo.bbtzhuangyuanmao.Launcher;
+import com.gallazo.bbtzhuangyuanmao.MainApplication;
+import com.gallazo.bbtzhuangyuanmao.PhoneRecorder;
+import com.gallazo.bbtzhuangyuanmao.R;
+import com.gallazo.bbtzhuangyuanmao.Session;
+import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
+import com.gallazo.bbtzhuangyuanmao.bean.ChatMessageBean;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import standin.FamilyEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMainApplication.class, shadows = PhoneRecorder.class)
+public class BabyTellMeActivityTest {
+
+    private static List<JSONObject> records(String deviceId) {
+        return FamilyEndpoints.chats.get(deviceId);
+    }
+
+    private static String shown(ListView list, int i) {
+        return ((ChatMessageBean) list.getAdapter().getItem(i)).getRecorddata();
+    }
+
+    /** Holds the record button for a while, as a finger would. */
+    private static void hold(Activity screen, View button, long millis) throws Exception {
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        Thread.sleep(millis);
+        Launcher.idle(millis);
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+    }
+
+    /** Job 25: text and voice go to the family chat; what the device says arrives on the family topic. */
+    @Test
+    public void textAndVoiceAreSentAndTheDeviceAnswers() throws Exception {
+        JSONObject me = Session.signIn("13800002501", "pw2501");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FamilyHome.box(me, "box2501", "宝贝的故事机");
+        Launcher launcher = FamilyHome.openModule(me, "宝贝说说");
+        final Activity chat = launcher.current;
+        final ListView list = (ListView) chat.findViewById(R.id.baby_tell_me_lv);
+        Launcher.waitFor(() -> MainApplication.getMqttAndroidClient().isConnected(), 5000);
+        Launcher.idle(1000);
+
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("宝贝晚安");
+        chat.findViewById(R.id.btn_send).performClick();
+        Launcher.waitFor(() -> records("box2501") != null && records("box2501").size() == 1, 5000);
+        JSONObject text = records("box2501").get(0);
+        assertEquals("宝贝晚安", text.getString("recorddata"));
+        assertEquals(me.getString("userId"), text.getJSONObject("familymember").getString("userid"));
+        Launcher.waitFor(() -> list.getAdapter().getCount() == 1
+                && ((ChatMessageBean) list.getAdapter().getItem(0)).getStatus() == 0, 5000);
+
+        FamilyEndpoints.deviceSays("box2501", "我想妈妈了");
+        Launcher.waitFor(() -> list.getAdapter().getCount() == 2, 5000);
+        assertEquals("我想妈妈了", shown(list, 1));
+
+        chat.findViewById(R.id.ivPopUp).performClick();
+        hold(chat, chat.findViewById(R.id.btn_rcd), 1500);
+        Launcher.waitFor(() -> records("box2501").size() == 3, 5000);
+        JSONObject voice = records("box2501").get(0);
+        assertEquals(4, voice.getJSONObject("recordtype").getInt("value"));
+        assertTrue(voice.getString("voiceurl").endsWith(".amr"));
+        Launcher.waitFor(() -> list.getAdapter().getCount() == 3
+                && ((ChatMessageBean) list.getAdapter().getItem(2)).getStatus() == 0, 5000);
+    }
+}
