@@ -1,8 +1,12 @@
 package com.gallazo.bbtzhuangyuanmao;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 
@@ -69,5 +73,28 @@ public final class FamilyHome {
             out.write(buf, 0, n);
         }
         return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+    }
+
+    /** The screen the current one started comes to the front; the current one is paused and stopped. */
+    public static Activity forward(Launcher launcher) throws Exception {
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        Activity from = launcher.current;
+        android.callActivityOnPause(from);
+        launcher.follow();
+        android.callActivityOnStop(from);
+        return from;
+    }
+
+    /** The current screen has finished: the one below it restarts and resumes. */
+    public static void back(Launcher launcher, Activity below) {
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        if (!launcher.current.isFinishing()) {
+            throw new AssertionError(launcher.current + " did not finish");
+        }
+        android.callActivityOnRestart(below);
+        android.callActivityOnStart(below);
+        android.callActivityOnResume(below);
+        launcher.current = below;
+        Launcher.idle(0);
     }
 }

@@ -1,0 +1,116 @@
+package com.gallazo.bbtzhuangyuanmao.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gallazo.bbtzhuangyuanmao.FamilyHome;
+import com.gallazo.bbtzhuangyuanmao.Launcher;
+import com.gallazo.bbtzhuangyuanmao.R;
+import com.gallazo.bbtzhuangyuanmao.Session;
+import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.FamilyEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMainApplication.class)
+public class FamilyPhoneActivityTest {
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Job 27: the device's number is set and dialled, a contact added, and the device's calls listed. */
+    @Test
+    public void numberContactsAndCallRecords() throws Exception {
+        JSONObject me = Session.signIn("13800002701", "pw2701");
+        FamilyHome.box(me, "box2701", "小明的故事机");
+        final Launcher launcher = FamilyHome.openModule(me, "亲情电话");
+        final Activity phone = launcher.current;
+        Launcher.waitFor(() -> "小明的故事机".equals(text(phone, R.id.family_phone_device_name)), 5000);
+        assertEquals(View.VISIBLE, phone.findViewById(R.id.family_phone_contact_add).getVisibility());
+        assertEquals(View.VISIBLE, phone.findViewById(R.id.family_phone_call_empty).getVisibility());
+
+        // the device's own number
+        phone.findViewById(R.id.family_phone_change).performClick();
+        FamilyHome.forward(launcher);
+        ((EditText) launcher.current.findViewById(R.id.change_nick_edit)).setText("13912345678");
+        launcher.current.findViewById(R.id.change_nick_sure).performClick();
+        Launcher.waitFor(() -> launcher.current.isFinishing(), 5000);
+        FamilyHome.back(launcher, phone);
+        Launcher.waitFor(() -> "13912345678".equals(text(phone, R.id.family_phone_device_phone)), 5000);
+
+        // a contact: 妈妈, a frequent one
+        phone.findViewById(R.id.family_phone_contact_more).performClick();
+        FamilyHome.forward(launcher);
+        final Activity contacts = launcher.current;
+        contacts.findViewById(R.id.rightTv).performClick();
+        FamilyHome.forward(launcher);
+        Activity info = launcher.current;
+        ((EditText) info.findViewById(R.id.contact_info_phone)).setText("13700002701");
+        info.findViewById(R.id.contact_info_identity_layout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        final Activity identity = launcher.follow();
+        final RecyclerView names = (RecyclerView) identity.findViewById(R.id.identity_recycler);
+        Launcher.waitFor(() -> names.getChildCount() == 6, 5000);
+        names.getChildAt(1).performClick();
+        shadowOf(info).receiveResult(pick.intent, shadowOf(identity).getResultCode(), shadowOf(identity).getResultIntent());
+        assertEquals("妈妈", text(info, R.id.contact_info_identity));
+        ((com.kyleduo.switchbutton.SwitchButton) info.findViewById(R.id.contact_info_sb)).setChecked(true);
+        info.findViewById(R.id.contact_info_btn).performClick();
+        launcher.current = info;
+        Launcher.waitFor(() -> info.isFinishing(), 5000);
+        FamilyHome.back(launcher, contacts);
+        Launcher.waitFor(() -> "妈妈".equals(text(contacts, R.id.call_log_no1_name)), 5000);
+        assertEquals("13700002701", text(contacts, R.id.call_log_no1_phone));
+        JSONObject added = FamilyEndpoints.contacts.get(FamilyEndpoints.contacts.size() - 1);
+        assertEquals("box2701", added.getString("deviceId"));
+        assertEquals(2, added.getInt("nicknameId"));
+
+        // the device missed a call from 妈妈, then called her back
+        long t = System.currentTimeMillis();
+        FamilyEndpoints.deviceCall("box2701", "13700002701", 0, t - 600000, t - 600000);
+        FamilyEndpoints.deviceCall("box2701", "13700002701", 1, t - 60000, t - 5000);
+        contacts.finish();
+        FamilyHome.back(launcher, phone);
+        Launcher.waitFor(() -> "妈妈".equals(text(phone, R.id.family_phone_contact_name)), 5000);
+        assertEquals("00分55秒", text(phone, R.id.family_phone_contact_dur));
+        phone.findViewById(R.id.family_phone_call_log_more).performClick();
+        FamilyHome.forward(launcher);
+        final RecyclerView days = (RecyclerView) launcher.current.findViewById(R.id.call_records_all_recyclerview);
+        Launcher.waitFor(() -> days.getChildCount() == 1, 5000);
+        Launcher.idle(100);
+        RecyclerView calls = (RecyclerView) days.getChildAt(0).findViewById(R.id.item_call_records_recyclerview);
+        assertEquals("妈妈(2)", ((TextView) calls.getChildAt(0).findViewById(R.id.item_call_records_name)).getText().toString());
+        calls.getChildAt(0).performClick();
+        Activity records = FamilyHome.forward(launcher);
+        final RecyclerView log = (RecyclerView) launcher.current.findViewById(R.id.contact_log_recycler);
+        Launcher.waitFor(() -> log.getChildCount() == 2, 5000);
+        assertEquals("13700002701", text(launcher.current, R.id.contact_log_phone));
+        launcher.current.finish();
+        records.finish();
+        FamilyHome.back(launcher, phone);
+
+        // dialling the device
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        phone.findViewById(R.id.family_phone_call).performClick();
+        Intent call = shadowOf(phone).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13912345678", call.getDataString());
+    }
+}
