@@ -26,6 +26,7 @@ public final class StandIns {
                 backend = new Backend();
                 DeviceEndpoints.install(backend);
                 FamilyEndpoints.install(backend);
+                AccountEndpoints.install(backend);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -42,6 +43,8 @@ public final class StandIns {
             json.put("PROJECT_NAME_APP", "api/app");
             json.put("PROJECT_NAME_LOGIN", "sso");
             json.put("PHOTO_HOST", backend().url());
+            json.put("GEOCODE_URL", backend().url() + "v3/geocode/regeo?");
+            json.put("QINIU_UP_HOST", backend().url().substring("http://".length()) + "qiniu-up");
             appDir.mkdirs();
             OutputStream os = new FileOutputStream(new File(appDir, "bbt.test"));
             os.write(json.toString().getBytes(StandardCharsets.UTF_8));
