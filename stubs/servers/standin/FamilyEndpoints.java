@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend's family side (jobs 24-28): the family photo service (bbt-phone/photos,
  * whose host the app reads from the PHOTO_HOST setting), the family of each device (its members are
- * the users bound to it in DeviceEndpoints), invitations, the family chat (pushed on the MQTT topic
+ * the users bound to it in DeviceEndpoints), invitations (kept with MessageEndpoints'), the family chat (pushed on the MQTT topic
  * storybox/{familyId}/server/family), the family phone (device number, contacts, the calls the
  * device reports) and instant messages, which the backend passes on to the device on its command
  * topic storybox/{deviceId}/server. Phone nicknames and common phrases are read from family.json.
@@ -36,8 +36,6 @@ public final class FamilyEndpoints {
     public static final List<JSONObject> photos = new CopyOnWriteArrayList<>();
     /** Members of each device's family in joining order: {familyMemberId, userId, nickName, isAdmin, joinTime}. */
     public static final Map<String, List<JSONObject>> members = new ConcurrentHashMap<>();
-    /** Invitations: {invitationId, createTime, family, invitationMessage, invitationStatus, sender, receiver, deviceId}. */
-    public static final List<JSONObject> invitations = new CopyOnWriteArrayList<>();
     /** Chat records of each device's family, newest first (the app's ChatMessageBean). */
     public static final Map<String, List<JSONObject>> chats = new ConcurrentHashMap<>();
     /** Family phone contacts: {contactsId, deviceId, nickName, nicknameId, phoneNumber, icon, isCommon}. */
@@ -353,13 +351,8 @@ public final class FamilyEndpoints {
                 return Backend.envelope(1, "对方已是家庭成员", null);
             }
             JSONObject d = device(deviceId);
-            JSONObject i = new JSONObject().put("invitationId", Long.parseLong(id())).put("createTime", now())
-                    .put("deviceId", deviceId).put("invitationMessage", Backend.body(call).optString("message"))
-                    .put("family", new JSONObject().put("familyId", d.optString("familyId")).put("familyName", d.optString("familyName")))
-                    .put("invitationStatus", new JSONObject().put("text", "待处理").put("value", 0))
-                    .put("sender", new JSONObject().put("userId", user.optString("userId")).put("nickName", user.optString("nickName")))
-                    .put("receiver", new JSONObject().put("userId", to.optString("userId")).put("nickName", to.optString("nickName")));
-            invitations.add(0, i);
+            JSONObject i = MessageEndpoints.invite(user, to, d.optString("familyId"), d.optString("familyName"),
+                    Backend.body(call).optString("message")).put("deviceId", deviceId);
             publish("storybox/" + to.optString("userId") + "/server/user", i);
             return Backend.envelope(0, "邀请已发送", null);
         });
@@ -412,7 +405,7 @@ public final class FamilyEndpoints {
     }
 
     static JSONObject invitation(String invitationId) {
-        for (JSONObject i : invitations) {
+        for (JSONObject i : new ArrayList<>(MessageEndpoints.invitations)) {
             if (i.optString("invitationId").equals(invitationId)) {
                 return i;
             }

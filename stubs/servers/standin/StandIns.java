@@ -27,6 +27,8 @@ public final class StandIns {
                 DeviceEndpoints.install(backend);
                 FamilyEndpoints.install(backend);
                 AccountEndpoints.install(backend);
+                MessageEndpoints.install(backend);
+                AlarmEndpoints.install(backend);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
