@@ -1,10 +1,10 @@
 /*
  * Stand-in for the backend's family side (jobs 24-28): the family photo service (bbt-phone/photos,
  * whose host the app reads from the PHOTO_HOST setting), the family of each device (its members are
- * the users bound to it in DeviceEndpoints), invitations (kept with MessageEndpoints'), the family chat (pushed on the MQTT topic
- * storybox/{familyId}/server/family), the family phone (device number, contacts, the calls the
- * device reports) and instant messages, which the backend passes on to the device on its command
- * topic storybox/{deviceId}/server. Phone nicknames and common phrases are read from family.json.
+ * the users bound to it in DeviceEndpoints), invitations (kept in MessageEndpoints' list and pushed
+ * on storybox/{userId}/server/user), the family chat (pushed on storybox/{familyId}/server/family),
+ * the family phone (device number, contacts, the calls the device reports) and instant messages,
+ * which the backend passes on to the device on its command topic storybox/{deviceId}/server. Phone nicknames and common phrases are read from family.json.
  * State is kept in memory; answers come from what the app (or the device) sent before.
  */
 package standin;

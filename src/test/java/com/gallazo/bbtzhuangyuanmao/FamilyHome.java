@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -16,7 +18,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.Broker;
 import standin.Device;
 import standin.DeviceEndpoints;
 import standin.StandIns;
@@ -28,8 +33,12 @@ public final class FamilyHome {
 
     /** The box goes online and is bound to the user (device type 101, the story box). */
     public static Device box(JSONObject user, String deviceId, String name) throws Exception {
+        return box(user, "101", deviceId, name);
+    }
+
+    public static Device box(JSONObject user, String deviceTypeId, String deviceId, String name) throws Exception {
         final Device box = new Device(deviceId).goOnline();
-        DeviceEndpoints.bind(user.getString("userId"), "101", deviceId, name);
+        DeviceEndpoints.bind(user.getString("userId"), deviceTypeId, deviceId, name);
         Launcher.waitFor(() -> DeviceEndpoints.online(box.deviceId), 5000);
         return box;
     }
@@ -96,5 +105,14 @@ public final class FamilyHome {
         android.callActivityOnResume(below);
         launcher.current = below;
         Launcher.idle(0);
+    }
+
+    /** What another phone hears on an MQTT topic, from now on. */
+    public static List<JSONObject> listen(String topic) throws Exception {
+        final List<JSONObject> heard = new CopyOnWriteArrayList<>();
+        MqttClient phone = new MqttClient("tcp://127.0.0.1:" + Broker.port(), "phone-" + System.nanoTime(), new MemoryPersistence());
+        phone.connect();
+        phone.subscribe(topic, 0, (t, m) -> heard.add(new JSONObject(new String(m.getPayload(), StandardCharsets.UTF_8))));
+        return heard;
     }
 }

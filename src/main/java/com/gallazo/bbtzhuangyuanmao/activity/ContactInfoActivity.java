@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.gallazo.bbtzhuangyuanmao.MainApplication;
 import com.gallazo.bbtzhuangyuanmao.NetWork.HttpDataManager;
+import com.gallazo.bbtzhuangyuanmao.NetWork.UrlOperater;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.bean.FamilyPhoneBean;
 import com.gallazo.bbtzhuangyuanmao.bean.QiNiuTokenBean;
@@ -386,9 +387,9 @@ public class ContactInfoActivity extends BaseActivity {
                     .chunkSize(512 * 1024)        // 分片上传时的分片大小512K
                     .putThreshhold(1024 * 1024)    // 启用分片上传阀值1M
                     .connectTimeout(10)            // 链接超时10秒
-                    .useHttps(true)                // 使用https上传域名
+                    .useHttps(UrlOperater.QINIU_UP_HOST == null) // 使用https上传域名
                     .responseTimeout(60)           // 服务器响应超时60秒
-                    .zone(FixedZone.zone2)        // 设置区域
+                    .zone(UrlOperater.QINIU_UP_HOST == null ? FixedZone.zone2 : new FixedZone(new String[]{UrlOperater.QINIU_UP_HOST})) // 设置区域
                     .build();
 
             mUploadManager = new UploadManager(config);

@@ -1,11 +1,15 @@
 package com.gallazo.bbtzhuangyuanmao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -24,8 +28,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import standin.AccountEndpoints;
 
 import standin.FamilyEndpoints;
+import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
@@ -35,7 +49,14 @@ public class FamilyPhoneActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Job 27: the device's number is set and dialled, a contact added, and the device's calls listed. */
+    static void picture(OutputStream out, int size) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3388FF);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+    }
+
+    /** Job 27: the device's number is set and dialled, a contact added with her photo, the device's calls listed. */
     @Test
     public void numberContactsAndCallRecords() throws Exception {
         JSONObject me = Session.signIn("13800002701", "pw2701");
@@ -72,6 +93,18 @@ public class FamilyPhoneActivityTest {
         shadowOf(info).receiveResult(pick.intent, shadowOf(identity).getResultCode(), shadowOf(identity).getResultIntent());
         assertEquals("妈妈", text(info, R.id.contact_info_identity));
         ((com.kyleduo.switchbutton.SwitchButton) info.findViewById(R.id.contact_info_sb)).setChecked(true);
+        // her photo: taken with the camera, cropped, uploaded through Qiniu
+        info.findViewById(R.id.contact_info_head_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_photo_capture).performClick();
+        Intent capture = shadowOf(info).getNextStartedActivityForResult().intent;
+        picture(info.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 640);
+        shadowOf(info).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        File cut = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        picture(new FileOutputStream(cut), 100);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+        Launcher.waitFor(() -> AccountEndpoints.files.keySet().stream().anyMatch(k -> k.contains("phoneheader_box2701_")), 10000);
+        Launcher.idle(100);
         info.findViewById(R.id.contact_info_btn).performClick();
         launcher.current = info;
         Launcher.waitFor(() -> info.isFinishing(), 5000);
@@ -81,6 +114,9 @@ public class FamilyPhoneActivityTest {
         JSONObject added = FamilyEndpoints.contacts.get(FamilyEndpoints.contacts.size() - 1);
         assertEquals("box2701", added.getString("deviceId"));
         assertEquals(2, added.getInt("nicknameId"));
+        String key = added.getString("icon").substring((StandIns.backend().url() + "files/").length());
+        assertTrue(key.startsWith("image/icon/phoneheader_box2701_"));
+        assertTrue(Arrays.equals(Files.readAllBytes(cut.toPath()), AccountEndpoints.files.get(key)));
 
         // the device missed a call from 妈妈, then called her back
         long t = System.currentTimeMillis();
