@@ -82,7 +82,7 @@ public class FamilyPhoneActivityTest {
         final Activity contacts = launcher.current;
         contacts.findViewById(R.id.rightTv).performClick();
         FamilyHome.forward(launcher);
-        Activity info = launcher.current;
+        final Activity info = launcher.current;
         ((EditText) info.findViewById(R.id.contact_info_phone)).setText("13700002701");
         info.findViewById(R.id.contact_info_identity_layout).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
@@ -103,8 +103,10 @@ public class FamilyPhoneActivityTest {
         File cut = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         picture(new FileOutputStream(cut), 100);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
-        Launcher.waitFor(() -> AccountEndpoints.files.keySet().stream().anyMatch(k -> k.contains("phoneheader_box2701_")), 10000);
-        Launcher.idle(100);
+        // the upload's answer is handed to the screen, which keeps the new address for saving
+        final java.lang.reflect.Field icon = ContactInfoActivity.class.getDeclaredField("userIcon");
+        icon.setAccessible(true);
+        Launcher.waitFor(() -> icon.get(info) != null, 10000);
         info.findViewById(R.id.contact_info_btn).performClick();
         launcher.current = info;
         Launcher.waitFor(() -> info.isFinishing(), 5000);
