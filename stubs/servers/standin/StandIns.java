@@ -29,6 +29,7 @@ public final class StandIns {
                 AccountEndpoints.install(backend);
                 MessageEndpoints.install(backend);
                 AlarmEndpoints.install(backend);
+                MineEndpoints.install(backend);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
