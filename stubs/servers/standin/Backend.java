@@ -98,7 +98,7 @@ public class Backend {
         if (files.isEmpty()) {
             server.createContext("/files/", exchange -> {
                 calls.add(new Call(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), null,
-                        exchange.getRequestHeaders(), ""));
+                        exchange.getRequestHeaders(), new byte[0]));
                 byte[] bytes = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
                 exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
                 if (bytes != null) {
