@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -231,10 +232,16 @@ public final class FamilyEndpoints {
         return "";
     }
 
-    /** The name of the uploaded file in a multipart body with the field "file". */
-    static String uploaded(Backend.Call call) {
-        Matcher m = Pattern.compile("name=\"file\"; filename=\"([^\"]+)\"").matcher(call.body);
-        return m.find() ? m.group(1) : null;
+    /** Keeps the file uploaded in the multipart field "file" and serves it; returns its URL, or null. */
+    static String upload(Backend b, Backend.Call call) {
+        String text = new String(call.bytes, StandardCharsets.ISO_8859_1);
+        Matcher m = Pattern.compile("name=\"file\"; filename=\"([^\"]+)\"").matcher(text);
+        if (!m.find()) {
+            return null;
+        }
+        int start = text.indexOf("\r\n\r\n", m.end()) + 4;
+        int end = text.indexOf("\r\n--", start);
+        return b.file("voice/" + m.group(1), Arrays.copyOfRange(call.bytes, start, end));
     }
 
     public static void install(final Backend b) {
@@ -250,11 +257,11 @@ public final class FamilyEndpoints {
             String deviceId = seg(call, 5);
             JSONObject say = new JSONObject().put("cmd", "timelyMessage").put("from", user.optString("userId"));
             if (call.path.endsWith("/voice")) {
-                String file = uploaded(call);
-                if (file == null) {
+                String url = upload(b, call);
+                if (url == null) {
                     return Backend.envelope(1, "没有语音文件", null);
                 }
-                say.put("voiceUrl", b.url() + "bbt-files/voice/" + file).put("size", call.body.length());
+                say.put("voiceUrl", url);
             } else {
                 say.put("message", Backend.body(call).optString("message"));
             }
@@ -435,9 +442,9 @@ public final class FamilyEndpoints {
                     .put("familymemberid", m.optString("familyMemberId")).put("nickname", m.optString("nickName"))
                     .put("familymembericon", user.optString("userIcon")).put("isadmin", m.optBoolean("isAdmin"));
             if (call.path.endsWith("/voice")) {
-                String file = uploaded(call);
-                return file == null ? Backend.envelope(1, "没有语音文件", null)
-                        : Backend.envelope(0, "成功", chat(deviceId, from, 4, "", b.url() + "bbt-files/voice/" + file));
+                String url = upload(b, call);
+                return url == null ? Backend.envelope(1, "没有语音文件", null)
+                        : Backend.envelope(0, "成功", chat(deviceId, from, 4, "", url));
             }
             return Backend.envelope(0, "成功", chat(deviceId, from, 1, Backend.body(call).optString("message"), ""));
         });

@@ -75,13 +75,7 @@ public final class FamilyHome {
             os.write(body.getBytes(StandardCharsets.UTF_8));
             os.close();
         }
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        return new JSONObject(new String(read(c.getInputStream()), StandardCharsets.UTF_8));
     }
 
     /** The screen the current one started comes to the front; the current one is paused and stopped. */
@@ -114,5 +108,20 @@ public final class FamilyHome {
         phone.connect();
         phone.subscribe(topic, 0, (t, m) -> heard.add(new JSONObject(new String(m.getPayload(), StandardCharsets.UTF_8))));
         return heard;
+    }
+
+    /** The bytes a URL of the stand-ins serves. */
+    public static byte[] fetch(String url) throws Exception {
+        return read(new URL(url).openStream());
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 }

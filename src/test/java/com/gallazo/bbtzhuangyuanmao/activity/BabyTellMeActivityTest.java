@@ -1,7 +1,6 @@
 package com.gallazo.bbtzhuangyuanmao.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -86,7 +85,7 @@ public class BabyTellMeActivityTest {
         Launcher.waitFor(() -> records("box2501").size() == 3, 5000);
         JSONObject voice = records("box2501").get(0);
         assertEquals(4, voice.getJSONObject("recordtype").getInt("value"));
-        assertTrue(voice.getString("voiceurl").endsWith(".amr"));
+        assertEquals("#!AMR\n", new String(FamilyHome.fetch(voice.getString("voiceurl")), 0, 6, "US-ASCII"));
         Launcher.waitFor(() -> list.getAdapter().getCount() == 3
                 && ((ChatMessageBean) list.getAdapter().getItem(2)).getStatus() == 0, 5000);
     }

@@ -71,10 +71,10 @@ public class TimelyMessageActivityTest {
         Launcher.idle(1500);
         screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
         Launcher.waitFor(() -> box.last("timelyMessage").has("voiceUrl"), 5000);
-        JSONObject voice = box.last("timelyMessage");
-        assertTrue(voice.getString("voiceUrl").endsWith(".wav"));
+        byte[] wav = FamilyHome.fetch(box.last("timelyMessage").getString("voiceUrl"));
         // a WAV header and about 1.5 s of 16 kHz 16-bit mono sound
-        assertTrue(voice.getInt("size") > 40000);
+        assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
+        assertTrue(wav.length > 40000);
         box.goOffline();
     }
 }
