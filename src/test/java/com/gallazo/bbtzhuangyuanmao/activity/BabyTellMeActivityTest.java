@@ -1,10 +1,12 @@
 package com.gallazo.bbtzhuangyuanmao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.Session;
 import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
 import com.gallazo.bbtzhuangyuanmao.bean.ChatMessageBean;
+import com.gallazo.bbtzhuangyuanmao.utils.SharedPrefsUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,7 +33,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import standin.Backend;
 import standin.FamilyEndpoints;
+import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class, shadows = PhoneRecorder.class)
@@ -45,14 +50,21 @@ public class BabyTellMeActivityTest {
     }
 
     /** Holds the record button for a while, as a finger would. */
-    private static void hold(Activity screen, View button, long millis) throws Exception {
+    static void hold(Activity screen, View button, long millis) throws Exception {
+        hold(screen, button, millis, 0);
+    }
+
+    /** Holds the record button, then lets go after sliding the finger down by slide pixels. */
+    static void hold(Activity screen, View button, long millis, int slide) throws Exception {
         int[] at = new int[2];
         button.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
         Thread.sleep(millis);
         Launcher.idle(millis);
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                at[0] + 5, at[1] + 5 + slide, 0));
+        Launcher.idle(100);
     }
 
     /** Job 25: text and voice go to the family chat; what the device says arrives on the family topic. */
@@ -88,5 +100,42 @@ public class BabyTellMeActivityTest {
         assertEquals("#!AMR\n", new String(FamilyHome.fetch(voice.getString("voiceurl")), 0, 6, "US-ASCII"));
         Launcher.waitFor(() -> list.getAdapter().getCount() == 3
                 && ((ChatMessageBean) list.getAdapter().getItem(2)).getStatus() == 0, 5000);
+    }
+
+    /**
+     * What is not sent: an empty text (dropped without a word), a recording under one second, a
+     * recording cancelled by sliding down. What is not shown: a message of another device's family.
+     */
+    @Test
+    public void nothingEmptyShortOrCancelledIsSentAndOtherFamiliesStayOut() throws Exception {
+        final Context app = RuntimeEnvironment.getApplication();
+        JSONObject me = Session.signIn("13800002511", "pw2511");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FamilyHome.box(me, "box2511", "客厅故事机");
+        FamilyHome.box(me, "box2512", "外婆家的故事机");
+        final Activity chat = FamilyHome.openModule(me, "宝贝说说").current;
+        final ListView list = (ListView) chat.findViewById(R.id.baby_tell_me_lv);
+        Launcher.waitFor(() -> MainApplication.getMqttAndroidClient().isConnected(), 5000);
+        Thread.sleep(500);
+        Launcher.idle(1000);
+        int calls = StandIns.backend().calls.size();
+
+        chat.findViewById(R.id.btn_send).performClick();
+        chat.findViewById(R.id.ivPopUp).performClick();
+        hold(chat, chat.findViewById(R.id.btn_rcd), 500);
+        hold(chat, chat.findViewById(R.id.btn_rcd), 1200, 300);
+        assertEquals(0, list.getAdapter().getCount());
+
+        SharedPrefsUtil.putValue(app, "message_status", false);
+        FamilyEndpoints.deviceSays("box2512", "外婆想你了");
+        Launcher.waitFor(() -> SharedPrefsUtil.getValue(app, "message_status", false), 5000);
+        FamilyEndpoints.deviceSays("box2511", "我在客厅");
+        Launcher.waitFor(() -> list.getAdapter().getCount() > 0, 5000);
+        Launcher.idle(500);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("我在客厅", shown(list, 0));
+        for (Backend.Call call : StandIns.backend().calls.subList(calls, StandIns.backend().calls.size())) {
+            assertFalse(call.path, call.method.equals("POST") && call.path.contains("familyChatRecords"));
+        }
     }
 }

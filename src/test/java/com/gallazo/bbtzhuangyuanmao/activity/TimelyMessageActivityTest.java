@@ -1,6 +1,7 @@
 package com.gallazo.bbtzhuangyuanmao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Backend;
 import standin.Device;
+import standin.DeviceEndpoints;
+import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
@@ -76,5 +80,24 @@ public class TimelyMessageActivityTest {
         assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
         assertTrue(wav.length > 40000);
         box.goOffline();
+    }
+
+    /** Nothing is sent when the text is empty (the screen's own check) or the device is offline. */
+    @Test
+    public void emptyTextOrOfflineDeviceSendsNothing() throws Exception {
+        JSONObject me = Session.signIn("13800002811", "pw2811");
+        DeviceEndpoints.bind(me.getString("userId"), "101", "box2811", "没开机的故事机");
+        Activity screen = FamilyHome.openModule(me, "定时信息").current;
+        int calls = StandIns.backend().calls.size();
+
+        screen.findViewById(R.id.btn_send).performClick();
+        assertEquals("请输入要发送的消息", bottomToast());
+        ((EditText) screen.findViewById(R.id.et_sendmessage)).setText("宝贝早点睡");
+        screen.findViewById(R.id.btn_send).performClick();
+        assertEquals("设备不在线", bottomToast());
+        Launcher.idle(500);
+        for (Backend.Call call : StandIns.backend().calls.subList(calls, StandIns.backend().calls.size())) {
+            assertFalse(call.path, call.method.equals("POST"));
+        }
     }
 }
