@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,5 +151,39 @@ public class FamilyPhoneActivityTest {
         Intent call = shadowOf(phone).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13912345678", call.getDataString());
+    }
+
+    /** A contact needs a phone and an identity; a deleted one leaves the list the stand-in returns. */
+    @Test
+    public void incompleteContactIsRefusedAndDeletedOneIsGone() throws Exception {
+        JSONObject me = Session.signIn("13800002711", "pw2711");
+        FamilyHome.box(me, "box2711", "小红的故事机");
+        FamilyHome.call(me, "POST", "api/app/familyContacts", new JSONObject().put("deviceId", "box2711")
+                .put("icon", "").put("isCommon", true).put("nicknameId", 3).put("phoneNumber", "13600002711").toString());
+        final Launcher launcher = FamilyHome.openModule(me, "亲情电话");
+        launcher.current.findViewById(R.id.family_phone_contact_more).performClick();
+        FamilyHome.forward(launcher);
+        final Activity contacts = launcher.current;
+        Launcher.waitFor(() -> "爷爷".equals(text(contacts, R.id.call_log_no1_name)), 5000);
+        int calls = StandIns.backend().calls.size();
+
+        contacts.findViewById(R.id.rightTv).performClick();
+        FamilyHome.forward(launcher);
+        ((EditText) launcher.current.findViewById(R.id.contact_info_phone)).setText("13600002712");
+        launcher.current.findViewById(R.id.contact_info_btn).performClick();
+        assertEquals("请输入联系人身份和电话", ShadowToast.getTextOfLatestToast());
+        assertEquals(calls, StandIns.backend().calls.size());
+        launcher.current.finish();
+        FamilyHome.back(launcher, contacts);
+
+        contacts.findViewById(R.id.call_log_no1_layout).performClick();
+        FamilyHome.forward(launcher);
+        launcher.current.findViewById(R.id.contact_info_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_sure).performClick();
+        Launcher.waitFor(() -> launcher.current.isFinishing(), 5000);
+        JSONObject left = FamilyHome.call(me, "GET", "api/app/familyContacts/box2711", null);
+        assertEquals("{\"topContacts\":[],\"contacts\":[]}", left.getString("data"));
+        FamilyHome.back(launcher, contacts);
+        Launcher.waitFor(() -> contacts.findViewById(R.id.call_log_contact_add).getVisibility() == View.VISIBLE, 5000);
     }
 }
