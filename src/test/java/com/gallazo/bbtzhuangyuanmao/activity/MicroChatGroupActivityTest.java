@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,16 +26,19 @@ import com.gallazo.bbtzhuangyuanmao.utils.SharedPrefsUtil;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import standin.DeviceEndpoints;
 import standin.FamilyEndpoints;
+import standin.MessageEndpoints;
 import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,5 +157,49 @@ public class MicroChatGroupActivityTest {
         Launcher.waitFor(() -> invitation.isFinishing(), 5000);
         shadowOf(messages).receiveResult(opened.intent, shadowOf(invitation).getResultCode(), shadowOf(invitation).getResultIntent());
         launcher.current = messages;
+    }
+
+    /** A member who is not the admin removes nobody, a wrong number is not looked up, and who sent an invitation cannot answer it. */
+    @Test
+    public void membersInvitersAndSendersKeepToTheirPart() throws Exception {
+        JSONObject me = Session.signIn("13800002621", "pw2621");
+        JSONObject mum = StandIns.backend().addUser("13800002622", "x", "妈妈");
+        JSONObject aunt = StandIns.backend().addUser("13800002623", "x", "小姨");
+        FamilyHome.box(mum, "102", "box2621", "妈妈的故事机");
+        FamilyEndpoints.members("box2621");
+        DeviceEndpoints.bind(me.getString("userId"), "102", "box2621", "妈妈的故事机");
+        Launcher launcher = FamilyHome.openModule(me, "设备说说");
+        launcher.current.findViewById(R.id.rightTv).performClick();
+        FamilyHome.forward(launcher);
+        final RecyclerView grid = (RecyclerView) launcher.current.findViewById(R.id.micro_chat_rlv);
+        Launcher.waitFor(() -> grid.getChildCount() == 4, 5000);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(View.GONE, grid.getChildAt(i).findViewById(R.id.adapter_family_remove_iv).getVisibility());
+        }
+
+        int calls = StandIns.backend().calls.size();
+        grid.getChildAt(3).performClick();
+        FamilyHome.forward(launcher);
+        EditText number = (EditText) launcher.current.findViewById(R.id.invited_join_edittext);
+        number.setText("0380000000");
+        number.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        Launcher.idle(500);
+        assertEquals(calls, StandIns.backend().calls.size());
+
+        FamilyHome.call(me, "POST", "api/app/families/fbox2621/familyMembers/" + aunt.getString("userId"), "{\"message\":\"来吧\"}");
+        JSONObject sent = MessageEndpoints.invitations.get(0);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FamilyContentActivity.class)
+                .putExtra("invitationId", sent.getLong("invitationId"));
+        final Activity invitation = Robolectric.buildActivity(FamilyContentActivity.class, open).setup().get();
+        final Button sure = (Button) invitation.findViewById(R.id.family_sure_button);
+        Launcher.waitFor(() -> sure.getVisibility() == View.VISIBLE, 5000);
+        assertEquals("待处理", sure.getText().toString());
+        assertEquals(View.GONE, invitation.findViewById(R.id.family_cancel_button).getVisibility());
+        calls = StandIns.backend().calls.size();
+        sure.performClick();
+        Launcher.idle(500);
+        assertEquals(calls, StandIns.backend().calls.size());
+        assertEquals(0, sent.getJSONObject("invitationStatus").getInt("value"));
     }
 }
