@@ -281,7 +281,8 @@ public final class FamilyEndpoints {
             photos.add(0, p);
             return photoAnswer(p);
         });
-        // GET bbt-phone/photos/load/{deviceId}/{page}: the uploads, each {icon, nickName, uploadTime, photos}
+        // GET bbt-phone/photos/load/{deviceId}/{page}: the uploads (a member's photos in a row), each
+        // {icon, nickName, uploadTime, photos}
         b.onUser("GET", "/bbt-phone/photos/load/*", (call, user) -> {
             String deviceId = seg(call, 4);
             JSONArray uploads = new JSONArray();
@@ -290,8 +291,7 @@ public final class FamilyEndpoints {
                 if (!p.optString("deviceId").equals(deviceId)) {
                     continue;
                 }
-                if (last == null || !last.optString("userId").equals(p.optString("userId"))
-                        || !last.optString("uploadTime").equals(p.optString("uploadTime"))) {
+                if (last == null || !last.optString("userId").equals(p.optString("userId"))) {
                     JSONObject uploader = b.users.get(p.optString("userId"));
                     last = new JSONObject().put("userId", p.optString("userId"))
                             .put("nickName", p.optString("nickName")).put("uploadTime", p.optString("uploadTime"))

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -76,5 +78,40 @@ public class FamilyAlbumTest {
         VideoView video = (VideoView) launcher.current.findViewById(R.id.video_view);
         assertEquals(host + "v/2401.mp4", shadowOf(video).getVideoURIString());
         assertFalse(launcher.current.findViewById(R.id.video_photo).isShown());
+    }
+
+    /** In selection mode, delete is off until a photo is checked; then only the checked photos go. */
+    @Test
+    public void checkedPhotosAreDeletedInSelectionMode() throws Exception {
+        JSONObject me = Session.signIn("13800002411", "pw2411");
+        JSONObject grandpa = StandIns.backend().addUser("13800002412", "x", "外公");
+        FamilyHome.box(me, "box2411", "书房故事机");
+        String host = StandIns.backend().url();
+        for (String name : new String[]{"a", "b"}) {
+            FamilyHome.call(grandpa, "POST", "bbt-phone/photos/", new JSONObject().put("deviceId", "0100000000000008")
+                    .put("photoFlag", "1").put("photoUrl", host + "p/2411" + name + ".jpg").put("thumbnaiUrl", "").toString());
+        }
+        Launcher launcher = FamilyHome.openModule(me, "家庭相册");
+        Activity album = launcher.current;
+        final RecyclerView rows = (RecyclerView) album.findViewById(R.id.family_album_rl);
+        Launcher.waitFor(() -> rows.getChildCount() > 0, 5000);
+        Launcher.idle(100);
+        assertEquals("外公", ((TextView) rows.getChildAt(0).findViewById(R.id.header_name)).getText().toString());
+        Button delete = (Button) album.findViewById(R.id.family_album_delete);
+        assertEquals(View.GONE, delete.getVisibility());
+
+        album.findViewById(R.id.rightImg).performClick();
+        Launcher.idle(100);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        assertFalse(delete.isEnabled());
+        RecyclerView grid = (RecyclerView) rows.getChildAt(0).findViewById(R.id.adapter_family_album_rl);
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(1).findViewById(R.id.checkbox_grid_item_data).performClick();
+        Launcher.idle(100);
+        assertTrue(delete.isEnabled());
+        delete.performClick();
+        Launcher.waitFor(() -> !stored(host + "p/2411a.jpg"), 5000);
+        assertTrue(stored(host + "p/2411b.jpg"));
+        Launcher.waitFor(() -> ((RecyclerView) rows.getChildAt(0).findViewById(R.id.adapter_family_album_rl)).getChildCount() == 1, 5000);
     }
 }
