@@ -67,39 +67,42 @@ public class BabyTellMeActivityTest {
         Launcher.idle(100);
     }
 
-    /** Job 25: text and voice go to the family chat; what the device says arrives on the family topic. */
+    /** Job 25: the chat's records are listed, text and voice go to it, what the device says arrives on the family topic. */
     @Test
     public void textAndVoiceAreSentAndTheDeviceAnswers() throws Exception {
         JSONObject me = Session.signIn("13800002501", "pw2501");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         FamilyHome.box(me, "box2501", "宝贝的故事机");
+        FamilyEndpoints.deviceSays("box2501", "早上好");
         Launcher launcher = FamilyHome.openModule(me, "宝贝说说");
         final Activity chat = launcher.current;
         final ListView list = (ListView) chat.findViewById(R.id.baby_tell_me_lv);
+        Launcher.waitFor(() -> list.getAdapter().getCount() == 1, 5000);
+        assertEquals("早上好", shown(list, 0));
         Launcher.waitFor(() -> MainApplication.getMqttAndroidClient().isConnected(), 5000);
         Launcher.idle(1000);
 
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("宝贝晚安");
         chat.findViewById(R.id.btn_send).performClick();
-        Launcher.waitFor(() -> records("box2501") != null && records("box2501").size() == 1, 5000);
+        Launcher.waitFor(() -> records("box2501").size() == 2, 5000);
         JSONObject text = records("box2501").get(0);
         assertEquals("宝贝晚安", text.getString("recorddata"));
         assertEquals(me.getString("userId"), text.getJSONObject("familymember").getString("userid"));
-        Launcher.waitFor(() -> list.getAdapter().getCount() == 1
-                && ((ChatMessageBean) list.getAdapter().getItem(0)).getStatus() == 0, 5000);
+        Launcher.waitFor(() -> list.getAdapter().getCount() == 2
+                && ((ChatMessageBean) list.getAdapter().getItem(1)).getStatus() == 0, 5000);
 
         FamilyEndpoints.deviceSays("box2501", "我想妈妈了");
-        Launcher.waitFor(() -> list.getAdapter().getCount() == 2, 5000);
-        assertEquals("我想妈妈了", shown(list, 1));
+        Launcher.waitFor(() -> list.getAdapter().getCount() == 3, 5000);
+        assertEquals("我想妈妈了", shown(list, 2));
 
         chat.findViewById(R.id.ivPopUp).performClick();
         hold(chat, chat.findViewById(R.id.btn_rcd), 1500);
-        Launcher.waitFor(() -> records("box2501").size() == 3, 5000);
+        Launcher.waitFor(() -> records("box2501").size() == 4, 5000);
         JSONObject voice = records("box2501").get(0);
         assertEquals(4, voice.getJSONObject("recordtype").getInt("value"));
         assertEquals("#!AMR\n", new String(FamilyHome.fetch(voice.getString("voiceurl")), 0, 6, "US-ASCII"));
-        Launcher.waitFor(() -> list.getAdapter().getCount() == 3
-                && ((ChatMessageBean) list.getAdapter().getItem(2)).getStatus() == 0, 5000);
+        Launcher.waitFor(() -> list.getAdapter().getCount() == 4
+                && ((ChatMessageBean) list.getAdapter().getItem(3)).getStatus() == 0, 5000);
     }
 
     /**
