@@ -4,7 +4,8 @@
  * the users bound to it in DeviceEndpoints), invitations (kept in MessageEndpoints' list and pushed
  * on storybox/{userId}/server/user), the family chat (pushed on storybox/{familyId}/server/family),
  * the family phone (device number, contacts, the calls the device reports) and instant messages,
- * which the backend passes on to the device on its command topic storybox/{deviceId}/server. Phone nicknames and common phrases are read from family.json.
+ * which the backend passes on to the device on its command topic storybox/{deviceId}/server.
+ * Phone nicknames and common phrases are read from family.json.
  * State is kept in memory; answers come from what the app (or the device) sent before.
  */
 package standin;
