@@ -12,9 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.android.service.MqttService;
@@ -28,7 +25,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -120,9 +116,7 @@ public class Launcher {
     /**
      * Each test is a new process on a phone: the MQTT client a previous test left in
      * MainApplication (a static) hears nothing more and is dropped, and that test's MQTT service
-     * is shut down. Library statics start afresh too: ButterKnife's click debounce (a click just
-     * before the previous test ended left it shut) and FileProvider's roots (the previous test's
-     * folders).
+     * is shut down.
      */
     private static void freshProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -130,12 +124,6 @@ public class Launcher {
             return;
         }
         lastApp = app;
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         Field field = MainApplication.class.getDeclaredField("mqttAndroidClient");
         field.setAccessible(true);
         MqttAndroidClient client = (MqttAndroidClient) field.get(null);

@@ -112,6 +112,7 @@ public class FamilyAlbumTest {
         delete.performClick();
         Launcher.waitFor(() -> !stored(host + "p/2411a.jpg"), 5000);
         assertTrue(stored(host + "p/2411b.jpg"));
-        Launcher.waitFor(() -> ((RecyclerView) rows.getChildAt(0).findViewById(R.id.adapter_family_album_rl)).getChildCount() == 1, 5000);
+        Launcher.waitFor(() -> rows.getChildCount() > 0
+                && ((RecyclerView) rows.getChildAt(0).findViewById(R.id.adapter_family_album_rl)).getChildCount() == 1, 5000);
     }
 }
