@@ -24,9 +24,9 @@ public final class StandIns {
         if (backend == null) {
             try {
                 backend = new Backend();
+                AccountEndpoints.install(backend);
                 DeviceEndpoints.install(backend);
                 FamilyEndpoints.install(backend);
-                AccountEndpoints.install(backend);
                 MessageEndpoints.install(backend);
                 AlarmEndpoints.install(backend);
                 MineEndpoints.install(backend);

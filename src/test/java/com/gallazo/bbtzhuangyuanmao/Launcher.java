@@ -12,9 +12,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.android.service.MqttService;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.gallazo.bbtzhuangyuanmao.utils.Utils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -24,6 +30,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -116,7 +123,7 @@ public class Launcher {
     /**
      * Each test is a new process on a phone: the MQTT client a previous test left in
      * MainApplication (a static) hears nothing more and is dropped, and that test's MQTT service
-     * is shut down.
+     * is shut down; the new process keeps no other state of the old one in memory.
      */
     private static void freshProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -124,6 +131,18 @@ public class Launcher {
             return;
         }
         lastApp = app;
+        // nor the user and device it kept in memory, its last tap and toast, its local broadcasts
+        // (receivers and pending ones), its file provider's folders (each test has new ones), nor
+        // ButterKnife's tap debounce, whose re-enable was posted to the previous test's looper
+        Object[][] memory = {{MainApplication.class, "userInfo", null}, {MainApplication.class, "userDeviceItem", null},
+                {Utils.class, "lastClickTime", 0L}, {Utils.class, "lastShowMsg", null},
+                {LocalBroadcastManager.class, "mInstance", null}, {FileProvider.class, "sCache", new HashMap<>()},
+                {DebouncingOnClickListener.class, "enabled", true}};
+        for (Object[] m : memory) {
+            Field f = ((Class<?>) m[0]).getDeclaredField((String) m[1]);
+            f.setAccessible(true);
+            f.set(null, m[2]);
+        }
         Field field = MainApplication.class.getDeclaredField("mqttAndroidClient");
         field.setAccessible(true);
         MqttAndroidClient client = (MqttAndroidClient) field.get(null);
