@@ -35,7 +35,7 @@ public final class MessageEndpoints {
     private static final String FORMAT = "yyyy-MM-dd HH:mm";
 
     private static List<JSONObject> systemNotices;
-    /** Device notices {deviceNoticeId, userId, createTime, deviceNoticeContent, familyId, family}. */
+    /** Device notices {deviceNoticeId, userId, createTime, deviceNoticeContent, family, deviceNoticeType}. */
     public static final List<JSONObject> deviceNotices = Collections.synchronizedList(new ArrayList<JSONObject>());
     /** Invitations {invitationId, createTime, family, invitationMessage, invitationStatus, sender, receiver}. */
     public static final List<JSONObject> invitations = Collections.synchronizedList(new ArrayList<JSONObject>());
@@ -104,11 +104,16 @@ public final class MessageEndpoints {
         return n;
     }
 
+    /** The system notice at this place of the list the app is given (newest first). */
+    public static JSONObject systemNotice(int index) throws Exception {
+        return system().get(index);
+    }
+
     /** Records a notice about a device for a user of its family (newest first). */
     public static JSONObject deviceNotice(String userId, String familyId, String familyName, String text) throws Exception {
         JSONObject n = new JSONObject().put("deviceNoticeId", nextId.incrementAndGet()).put("userId", userId)
                 .put("createTime", new SimpleDateFormat(FORMAT).format(new Date()))
-                .put("deviceNoticeContent", text).put("familyId", familyId)
+                .put("deviceNoticeContent", text)
                 .put("family", new JSONObject().put("familyId", familyId).put("familyName", familyName))
                 .put("deviceNoticeType", new JSONObject().put("text", "设备通知").put("value", 1));
         deviceNotices.add(0, n);

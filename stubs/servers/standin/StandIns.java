@@ -29,7 +29,9 @@ public final class StandIns {
                 FamilyEndpoints.install(backend);
                 MessageEndpoints.install(backend);
                 AlarmEndpoints.install(backend);
+                ControlEndpoints.install(backend);
                 MineEndpoints.install(backend);
+                BindEndpoints.install(backend);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -46,6 +48,8 @@ public final class StandIns {
             json.put("PROJECT_NAME_APP", "api/app");
             json.put("PROJECT_NAME_LOGIN", "sso");
             json.put("PHOTO_HOST", backend().url());
+            json.put("HOTSPOT_URL", Hotspot.get().url());
+            json.put("HOTSPOT_UDP_PORT", Hotspot.get().udpPort());
             json.put("GEOCODE_URL", backend().url() + "v3/geocode/regeo?");
             json.put("QINIU_UP_HOST", backend().url().substring("http://".length()) + "qiniu-up");
             appDir.mkdirs();

@@ -241,6 +241,8 @@ public class MainApplication extends MultiDexApplication {
                 UrlOperater.PROJECT_NAME_LOGIN = PROJECT_NAME_LOGIN;
             }
             UrlOperater.PHOTO_HOST = json.optString("PHOTO_HOST", UrlOperater.PHOTO_HOST);
+            UrlOperater.HOTSPOT_URL = json.optString("HOTSPOT_URL", UrlOperater.HOTSPOT_URL);
+            UrlOperater.HOTSPOT_UDP_PORT = json.optInt("HOTSPOT_UDP_PORT", UrlOperater.HOTSPOT_UDP_PORT);
             HttpDataManager.GAODE_WEB_URL = json.optString("GEOCODE_URL", HttpDataManager.GAODE_WEB_URL);
             UrlOperater.QINIU_UP_HOST = json.optString("QINIU_UP_HOST", null);
             ELog.w("config ; url =" + UrlOperater.SERVER_URL + "\ntcp ="
