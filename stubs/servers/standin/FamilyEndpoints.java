@@ -396,14 +396,18 @@ public final class FamilyEndpoints {
             }
             return Backend.envelope(0, "成功", null);
         });
-        // POST devices/offbind/{userId}/{deviceId}: a user leaves, or the admin removes a member
-        b.onUser("POST", APP + "devices/offbind/*", (call, user) -> {
+        // POST devices/offbind/{userId}/{deviceId}: a user leaves, or the admin removes a member (a key
+        // with "/*/" is matched as a pattern, so this one comes before BindEndpoints' own-unbind prefix)
+        b.onUser("POST", APP + "devices/offbind/*/[^/]+", (call, user) -> {
             String userId = seg(call, 5);
             String deviceId = seg(call, 6);
             members(deviceId);
             JSONObject me = member(user.optString("userId"), deviceId);
             JSONObject gone = binding(userId, deviceId);
-            if (gone == null || !userId.equals(user.optString("userId")) && (me == null || !me.optBoolean("isAdmin"))) {
+            if (gone == null) {
+                return Backend.envelope(6003, "设备未绑定", null);
+            }
+            if (!userId.equals(user.optString("userId")) && (me == null || !me.optBoolean("isAdmin"))) {
                 return Backend.envelope(1, "无权解绑", null);
             }
             DeviceEndpoints.bound(userId).remove(gone);
@@ -500,11 +504,12 @@ public final class FamilyEndpoints {
         });
         b.onUser("GET", APP + "familyPhoneNickname",
                 (call, user) -> Backend.envelope(0, "成功", DATA.getJSONArray("phoneNicknames")));
-        // PUT devices/{deviceId}/{phone}: the device's own phone number
-        b.onUser("PUT", APP + "devices/*", (call, user) -> {
+        // PUT devices/{deviceId}/{phone}: the device's own phone number (a pattern key, beside
+        // BindEndpoints' PUT devices/{deviceId} rename)
+        b.onUser("PUT", APP + "devices/*/[0-9]+", (call, user) -> {
             String[] parts = call.path.split("/");
-            if (parts.length != 6 || binding(user.optString("userId"), parts[4]) == null) {
-                return Backend.envelope(404, "设备不存在", null);
+            if (binding(user.optString("userId"), parts[4]) == null) {
+                return Backend.envelope(6003, "设备未绑定", null);
             }
             devicePhones.put(parts[4], parts[5]);
             return Backend.envelope(0, "修改成功", null);

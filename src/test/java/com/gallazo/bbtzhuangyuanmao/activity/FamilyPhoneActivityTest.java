@@ -37,7 +37,6 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import standin.AccountEndpoints;
 
 import standin.FamilyEndpoints;
 import standin.StandIns;
@@ -119,7 +118,7 @@ public class FamilyPhoneActivityTest {
         assertEquals(2, added.getInt("nicknameId"));
         String key = added.getString("icon").substring((StandIns.backend().url() + "files/").length());
         assertTrue(key.startsWith("image/icon/phoneheader_box2701_"));
-        assertTrue(Arrays.equals(Files.readAllBytes(cut.toPath()), AccountEndpoints.files.get(key)));
+        assertTrue(Arrays.equals(Files.readAllBytes(cut.toPath()), FamilyHome.fetch(added.getString("icon"))));
 
         // the device missed a call from 妈妈, then called her back
         long t = System.currentTimeMillis();
