@@ -26,6 +26,7 @@ public final class StandIns {
                 backend = new Backend();
                 AccountEndpoints.install(backend);
                 DeviceEndpoints.install(backend);
+                FamilyEndpoints.install(backend);
                 MessageEndpoints.install(backend);
                 AlarmEndpoints.install(backend);
                 ControlEndpoints.install(backend);
@@ -48,6 +49,7 @@ public final class StandIns {
             json.put("SERVER_TCP", "tcp://127.0.0.1:" + Broker.port());
             json.put("PROJECT_NAME_APP", "api/app");
             json.put("PROJECT_NAME_LOGIN", "sso");
+            json.put("PHOTO_HOST", backend().url());
             json.put("GEOCODE_URL", backend().url() + "v3/geocode/regeo?");
             json.put("QINIU_UP_HOST", backend().url().substring("http://".length()) + "qiniu-up");
             json.put("HOTSPOT_URL", Hotspot.get().url());

@@ -240,6 +240,7 @@ public class MainApplication extends MultiDexApplication {
             if (!TextUtils.isEmpty(PROJECT_NAME_LOGIN)) {
                 UrlOperater.PROJECT_NAME_LOGIN = PROJECT_NAME_LOGIN;
             }
+            UrlOperater.PHOTO_HOST = json.optString("PHOTO_HOST", UrlOperater.PHOTO_HOST);
             HttpDataManager.GAODE_WEB_URL = json.optString("GEOCODE_URL", HttpDataManager.GAODE_WEB_URL);
             UrlOperater.QINIU_UP_HOST = json.optString("QINIU_UP_HOST", null);
             UrlOperater.HOTSPOT_URL = json.optString("HOTSPOT_URL", UrlOperater.HOTSPOT_URL);
