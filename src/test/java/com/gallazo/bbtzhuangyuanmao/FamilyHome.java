@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
+
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONObject;
@@ -19,6 +22,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.Broker;
@@ -29,6 +34,29 @@ import standin.StandIns;
 /** A signed-in user's story box, online and bound; the app starts and opens one of its modules. */
 public final class FamilyHome {
     private FamilyHome() {
+    }
+
+    /** The topics clients subscribed to, as the broker saw it. */
+    private static final Set<String> SUBSCRIBED = ConcurrentHashMap.newKeySet();
+
+    static {
+        Broker.watch(new AbstractInterceptHandler() {
+            public String getID() {
+                return "family-subscriptions";
+            }
+
+            public void onSubscribe(InterceptSubscribeMessage m) {
+                SUBSCRIBED.add(m.getTopicFilter());
+            }
+
+            public void onSessionLoopError(Throwable error) {
+            }
+        });
+    }
+
+    /** Waits until a client (the app: topics are per user, device or family) listens on this topic. */
+    public static void listening(String topic) throws Exception {
+        Launcher.waitFor(() -> SUBSCRIBED.contains(topic), 10000);
     }
 
     /** The box goes online and is bound to the user (device type 101, the story box). */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.gallazo.bbtzhuangyuanmao.FamilyHome;
 import com.gallazo.bbtzhuangyuanmao.Launcher;
-import com.gallazo.bbtzhuangyuanmao.MainApplication;
 import com.gallazo.bbtzhuangyuanmao.PhoneRecorder;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.Session;
@@ -79,8 +78,7 @@ public class BabyTellMeActivityTest {
         final ListView list = (ListView) chat.findViewById(R.id.baby_tell_me_lv);
         Launcher.waitFor(() -> list.getAdapter().getCount() == 1, 5000);
         assertEquals("早上好", shown(list, 0));
-        Launcher.waitFor(() -> MainApplication.getMqttAndroidClient().isConnected(), 5000);
-        Launcher.idle(1000);
+        FamilyHome.listening("storybox/fbox2501/server/family");
 
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("宝贝晚安");
         chat.findViewById(R.id.btn_send).performClick();
@@ -118,9 +116,8 @@ public class BabyTellMeActivityTest {
         FamilyHome.box(me, "box2512", "外婆家的故事机");
         final Activity chat = FamilyHome.openModule(me, "宝贝说说").current;
         final ListView list = (ListView) chat.findViewById(R.id.baby_tell_me_lv);
-        Launcher.waitFor(() -> MainApplication.getMqttAndroidClient().isConnected(), 5000);
-        Thread.sleep(500);
-        Launcher.idle(1000);
+        FamilyHome.listening("storybox/fbox2511/server/family");
+        FamilyHome.listening("storybox/fbox2512/server/family");
         int calls = StandIns.backend().calls.size();
 
         chat.findViewById(R.id.btn_send).performClick();

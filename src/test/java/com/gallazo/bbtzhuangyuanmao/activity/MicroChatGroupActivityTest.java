@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.gallazo.bbtzhuangyuanmao.FamilyHome;
 import com.gallazo.bbtzhuangyuanmao.Launcher;
-import com.gallazo.bbtzhuangyuanmao.MainApplication;
 import com.gallazo.bbtzhuangyuanmao.MainScreen;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.Session;
@@ -116,9 +115,7 @@ public class MicroChatGroupActivityTest {
         FamilyHome.box(mum, "box2611", "妈妈的故事机");
         FamilyHome.box(dad, "box2612", "爸爸的故事机");
         Launcher launcher = MainScreen.open(me);
-        Launcher.waitFor(() -> MainApplication.getMqttAndroidClient().isConnected(), 10000);
-        Thread.sleep(500);
-        Launcher.idle(500);
+        FamilyHome.listening("storybox/" + me.getString("userId") + "/server/user");
         FamilyHome.call(mum, "POST", "api/app/families/fbox2611/familyMembers/" + me.getString("userId"), "{\"message\":\"来我们家吧\"}");
         FamilyHome.call(dad, "POST", "api/app/families/fbox2612/familyMembers/" + me.getString("userId"), "{\"message\":\"一起来\"}");
         Launcher.waitFor(() -> SharedPrefsUtil.getValue(app, "message_status", false), 5000);
