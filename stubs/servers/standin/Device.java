@@ -157,10 +157,10 @@ public class Device {
                 client.connect(options);
                 break;
             } catch (MqttException e) {
-                if (attempt == 3) {
+                if (attempt == 10) {
                     throw e;
                 }
-                Thread.sleep(200);
+                Thread.sleep(300);
             }
         }
         client.subscribe(commandTopic(), 0);
