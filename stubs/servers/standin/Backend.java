@@ -83,7 +83,7 @@ public class Backend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Registers an endpoint by method and path; a path ending in "*" matches that prefix. */
+    /** Registers an endpoint by method and path; "*" in a path matches any text (the longest key wins). */
     public void on(String method, String path, Route route) {
         routes.put(method + " " + path, route);
     }
@@ -180,12 +180,21 @@ public class Backend {
         }
         String best = null;
         for (String key : routes.keySet()) {
-            if (key.endsWith("*") && (method + " " + path).startsWith(key.substring(0, key.length() - 1))
+            if (key.contains("*") && (method + " " + path).matches(pattern(key))
                     && (best == null || key.length() > best.length())) {
                 best = key;
             }
         }
         return best == null ? null : routes.get(best);
+    }
+
+    /** A key as a regular expression: each "*" matches any text. */
+    private static String pattern(String key) {
+        StringBuilder re = new StringBuilder();
+        for (String part : key.split("\\*", -1)) {
+            re.append(re.length() == 0 ? "" : ".*").append(java.util.regex.Pattern.quote(part));
+        }
+        return re.toString();
     }
 
     private void serve(HttpExchange exchange) throws IOException {

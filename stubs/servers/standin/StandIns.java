@@ -24,6 +24,7 @@ public final class StandIns {
         if (backend == null) {
             try {
                 backend = new Backend();
+                ContentEndpoints.install(backend);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

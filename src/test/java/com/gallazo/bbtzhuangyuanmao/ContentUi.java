@@ -1,0 +1,114 @@
+package com.gallazo.bbtzhuangyuanmao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler2;
+
+/** What a user does on the content screens: start signed in, find shown text, tap, pull up. */
+public final class ContentUi {
+    private ContentUi() {
+    }
+
+    /** A signed-in user starts the app (storage already granted) and arrives on the main screen. */
+    public static Launcher startSignedIn(String phone) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Session.signIn(phone, "secret" + phone.substring(7));
+        Launcher launcher = new Launcher();
+        launcher.launch();
+        Launcher.idle(2000);
+        launcher.follow();
+        return launcher;
+    }
+
+    /** Every shown view under root whose text is exactly text. */
+    public static List<TextView> texts(View root, String text) {
+        List<TextView> out = new ArrayList<>();
+        collect(root, text, out);
+        return out;
+    }
+
+    private static void collect(View v, String text, List<TextView> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            out.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    public static boolean shows(Activity a, String text) {
+        return !texts(a.getWindow().getDecorView(), text).isEmpty();
+    }
+
+    /** Waits until the screen shows the text (answers come from the stand-ins on other threads). */
+    public static TextView await(final Activity a, final String text) throws Exception {
+        Launcher.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(a, text);
+            }
+        }, 5000);
+        return texts(a.getWindow().getDecorView(), text).get(0);
+    }
+
+    /** Taps the shown text (or the row holding it), as a finger would. */
+    public static void tap(Activity a, String text) throws Exception {
+        View v = await(a, text);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Launcher.idle(0);
+    }
+
+    /** Scrolls the list so its item at position comes into view, as a swipe would. */
+    public static void scrollTo(android.support.v7.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Launcher.idle(100);
+    }
+
+    /** The row (direct child of a list) that holds the view. */
+    public static View rowOf(View v) {
+        ViewParent p = v.getParent();
+        while (p instanceof View && !(p instanceof android.support.v7.widget.RecyclerView)
+                && !(p instanceof android.widget.AbsListView)) {
+            v = (View) p;
+            p = v.getParent();
+        }
+        return v;
+    }
+
+    /**
+     * A pull up at the end of a list. The served ultra-ptr 1.0.11 frame has no pull-up gesture, so
+     * this does what the load-more frame does on one: asks the handler whether the content is at its
+     * end and, if so, starts loading more (the handler is the one the screen set on the frame).
+     */
+    public static void pullUp(PtrFrameLayout frame) throws Exception {
+        java.lang.reflect.Field f = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        f.setAccessible(true);
+        PtrHandler2 handler = (PtrHandler2) f.get(frame);
+        if (handler.checkCanDoLoadMore(frame, frame.getContentView(), null)) {
+            handler.onLoadMoreBegin(frame);
+        }
+        Launcher.idle(100);
+    }
+}
