@@ -3,10 +3,18 @@
  * albums, categories and tags, tracks, search) comes from content.json beside this file and is
  * paged as the app asks (pageNum from 1); per device it keeps in memory what the app changes: song
  * lists (each device starts with the lists named in content.json), favourites, play history and
- * what is playing (the queue a demand starts, the device's own reports moving it on).
+ * what is playing. A demand sets the device's queue and commands the device over MQTT
+ * ({"cmd":"play"} on storybox/{deviceId}/server, see StoryBox); what the device then says it plays
+ * (storybox/{deviceId}/client) moves the queue on, goes into the history and is pushed to the
+ * device's family (storybox/{familyId}/server/family) as the switch message the screens show.
  */
 package standin;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -35,23 +43,21 @@ public final class ContentEndpoints {
         public int listId;
         public int type;
         public int index = -1;
+        public String mode = "repeat all";
 
         public int playing() {
             return index < 0 || index >= queue.size() ? 0 : queue.get(index);
         }
     }
 
-    /** Plays a queue on the device: the backend commands the device it knows by id. */
-    public interface Player {
-        void play(String deviceId, Box box) throws Exception;
-    }
-
-    public static Player player;
-
     private static JSONObject data;
     private static final Map<String, Box> boxes = new ConcurrentHashMap<>();
     private static int nextSongList = 500;
     private static String base;
+    private static MqttClient mqtt;
+    private static final java.util.concurrent.Executor HEARD = java.util.concurrent.Executors.newSingleThreadExecutor();
+    /** Play types the demands start (playType.value in the queue and the switch message). */
+    private static final String[] TYPES = {"", "专辑", "分类", "歌单", "收藏", "历史", "", "", "搜索"};
 
     private ContentEndpoints() {
     }
@@ -78,6 +84,7 @@ public final class ContentEndpoints {
             throw new IllegalStateException(e);
         }
         base = b.url();
+        listen();
         b.onUser("GET", A + "deviceTypes/*/panels", new Backend.UserRoute() {
             public JSONObject answer(Backend.Call c, JSONObject u) throws Exception {
                 JSONArray out = new JSONArray();
@@ -147,14 +154,7 @@ public final class ContentEndpoints {
         b.onUser("GET", A + "tracks/*", new Backend.UserRoute() {
             public JSONObject answer(Backend.Call c, JSONObject u) throws Exception {
                 String word = URLDecoder.decode(Backend.query(c, "keyword"), "UTF-8");
-                List<Integer> found = new ArrayList<>();
-                for (JSONObject t : objects("tracks")) {
-                    if (!word.isEmpty() && (t.getString("trackName").contains(word)
-                            || album(t.getInt("trackListId")).getString("trackListName").contains(word))) {
-                        found.add(t.getInt("trackId"));
-                    }
-                }
-                return ok(page(c, list(seg(c, 4), found)));
+                return ok(page(c, list(seg(c, 4), searched(word))));
             }
         });
         b.onUser("GET", A + "deviceFavorites/devices/*", new Backend.UserRoute() {
@@ -232,6 +232,145 @@ public final class ContentEndpoints {
                 return ok(null);
             }
         });
+        // demands: /tracks/demand/{kind}/[{listId}/]{trackId}/{deviceId}, device id last as the app sends them
+        b.onUser("POST", A + "tracks/demand/*", new Backend.UserRoute() {
+            public JSONObject answer(Backend.Call c, JSONObject u) throws Exception {
+                String kind = seg(c, 5);
+                String[] p = c.path.split("/");
+                if (kind.equals("devices")) {
+                    JSONObject body = Backend.body(c);
+                    return demand(seg(c, 6), 8, body.getInt("listId"), searched(body.getString("keyword")), body.getInt("trackId"));
+                }
+                String deviceId = p[p.length - 1];
+                int trackId = Integer.parseInt(p[p.length - 2]);
+                int listId = Integer.parseInt(seg(c, 6));
+                Box box = box(deviceId);
+                return kind.equals("trackLists") ? demand(deviceId, 1, listId, tracks("trackListId", listId), trackId)
+                        : kind.equals("sourceTags") ? demand(deviceId, 2, listId, tracks("tagId", listId), trackId)
+                        : kind.equals("deviceSongLists") ? demand(deviceId, 3, listId, songList(listId), trackId)
+                        : kind.equals("deviceFavorites") ? demand(deviceId, 4, 0, box.favourites, trackId)
+                        : demand(deviceId, 5, 0, box.history, trackId);
+            }
+        });
+        b.onUser("GET", A + "playingTracks/current/devices/*", new Backend.UserRoute() {
+            public JSONObject answer(Backend.Call c, JSONObject u) throws Exception {
+                return ok(playing(seg(c, 6)));
+            }
+        });
+        b.onUser("GET", A + "playingTracks/devices/*", new Backend.UserRoute() {
+            public JSONObject answer(Backend.Call c, JSONObject u) throws Exception {
+                Box box = box(seg(c, 5));
+                List<JSONObject> queue = list(seg(c, 5), box.queue);
+                if ("1".equals(Backend.query(c, "orderBy"))) {
+                    Collections.reverse(queue);
+                }
+                return ok(playing(seg(c, 5)).put("orderBy", Integer.parseInt(Backend.query(c, "orderBy")))
+                        .put("tracks", new JSONArray(queue)));
+            }
+        });
+        // the queue popup switches to another track of the queue
+        b.onUser("PUT", A + "playingTracks/current/devices/*", new Backend.UserRoute() {
+            public JSONObject answer(Backend.Call c, JSONObject u) throws Exception {
+                Box box = box(seg(c, 6));
+                return demand(seg(c, 6), box.type, box.listId, new ArrayList<>(box.queue), Backend.body(c).getInt("trackId"));
+            }
+        });
+    }
+
+    /** Sets the device's queue and tells the device to play it from the track. */
+    static JSONObject demand(String deviceId, int type, int listId, List<Integer> queue, int trackId) throws Exception {
+        Box box = box(deviceId);
+        synchronized (box) {
+            List<Integer> copy = new ArrayList<>(queue);
+            box.queue.clear();
+            box.queue.addAll(copy);
+            box.type = type;
+            box.listId = listId;
+            box.index = Math.max(0, box.queue.indexOf(trackId));
+        }
+        JSONObject play = new JSONObject().put("cmd", "play").put("trackListId", listId).put("type", type)
+                .put("tracks", new JSONArray(box.queue)).put("index", box.index);
+        mqtt.publish("storybox/" + deviceId + "/server", play.toString().getBytes(StandardCharsets.UTF_8), 0, false);
+        return ok(null);
+    }
+
+    /** What the device plays: {deviceId, listId, trackId, orderBy, mode, playType, tracks: [the current track]}. */
+    static JSONObject playing(String deviceId) throws Exception {
+        Box box = box(deviceId);
+        JSONArray current = new JSONArray();
+        if (box.playing() != 0) {
+            current.put(track(deviceId, box.playing()));
+        }
+        return new JSONObject().put("deviceId", deviceId).put("listId", box.listId).put("trackId", box.playing())
+                .put("orderBy", 0).put("mode", box.mode).put("playType", new JSONObject().put("value", box.type).put("text", TYPES[box.type]))
+                .put("tracks", current);
+    }
+
+    static List<Integer> searched(String word) throws Exception {
+        List<Integer> found = new ArrayList<>();
+        for (JSONObject t : objects("tracks")) {
+            if (!word.isEmpty() && (t.getString("trackName").contains(word)
+                    || album(t.getInt("trackListId")).getString("trackListName").contains(word))) {
+                found.add(t.getInt("trackId"));
+            }
+        }
+        return found;
+    }
+
+    /** The backend hears what each device says it plays. */
+    private static void listen() {
+        try {
+            mqtt = new MqttClient("tcp://127.0.0.1:" + Broker.port(), "backend-content", new MemoryPersistence());
+            mqtt.setCallback(new MqttCallback() {
+                public void connectionLost(Throwable cause) {
+                }
+
+                public void messageArrived(final String topic, final MqttMessage message) {
+                    // Paho forbids publishing from inside its callback; one thread keeps the order
+                    HEARD.execute(new Runnable() {
+                        public void run() {
+                            heard(topic.split("/")[1], new String(message.getPayload(), StandardCharsets.UTF_8));
+                        }
+                    });
+                }
+
+                public void deliveryComplete(IMqttDeliveryToken token) {
+                }
+            });
+            mqtt.connect();
+            mqtt.subscribe("storybox/+/client", 0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device's mode is kept; a track it says it plays moves its queue there, goes into its history and to its family. */
+    static void heard(String deviceId, String payload) {
+        try {
+            JSONObject said = new JSONObject(payload);
+            Box box = box(deviceId);
+            box.mode = said.optString("mode", box.mode);
+            int trackId = said.optInt("trackId");
+            if (trackId <= 0) {
+                return;
+            }
+            synchronized (box) {
+                box.index = box.queue.indexOf(trackId);
+                box.history.remove(Integer.valueOf(trackId));
+                box.history.add(0, trackId);
+            }
+            JSONObject change = playing(deviceId);
+            for (List<JSONObject> bound : DeviceEndpoints.BOUND.values()) {
+                for (JSONObject d : bound) {
+                    if (d.getString("deviceId").equals(deviceId)) {
+                        mqtt.publish("storybox/" + d.getString("familyId") + "/server/family",
+                                ok(change).toString().getBytes(StandardCharsets.UTF_8), 0, false);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("content backend ignored from " + deviceId + ": " + payload + " " + e);
+        }
     }
 
     /** A path segment: /api/app/a/b/... has "a" at 3. */

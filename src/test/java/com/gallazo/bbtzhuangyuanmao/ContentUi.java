@@ -1,15 +1,12 @@
 package com.gallazo.bbtzhuangyuanmao;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,21 +14,33 @@ import java.util.concurrent.Callable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler2;
+import standin.DeviceEndpoints;
+import standin.StoryBox;
 
 /** What a user does on the content screens: start signed in, find shown text, tap, pull up. */
 public final class ContentUi {
     private ContentUi() {
     }
 
-    /** A signed-in user starts the app (storage already granted) and arrives on the main screen. */
+    /** A signed-in user without a device starts the app and arrives on the main screen. */
     public static Launcher startSignedIn(String phone) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Session.signIn(phone, "secret" + phone.substring(7));
-        Launcher launcher = new Launcher();
-        launcher.launch();
-        Launcher.idle(2000);
-        launcher.follow();
+        return MainScreen.open(Session.signIn(phone, "secret" + phone.substring(7)));
+    }
+
+    /**
+     * A signed-in user whose story box (device type 101, online) is bound starts the app; the main
+     * screen has taken the box as the current device and its MQTT client is connected.
+     */
+    public static Launcher startWithBox(String phone, final StoryBox box) throws Exception {
+        JSONObject user = Session.signIn(phone, "secret" + phone.substring(7));
+        box.goOnline();
+        DeviceEndpoints.bind(user.getString("userId"), "101", box.deviceId, "客厅故事机");
+        Launcher.waitFor(() -> DeviceEndpoints.online(box.deviceId), 5000);
+        final Launcher launcher = MainScreen.open(user);
+        Launcher.waitFor(() -> box.deviceId.equals(MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceId())
+                && MainApplication.getMqttAndroidClient().isConnected(), 5000);
+        // the family topic is subscribed after the connection
+        Launcher.idle(500);
         return launcher;
     }
 
@@ -78,6 +87,19 @@ public final class ContentUi {
         }
         v.performClick();
         Launcher.idle(0);
+    }
+
+    /** Whether the backend stand-in took "METHOD path" since the call count from. */
+    public static boolean called(int from, String request) {
+        java.util.List<standin.Backend.Call> calls = standin.StandIns.backend().calls;
+        synchronized (calls) {
+            for (standin.Backend.Call c : calls.subList(from, calls.size())) {
+                if (request.equals(c.method + " " + c.path)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Scrolls the list so its item at position comes into view, as a swipe would. */
