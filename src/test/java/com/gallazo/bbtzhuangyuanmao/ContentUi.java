@@ -102,6 +102,16 @@ public final class ContentUi {
         return false;
     }
 
+    /** Leaves the screen (back): it finishes and the system pauses, stops and destroys it. */
+    public static void close(Activity a) {
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        a.finish();
+        system.callActivityOnPause(a);
+        system.callActivityOnStop(a);
+        system.callActivityOnDestroy(a);
+        Launcher.idle(100);
+    }
+
     /** Scrolls the list so its item at position comes into view, as a swipe would. */
     public static void scrollTo(android.support.v7.widget.RecyclerView list, int position) {
         list.scrollToPosition(position);

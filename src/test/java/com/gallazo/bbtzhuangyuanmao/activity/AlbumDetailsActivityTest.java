@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.gallazo.bbtzhuangyuanmao.ContentUi;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import standin.Backend;
+import standin.ContentEndpoints;
+import standin.StoryBox;
 import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,32 @@ public class AlbumDetailsActivityTest {
         TabLayout tabs = (TabLayout) launcher.current.findViewById(R.id.album_details_tab);
         tabs.getTabAt(1).select();
         ContentUi.await(launcher.current, "二十二个成语故事，每个三分钟。");
+    }
+
+    /** Job 16, its menu: the whole album goes into the box's favourites, then into a song list. */
+    @Test
+    public void albumMenuFavouritesTheAlbumAndAddsItToASongList() throws Exception {
+        StoryBox box = new StoryBox("box1601");
+        final ContentEndpoints.Box kept = ContentEndpoints.box("box1601");
+        Launcher launcher = ContentUi.startWithBox("13900000216", box);
+        ContentUi.tap(launcher.current, "成语故事");
+        launcher.follow();
+        ContentUi.await(launcher.current, "守株待兔");
+        ContentUi.tap(launcher.current, "添加");
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.popup_left_cit).performClick();
+        Launcher.waitFor(() -> kept.favourites.size() == 22, 5000);
+
+        ContentUi.tap(launcher.current, "添加");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_right_cit).performClick();
+        final ListView lists = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_popup_title);
+        Launcher.waitFor(() -> lists.getAdapter().getCount() == 2, 5000);
+        lists.performItemClick(null, 1, 1);
+        final int second = (Integer) kept.songListNames.keySet().toArray()[1];
+        Launcher.waitFor(() -> kept.songLists.get(second).size() == 22, 5000);
+        box.goOffline();
     }
 
     /** Job 23: "buy" asks for a payment mode, then shows the purchase screen with the chosen mode (no payment is made). */
