@@ -28,6 +28,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public final class ContentEndpoints {
 
@@ -37,9 +39,9 @@ public final class ContentEndpoints {
     public static final class Box {
         public final Map<Integer, String> songListNames = new LinkedHashMap<>();
         public final Map<Integer, List<Integer>> songLists = new LinkedHashMap<>();
-        public final List<Integer> favourites = new ArrayList<>();
-        public final List<Integer> history = new ArrayList<>();
-        public final List<Integer> queue = new ArrayList<>();
+        public final List<Integer> favourites = Collections.synchronizedList(new ArrayList<Integer>());
+        public final List<Integer> history = Collections.synchronizedList(new ArrayList<Integer>());
+        public final List<Integer> queue = Collections.synchronizedList(new ArrayList<Integer>());
         public int listId;
         public int type;
         public int index = -1;
@@ -55,7 +57,7 @@ public final class ContentEndpoints {
     private static int nextSongList = 500;
     private static String base;
     private static MqttClient mqtt;
-    private static final java.util.concurrent.Executor HEARD = java.util.concurrent.Executors.newSingleThreadExecutor();
+    private static final Executor HEARD = Executors.newSingleThreadExecutor();
     /** Play types the demands start (playType.value in the queue and the switch message). */
     private static final String[] TYPES = {"", "专辑", "分类", "歌单", "收藏", "历史", "", "", "搜索"};
 
@@ -69,7 +71,7 @@ public final class ContentEndpoints {
             JSONArray names = data.optJSONArray("songLists");
             for (int i = 0; i < names.length(); i++) {
                 box.songListNames.put(++nextSongList, names.optString(i));
-                box.songLists.put(nextSongList, new ArrayList<Integer>());
+                box.songLists.put(nextSongList, Collections.synchronizedList(new ArrayList<Integer>()));
             }
             boxes.put(deviceId, box);
         }
@@ -280,16 +282,16 @@ public final class ContentEndpoints {
     /** Sets the device's queue and tells the device to play it from the track. */
     static JSONObject demand(String deviceId, int type, int listId, List<Integer> queue, int trackId) throws Exception {
         Box box = box(deviceId);
+        List<Integer> copy = new ArrayList<>(queue);
         synchronized (box) {
-            List<Integer> copy = new ArrayList<>(queue);
             box.queue.clear();
             box.queue.addAll(copy);
             box.type = type;
             box.listId = listId;
-            box.index = Math.max(0, box.queue.indexOf(trackId));
+            box.index = Math.max(0, copy.indexOf(trackId));
         }
         JSONObject play = new JSONObject().put("cmd", "play").put("trackListId", listId).put("type", type)
-                .put("tracks", new JSONArray(box.queue)).put("index", box.index);
+                .put("tracks", new JSONArray(copy)).put("index", Math.max(0, copy.indexOf(trackId)));
         mqtt.publish("storybox/" + deviceId + "/server", play.toString().getBytes(StandardCharsets.UTF_8), 0, false);
         return ok(null);
     }

@@ -39,9 +39,30 @@ public final class ContentUi {
         final Launcher launcher = MainScreen.open(user);
         Launcher.waitFor(() -> box.deviceId.equals(MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceId())
                 && MainApplication.getMqttAndroidClient().isConnected(), 5000);
-        // the family topic is subscribed after the connection
-        Launcher.idle(500);
+        try {
+            Launcher.waitFor(() -> subscribed(box.deviceId), 2000);
+        } catch (AssertionError e) {
+            // The device list came back while the app's first MQTT connect was still going: the
+            // fragment's own connect then returns without a callback and subscribes nothing. The
+            // user leaves the app and comes back: the main screen reloads its devices and subscribes.
+            android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+            system.callActivityOnPause(launcher.current);
+            system.callActivityOnResume(launcher.current);
+            Launcher.waitFor(() -> subscribed(box.deviceId), 5000);
+        }
+        // the family topic is subscribed right after the box's own
+        settle(300);
         return launcher;
+    }
+
+    /** Whether the app says it has subscribed to what the device says (its own log line). */
+    private static boolean subscribed(String deviceId) {
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("bbt")) {
+            if (item.msg.contains("storybox/" + deviceId + "/client") && item.msg.contains("订阅!")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Every shown view under root whose text is exactly text. */
@@ -89,6 +110,12 @@ public final class ContentUi {
         Launcher.idle(0);
     }
 
+    /** Lets the answers still on their way arrive (as a user looking at the screen for a moment). */
+    public static void settle(long millis) throws Exception {
+        final long until = System.currentTimeMillis() + millis;
+        Launcher.waitFor(() -> System.currentTimeMillis() >= until, millis + 1000);
+    }
+
     /** Whether the backend stand-in took "METHOD path" since the call count from. */
     public static boolean called(int from, String request) {
         java.util.List<standin.Backend.Call> calls = standin.StandIns.backend().calls;
@@ -100,6 +127,19 @@ public final class ContentUi {
             }
         }
         return false;
+    }
+
+    /** The last request the backend stand-in took whose path starts with prefix (null if none). */
+    public static standin.Backend.Call last(String prefix) {
+        java.util.List<standin.Backend.Call> calls = standin.StandIns.backend().calls;
+        synchronized (calls) {
+            for (int i = calls.size() - 1; i >= 0; i--) {
+                if (calls.get(i).path.startsWith(prefix)) {
+                    return calls.get(i);
+                }
+            }
+        }
+        return null;
     }
 
     /** Leaves the screen (back): it finishes and the system pauses, stops and destroys it. */

@@ -107,7 +107,7 @@ public class AlbumDetailsActivityTest {
         int from = StandIns.backend().calls.size();
         Launcher launcher = openAlbum("13900000116");
         ContentUi.await(launcher.current, "守株待兔");
-        RecyclerView list = (RecyclerView) launcher.current.findViewById(R.id.fragment_news_lv);
+        final RecyclerView list = (RecyclerView) launcher.current.findViewById(R.id.fragment_news_lv);
         PtrFrameLayout frame = (PtrFrameLayout) launcher.current.findViewById(R.id.news_fragment_pcfl);
 
         ContentUi.pullUp(frame);
@@ -115,9 +115,9 @@ public class AlbumDetailsActivityTest {
         assertEquals(1, pagesAsked(from));
         ContentUi.scrollTo(list, 19);
         ContentUi.pullUp(frame);
+        Launcher.waitFor(() -> list.getAdapter().getItemCount() == 22, 5000);
         ContentUi.scrollTo(list, 21);
         ContentUi.await(launcher.current, "闻鸡起舞");
-        assertEquals(22, list.getAdapter().getItemCount());
         assertEquals(2, pagesAsked(from));
 
         ContentUi.pullUp(frame);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 
 import com.gallazo.bbtzhuangyuanmao.ContentUi;
 import com.gallazo.bbtzhuangyuanmao.Launcher;
@@ -16,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.Backend;
-import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)

@@ -14,7 +14,6 @@ import com.gallazo.bbtzhuangyuanmao.Launcher;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +48,8 @@ public class PlayActivityTest {
         final PlayActivity player = (PlayActivity) launcher.current;
         final TextView title = (TextView) player.findViewById(R.id.play_title_name);
         Launcher.waitFor(() -> "守株待兔".equals(title.getText().toString()), 5000);
+        // the screen asks for the current track twice; both answers are in before the user goes on
+        ContentUi.settle(300);
 
         player.findViewById(R.id.play_right).performClick();
         Launcher.waitFor(() -> "井底之蛙".equals(title.getText().toString()), 5000);

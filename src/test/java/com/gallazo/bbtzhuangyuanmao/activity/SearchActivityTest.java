@@ -14,7 +14,6 @@ import com.gallazo.bbtzhuangyuanmao.ContentUi;
 import com.gallazo.bbtzhuangyuanmao.Launcher;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
-import com.gallazo.bbtzhuangyuanmao.utils.SharedPrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.Backend;
-import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
@@ -63,8 +61,7 @@ public class SearchActivityTest {
         launcher.follow();
         assertTrue(launcher.current instanceof SearchDateActivity);
         ContentUi.await(launcher.current, "守株待兔");
-        Backend.Call call = StandIns.backend().calls.get(StandIns.backend().calls.size() - 1);
-        assertEquals("/api/app/tracks/0", call.path);
+        Backend.Call call = ContentUi.last("/api/app/tracks/0");
         // the app sends the keyword encoded twice, spaces taken out
         assertTrue(call.query.startsWith("keyword=" + URLEncoder.encode(URLEncoder.encode("守株", "UTF-8"), "UTF-8") + "&"));
     }

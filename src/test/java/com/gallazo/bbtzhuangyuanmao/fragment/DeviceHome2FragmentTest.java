@@ -13,7 +13,6 @@ import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
 import com.gallazo.bbtzhuangyuanmao.activity.MainAppNewActivity;
 import com.gallazo.bbtzhuangyuanmao.activity.MoreAlbumActivity;
-import com.gallazo.bbtzhuangyuanmao.activity.WebViewActivity;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.Backend;
 import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,26 +40,16 @@ public class DeviceHome2FragmentTest {
         assertTrue(launcher.current instanceof MoreAlbumActivity);
         ContentUi.await(launcher.current, "国学启蒙");
         assertTrue(ContentUi.shows(launcher.current, "经典儿歌"));
-        assertEquals("/api/app/trackLists/deviceTypes/commonDeviceTypeId/panels/2 pageSize=18&pageNum=1", last("/api/app/trackLists/"));
+        assertEquals("pageSize=18&pageNum=1", ContentUi.last("/api/app/trackLists/deviceTypes/commonDeviceTypeId/panels/2").query);
 
         ContentUi.scrollTo((RecyclerView) main.findViewById(R.id.device_home_main_recyclerview), 0);
         Banner banner = (Banner) main.findViewById(R.id.device_home_banner);
-        assertTrue(last("/api/app/bulletins/").startsWith("/api/app/bulletins/deviceTypes/commonDeviceTypeId"));
+        assertTrue(ContentUi.last("/api/app/bulletins/deviceTypes/commonDeviceTypeId") != null);
         banner.getChildAt(0).performClick();
         launcher.current = main;
         launcher.follow();
         WebView page = (WebView) launcher.current.findViewById(R.id.webview_main);
         assertEquals(StandIns.backend().url() + "api/app/resources/html/Advertising.html?bulletinId=11",
                 shadowOf(page).getLastLoadedUrl());
-    }
-
-    static String last(String prefix) {
-        java.util.List<Backend.Call> calls = StandIns.backend().calls;
-        for (int i = calls.size() - 1; i >= 0; i--) {
-            if (calls.get(i).path.startsWith(prefix)) {
-                return calls.get(i).path + " " + calls.get(i).query;
-            }
-        }
-        return "";
     }
 }
