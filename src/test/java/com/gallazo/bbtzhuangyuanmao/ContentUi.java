@@ -1,20 +1,29 @@
 package com.gallazo.bbtzhuangyuanmao;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
-import org.json.JSONObject;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler2;
+import standin.Backend;
 import standin.DeviceEndpoints;
+import standin.StandIns;
 import standin.StoryBox;
 
 /** What a user does on the content screens: start signed in, find shown text, tap, pull up. */
@@ -45,7 +54,7 @@ public final class ContentUi {
             // The device list came back while the app's first MQTT connect was still going: the
             // fragment's own connect then returns without a callback and subscribes nothing. The
             // user leaves the app and comes back: the main screen reloads its devices and subscribes.
-            android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+            Instrumentation system = InstrumentationRegistry.getInstrumentation();
             system.callActivityOnPause(launcher.current);
             system.callActivityOnResume(launcher.current);
             Launcher.waitFor(() -> subscribed(box.deviceId), 5000);
@@ -57,7 +66,7 @@ public final class ContentUi {
 
     /** Whether the app says it has subscribed to what the device says (its own log line). */
     private static boolean subscribed(String deviceId) {
-        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("bbt")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("bbt")) {
             if (item.msg.contains("storybox/" + deviceId + "/client") && item.msg.contains("订阅!")) {
                 return true;
             }
@@ -118,9 +127,9 @@ public final class ContentUi {
 
     /** Whether the backend stand-in took "METHOD path" since the call count from. */
     public static boolean called(int from, String request) {
-        java.util.List<standin.Backend.Call> calls = standin.StandIns.backend().calls;
+        List<Backend.Call> calls = StandIns.backend().calls;
         synchronized (calls) {
-            for (standin.Backend.Call c : calls.subList(from, calls.size())) {
+            for (Backend.Call c : calls.subList(from, calls.size())) {
                 if (request.equals(c.method + " " + c.path)) {
                     return true;
                 }
@@ -130,8 +139,8 @@ public final class ContentUi {
     }
 
     /** The last request the backend stand-in took whose path starts with prefix (null if none). */
-    public static standin.Backend.Call last(String prefix) {
-        java.util.List<standin.Backend.Call> calls = standin.StandIns.backend().calls;
+    public static Backend.Call last(String prefix) {
+        List<Backend.Call> calls = StandIns.backend().calls;
         synchronized (calls) {
             for (int i = calls.size() - 1; i >= 0; i--) {
                 if (calls.get(i).path.startsWith(prefix)) {
@@ -144,7 +153,7 @@ public final class ContentUi {
 
     /** Leaves the screen (back): it finishes and the system pauses, stops and destroys it. */
     public static void close(Activity a) {
-        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
         a.finish();
         system.callActivityOnPause(a);
         system.callActivityOnStop(a);
@@ -153,7 +162,7 @@ public final class ContentUi {
     }
 
     /** Scrolls the list so its item at position comes into view, as a swipe would. */
-    public static void scrollTo(android.support.v7.widget.RecyclerView list, int position) {
+    public static void scrollTo(RecyclerView list, int position) {
         list.scrollToPosition(position);
         Launcher.idle(100);
     }
@@ -161,8 +170,8 @@ public final class ContentUi {
     /** The row (direct child of a list) that holds the view. */
     public static View rowOf(View v) {
         ViewParent p = v.getParent();
-        while (p instanceof View && !(p instanceof android.support.v7.widget.RecyclerView)
-                && !(p instanceof android.widget.AbsListView)) {
+        while (p instanceof View && !(p instanceof RecyclerView)
+                && !(p instanceof AbsListView)) {
             v = (View) p;
             p = v.getParent();
         }
@@ -175,7 +184,7 @@ public final class ContentUi {
      * end and, if so, starts loading more (the handler is the one the screen set on the frame).
      */
     public static void pullUp(PtrFrameLayout frame) throws Exception {
-        java.lang.reflect.Field f = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        Field f = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
         f.setAccessible(true);
         PtrHandler2 handler = (PtrHandler2) f.get(frame);
         if (handler.checkCanDoLoadMore(frame, frame.getContentView(), null)) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -60,7 +61,7 @@ public class CommonActivityTest {
         Launcher.waitFor(() -> kept.favourites.contains(1001), 5000);
         // the list gives the add button its row's position as id: it is the one after the playing mark
         View mark = row(album, "守株待兔").findViewById(R.id.widget_item_iv);
-        android.view.ViewGroup line = (android.view.ViewGroup) mark.getParent();
+        ViewGroup line = (ViewGroup) mark.getParent();
         line.getChildAt(line.indexOfChild(mark) + 1).performClick();
         PopupWindow lists = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         final ListView choice = (ListView) lists.getContentView().findViewById(R.id.lv_popup_title);

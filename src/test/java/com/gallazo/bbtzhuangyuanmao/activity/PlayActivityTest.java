@@ -28,8 +28,8 @@ import standin.StoryBox;
 public class PlayActivityTest {
 
     /**
-     * Jobs 19 and 20: a track of an album plays on the box; the player shows it, and its next,
-     * pause, queue and repeat-mode controls reach the box, whose answers the player shows.
+     * Job 20 (after job 19 from an album): the player shows what the box plays; its next, pause,
+     * queue and repeat-mode controls reach the box, whose answers the player shows.
      */
     @Test
     public void playerControlsTheBox() throws Exception {

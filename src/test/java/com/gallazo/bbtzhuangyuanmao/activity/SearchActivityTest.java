@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.Backend;
@@ -88,6 +89,6 @@ public class SearchActivityTest {
         launcher.current = main;
         main.findViewById(R.id.leftImg).performClick();
         launcher.follow();
-        assertEquals(java.util.Arrays.asList("春晓", "三字经", "小星星"), history(launcher.current));
+        assertEquals(Arrays.asList("春晓", "三字经", "小星星"), history(launcher.current));
     }
 }

@@ -3,9 +3,12 @@ package com.gallazo.bbtzhuangyuanmao.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gallazo.bbtzhuangyuanmao.ContentUi;
@@ -16,6 +19,7 @@ import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.Session;
 import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
 import com.gallazo.bbtzhuangyuanmao.activity.RobotPlayActivity;
+import com.gallazo.bbtzhuangyuanmao.activity.RobotSearchDateActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -83,6 +87,39 @@ public class MusicServiceTest {
         launcher.current.findViewById(R.id.play_start).performClick();
         Launcher.idle(0);
         assertFalse(MusicService.instance().getIsPlaying());
+    }
+
+    /** With the programming robot, category and search results are robot lists that play on the phone. */
+    @Test
+    public void robotCategoryAndSearchPlayOnThePhone() throws Exception {
+        JSONObject user = Session.signIn("13900000221", "secret21");
+        DeviceEndpoints.bind(user.getString("userId"), "103", "robot2102", "编程机器人");
+        Launcher launcher = MainScreen.open(user);
+        Activity main = launcher.current;
+        Launcher.waitFor(() -> "robot2102".equals(MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceId()), 5000);
+        ContentUi.tap(main, "分类");
+        ContentUi.tap(main, "童话");
+        launcher.follow();
+        ContentUi.rowOf(ContentUi.await(launcher.current, "拇指姑娘")).findViewById(R.id.widget_item_iv_left).performClick();
+        Launcher.idle(200);
+        assertEquals(stream(1103), streamed.get(streamed.size() - 1));
+        assertTrue(MusicService.instance().getIsPlaying());
+        ContentUi.close(launcher.current);
+
+        launcher.current = main;
+        main.findViewById(R.id.leftImg).performClick();
+        launcher.follow();
+        EditText box = (EditText) launcher.current.findViewById(R.id.edittext);
+        box.requestFocus();
+        shadowOf(launcher.current).setCurrentFocus(box);
+        box.setText("儿歌");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        launcher.follow();
+        assertTrue(launcher.current instanceof RobotSearchDateActivity);
+        ContentUi.rowOf(ContentUi.await(launcher.current, "两只老虎")).findViewById(R.id.widget_item_iv_left).performClick();
+        Launcher.idle(200);
+        assertEquals(stream(1202), streamed.get(streamed.size() - 1));
+        assertTrue(MusicService.instance().getIsPlaying());
     }
 
     /** A track heard as a preview on an album stops when the album screen closes (its broadcast reaches the service). */
