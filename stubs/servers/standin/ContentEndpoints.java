@@ -18,6 +18,10 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +34,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public final class ContentEndpoints {
 
@@ -87,6 +93,23 @@ public final class ContentEndpoints {
         }
         base = b.url();
         listen();
+        // the media host: every cover is a plain square picture
+        try {
+            BufferedImage cover = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+            Graphics g = cover.getGraphics();
+            g.setColor(new Color(0x7fb8e6));
+            g.fillRect(0, 0, 16, 16);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(cover, "png", png);
+            for (String key : new String[] {"bulletins", "trackLists", "sourceTypes"}) {
+                for (JSONObject o : objects(key)) {
+                    String icon = o.optString("bulletinIcon", o.optString("trackListIcon", o.optString("deviceSourceTypeIcon")));
+                    b.file(icon.substring("files/".length()), png.toByteArray());
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         b.onUser("GET", A + "deviceTypes/*/panels", new Backend.UserRoute() {
             public JSONObject answer(Backend.Call c, JSONObject u) throws Exception {
                 JSONArray out = new JSONArray();
@@ -426,7 +449,7 @@ public final class ContentEndpoints {
                 }
                 return new JSONObject(t.toString()).put("trackListName", a.getString("trackListName"))
                         .put("trackListIcon", a.getString("trackListIcon")).put("trackIcon", a.getString("trackListIcon"))
-                        .put("playUrl", base + "media/" + trackId + ".mp3").put("downloadUrl", base + "media/" + trackId + ".mp3")
+                        .put("playUrl", base + "files/" + trackId + ".mp3").put("downloadUrl", base + "files/" + trackId + ".mp3")
                         .put("isCollected", box.favourites.contains(trackId)).put("isAddToSongList", inList);
             }
         }

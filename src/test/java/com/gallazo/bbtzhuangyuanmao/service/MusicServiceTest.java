@@ -54,7 +54,7 @@ public class MusicServiceTest {
     }
 
     private static DataSource stream(int trackId) {
-        return DataSource.toDataSource(StandIns.backend().url() + "media/" + trackId + ".mp3");
+        return DataSource.toDataSource(StandIns.backend().url() + "files/" + trackId + ".mp3");
     }
 
     /** Job 21: with the programming robot the album plays on the phone; the robot player shows it and its next and pause act on the phone. */
