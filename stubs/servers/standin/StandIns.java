@@ -34,6 +34,7 @@ public final class StandIns {
                 RobotEndpoints.install(backend);
                 EnglishEndpoints.install(backend);
                 BindEndpoints.install(backend);
+                ContentEndpoints.install(backend);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
