@@ -210,9 +210,10 @@ public class Backend {
 
     /** A key as a regular expression: each "*" matches any text. */
     private static String pattern(String key) {
-        StringBuilder re = new StringBuilder();
-        for (String part : key.split("\\*", -1)) {
-            re.append(re.length() == 0 ? "" : ".*").append(java.util.regex.Pattern.quote(part));
+        String[] parts = key.split("\\*", -1);
+        StringBuilder re = new StringBuilder(java.util.regex.Pattern.quote(parts[0]));
+        for (int i = 1; i < parts.length; i++) {
+            re.append(".*").append(java.util.regex.Pattern.quote(parts[i]));
         }
         return re.toString();
     }
