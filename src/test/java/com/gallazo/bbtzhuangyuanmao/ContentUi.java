@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLog;
@@ -35,18 +34,7 @@ public final class ContentUi {
 
     /** A signed-in user without a device starts the app and arrives on the main screen. */
     public static Launcher startSignedIn(String phone) throws Exception {
-        freshProcess();
         return MainScreen.open(Session.signIn(phone, "secret" + phone.substring(7)));
-    }
-
-    /**
-     * A new process starts with ButterKnife's click guard open: a previous test whose last bound
-     * click had its re-enabling post dropped with that test's main looper leaves it shut.
-     */
-    public static void freshProcess() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /**
@@ -54,7 +42,6 @@ public final class ContentUi {
      * screen has taken the box as the current device and its MQTT client is connected.
      */
     public static Launcher startWithBox(String phone, final StoryBox box) throws Exception {
-        freshProcess();
         JSONObject user = Session.signIn(phone, "secret" + phone.substring(7));
         box.goOnline();
         DeviceEndpoints.bind(user.getString("userId"), "101", box.deviceId, "客厅故事机");

@@ -27,65 +27,9 @@ public class FamilyPhoneBean {
     }
 
     /**
-     * One contact. It is handed between screens as fastjson text, so every field has a getter and
-     * a setter; isCommon keeps the getter name isIsCommon, which fastjson maps to "isCommon".
-     * nicknameId is the id of the identity picked for nickName.
+     * One contact: the same fields as PhoneRecordInfoBean.FamilyContactsBean, which it takes. It is
+     * handed between screens as fastjson text.
      */
-    public static class ContactsBean {
-
-        private int contactsId;
-        private String nickName;
-        private int nicknameId;
-        private String phoneNumber;
-        private String icon;
-        private boolean isCommon;
-
-        public int getContactsId() {
-            return contactsId;
-        }
-
-        public void setContactsId(int contactsId) {
-            this.contactsId = contactsId;
-        }
-
-        public String getNickName() {
-            return nickName;
-        }
-
-        public void setNickName(String nickName) {
-            this.nickName = nickName;
-        }
-
-        public int getNicknameId() {
-            return nicknameId;
-        }
-
-        public void setNicknameId(int nicknameId) {
-            this.nicknameId = nicknameId;
-        }
-
-        public String getPhoneNumber() {
-            return phoneNumber;
-        }
-
-        public void setPhoneNumber(String phoneNumber) {
-            this.phoneNumber = phoneNumber;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
-
-        public boolean isIsCommon() {
-            return isCommon;
-        }
-
-        public void setIsCommon(boolean isCommon) {
-            this.isCommon = isCommon;
-        }
+    public static class ContactsBean extends PhoneRecordInfoBean.FamilyContactsBean {
     }
 }

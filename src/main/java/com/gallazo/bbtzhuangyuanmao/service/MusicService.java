@@ -180,24 +180,6 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         mView = view;
         mSeekBar = seekBar;
         mCurTime = curTime;
-        if (mSeekBar != null) {
-            mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                @Override
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                }
-
-                @Override
-                public void onStartTrackingTouch(SeekBar seekBar) {
-                }
-
-                @Override
-                public void onStopTrackingTouch(SeekBar seekBar) {
-                    if (mState == STATE_PLAYING || mState == STATE_PAUSED) {
-                        mPlayer.seekTo(seekBar.getProgress());
-                    }
-                }
-            });
-        }
         if (mState == STATE_PLAYING || mState == STATE_PAUSED) {
             updateProgress();
         }

@@ -141,13 +141,6 @@ public class RockerView extends View {
     }
 
     private Direction directionOf(double angle) {
-        if (mDirectionMode == DirectionMode.DIRECTION_8) {
-            // 8 sectors of 45 degrees, each centred on its direction
-            Direction[] sectors = {Direction.DIRECTION_RIGHT, Direction.DIRECTION_DOWN_RIGHT,
-                    Direction.DIRECTION_DOWN, Direction.DIRECTION_DOWN_LEFT, Direction.DIRECTION_LEFT,
-                    Direction.DIRECTION_UP_LEFT, Direction.DIRECTION_UP, Direction.DIRECTION_UP_RIGHT};
-            return sectors[(int) (((angle + 22.5) % 360) / 45)];
-        }
         // 4 sectors of 90 degrees turned by 45, so that each is centred on an axis
         if (angle >= 45 && angle < 135) {
             return Direction.DIRECTION_DOWN;
@@ -229,11 +222,10 @@ public class RockerView extends View {
     }
 
     /**
-     * 方向模式: four axis directions, or all eight
+     * 方向模式: four axis directions
      */
     public enum DirectionMode {
-        DIRECTION_4_ROTATE_45,
-        DIRECTION_8
+        DIRECTION_4_ROTATE_45
     }
 
     /**

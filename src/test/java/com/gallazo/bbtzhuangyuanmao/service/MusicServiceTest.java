@@ -62,7 +62,6 @@ public class MusicServiceTest {
     public void robotAlbumPlaysOnThePhone() throws Exception {
         JSONObject user = Session.signIn("13900000021", "secret21");
         DeviceEndpoints.bind(user.getString("userId"), "103", "robot2101", "编程机器人");
-        ContentUi.freshProcess();
         Launcher launcher = MainScreen.open(user);
         Launcher.waitFor(() -> "robot2101".equals(MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceId()), 5000);
         ContentUi.tap(launcher.current, "成语故事");
@@ -95,7 +94,6 @@ public class MusicServiceTest {
     public void robotCategoryAndSearchPlayOnThePhone() throws Exception {
         JSONObject user = Session.signIn("13900000221", "secret21");
         DeviceEndpoints.bind(user.getString("userId"), "103", "robot2102", "编程机器人");
-        ContentUi.freshProcess();
         Launcher launcher = MainScreen.open(user);
         Activity main = launcher.current;
         Launcher.waitFor(() -> "robot2102".equals(MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceId()), 5000);
