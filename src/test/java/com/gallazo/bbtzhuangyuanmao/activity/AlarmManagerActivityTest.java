@@ -106,10 +106,9 @@ public class AlarmManagerActivityTest {
         assertEquals("宝宝起床了，上学要迟到了", text(first, R.id.item_alarm_setting_content));
         assertEquals("欢快起床号", text(first, R.id.item_alarm_setting_hint));
 
-        int before = calls("PUT", null);
         click(inside(first, SwitchButton.class, 0));
-        Launcher.waitFor(() -> calls("PUT", null) > before, 5000);
-        assertFalse(AlarmEndpoints.of(deviceId).get(0).getBoolean("enable"));
+        // the stand-in records a call before it answers it: wait for the alarm it keeps
+        Launcher.waitFor(() -> !AlarmEndpoints.of(deviceId).get(0).getBoolean("enable"), 5000);
 
         click(manager.findViewById(R.id.rightTv));
         Launcher.idle(100);
