@@ -572,7 +572,7 @@ public class MainAppNewActivity extends BaseActivity {
         }
     }
 
-    private void setNormalsubscribeToNotifition() {
+    public void setNormalsubscribeToNotifition() {
         try {
             // Each topic is subscribed twice, first with an action listener and then with a
             // message listener. Only the second handles incoming payloads. Both use QoS 0.

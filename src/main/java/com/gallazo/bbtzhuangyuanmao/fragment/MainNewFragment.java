@@ -34,6 +34,7 @@ import com.gallazo.bbtzhuangyuanmao.MainApplication;
 import com.gallazo.bbtzhuangyuanmao.NetWork.HttpDataManager;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.activity.DevicesListActivity;
+import com.gallazo.bbtzhuangyuanmao.activity.MainAppNewActivity;
 import com.gallazo.bbtzhuangyuanmao.activity.SearchActivity;
 import com.gallazo.bbtzhuangyuanmao.adapter.DeviceNewItemAdapter;
 import com.gallazo.bbtzhuangyuanmao.bean.ChatMessageBean;
@@ -474,6 +475,11 @@ public class MainNewFragment extends Fragment implements TabLayout.OnTabSelected
         MainApplication.getMqttAndroidClient().setCallback(new MqttCallbackExtended() {
             @Override
             public void connectComplete(boolean reconnect, String serverURI) {
+                // This callback replaced the main screen's, whose connect listener the connect below
+                // may replace too: the main screen's topics are subscribed here, on each connection.
+                if (getActivity() instanceof MainAppNewActivity) {
+                    ((MainAppNewActivity) getActivity()).setNormalsubscribeToNotifition();
+                }
                 // After an automatic reconnect, subscriptions are renewed starting from this
                 // callback's device and continuing with the devices after it in the list.
                 if (reconnect) {

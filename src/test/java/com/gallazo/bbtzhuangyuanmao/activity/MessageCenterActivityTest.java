@@ -23,6 +23,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 
+import com.gallazo.bbtzhuangyuanmao.FamilyHome;
 import com.gallazo.bbtzhuangyuanmao.Launcher;
 import com.gallazo.bbtzhuangyuanmao.MainApplication;
 import com.gallazo.bbtzhuangyuanmao.R;
@@ -98,6 +99,34 @@ public class MessageCenterActivityTest {
         resume(main);
         assertEquals(View.GONE, item.findViewById(R.id.dotImg).getVisibility());
         settle(lists);
+    }
+
+    /**
+     * Jobs 29 and 26 with a device bound: the main screen and its device list connect the MQTT
+     * client at the same time; a pushed system notice still lights the Mine dot, and a pushed
+     * invitation still arrives, whichever connection completes first.
+     */
+    @Test
+    public void pushesReachAUserWithADevice() throws Exception {
+        JSONObject user = Session.signIn("13800000297", "abc123");
+        JSONObject mum = StandIns.backend().addUser("13800000298", "x", "妈妈");
+        FamilyHome.box(user, "box0297", "卧室故事机");
+        FamilyHome.box(mum, "box0298", "妈妈的故事机");
+        Activity main = devicePage(user, "卧室故事机").current;
+        click(main.findViewById(R.id.main_deviceTabImg));
+        View dot = main.findViewById(R.id.mine_message_center).findViewById(R.id.dotImg);
+
+        listening("storybox/server/system/app");
+        MessageEndpoints.publishSystemNotice("新故事上线", "本周新上线十个故事。");
+        Launcher.waitFor(() -> SharedPrefsUtil.getValue(app, "message_status", false), 5000);
+        resume(main);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+
+        SharedPrefsUtil.putValue(app, "message_status", false);
+        listening("storybox/" + user.getString("userId") + "/server/user");
+        FamilyHome.call(mum, "POST", "api/app/families/fbox0298/familyMembers/" + user.getString("userId"),
+                "{\"message\":\"来我们家吧\"}");
+        Launcher.waitFor(() -> SharedPrefsUtil.getValue(app, "message_status", false), 5000);
     }
 
     /**
