@@ -5,7 +5,9 @@
  * (bbt-cropus/cropus/devices/{deviceId}/convertVoiceToMessage). Shared programs, courses and the
  * voice corpus come from robot.json. The speech stand-in cannot understand words: it takes the
  * pitch of the recording (its zero-crossing rate) as the word spoken, each corpus entry naming the
- * pitch that stands for its words; a silent recording is not understood (dataStatusCode 0).
+ * pitch that stands for its words; a silent recording is not understood (dataStatusCode 0). An
+ * entry is a robot command (1, its controldata) or a request for content: a story album (2) or a
+ * song (3), answered with its tracks from the content catalogue (QAlbumDataTrackList).
  */
 package standin;
 
@@ -119,9 +121,16 @@ public final class RobotEndpoints {
             public JSONObject answer(Backend.Call call, JSONObject user) throws Exception {
                 JSONObject heard = hear(call.bytes, data.getJSONArray("voiceCommands"));
                 JSONObject reply = new JSONObject();
-                reply.put("dataStatusCode", heard == null ? 0 : 1);
-                if (heard != null) {
+                reply.put("dataStatusCode", heard == null ? 0 : heard.optInt("dataStatusCode", 1));
+                if (heard != null && heard.has("controldata")) {
                     reply.put("controldata", heard.getJSONArray("controldata"));
+                }
+                if (heard != null && heard.has("tracks")) {
+                    List<Integer> ids = new ArrayList<>();
+                    for (int i = 0; i < heard.getJSONArray("tracks").length(); i++) {
+                        ids.add(heard.getJSONArray("tracks").getInt(i));
+                    }
+                    reply.put("QAlbumDataTrackList", new JSONArray(ContentEndpoints.list(ContentEndpoints.seg(call, 4), ids)));
                 }
                 return Backend.envelope(0, "", reply);
             }

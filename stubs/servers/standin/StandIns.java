@@ -23,18 +23,20 @@ public final class StandIns {
     public static synchronized Backend backend() {
         if (backend == null) {
             try {
-                backend = new Backend();
-                AccountEndpoints.install(backend);
-                DeviceEndpoints.install(backend);
-                FamilyEndpoints.install(backend);
-                MessageEndpoints.install(backend);
-                AlarmEndpoints.install(backend);
-                ControlEndpoints.install(backend);
-                MineEndpoints.install(backend);
-                RobotEndpoints.install(backend);
-                EnglishEndpoints.install(backend);
-                BindEndpoints.install(backend);
-                ContentEndpoints.install(backend);
+                Backend b = new Backend();
+                AccountEndpoints.install(b);
+                DeviceEndpoints.install(b);
+                FamilyEndpoints.install(b);
+                MessageEndpoints.install(b);
+                AlarmEndpoints.install(b);
+                ControlEndpoints.install(b);
+                MineEndpoints.install(b);
+                RobotEndpoints.install(b);
+                EnglishEndpoints.install(b);
+                BindEndpoints.install(b);
+                ContentEndpoints.install(b);
+                // published only once every endpoint is installed: a failed start leaves none behind
+                backend = b;
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -18,6 +18,7 @@ import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
 import com.gallazo.bbtzhuangyuanmao.model.UserDeviceItem;
 import com.gallazo.bbtzhuangyuanmao.model.UserDeviceRootBean;
 import com.gallazo.bbtzhuangyuanmao.MainApplication;
+import com.gallazo.bbtzhuangyuanmao.service.MusicService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,10 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.Backend;
 import standin.StandIns;
@@ -64,6 +69,33 @@ public class RobotVolumeActivityTest {
         Backend.Call upload = lastSpeechCall();
         assertEquals(SPEECH + deviceId + "/convertVoiceToMessage", upload.path);
         assertTrue(upload.body.contains("name=\"file\"") && upload.body.contains("WAVE"));
+    }
+
+    /** Job 36: a spoken request for a story plays its album on the phone, one for a song plays that song. */
+    @Test
+    public void spokenRequestsForContentPlayOnThePhone() throws Exception {
+        rig = new RobotRig("13800003603");
+        final List<DataSource> streamed = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            streamed.add(source);
+            return new ShadowMediaPlayer.MediaInfo(180000, 100);
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        rig.home();
+        Activity voice = rig.module("设备状态");
+        Launcher.idle(1500);
+
+        say(voice, 1600, 1200);
+        Launcher.waitFor(() -> MusicService.instance().getIsPlaying(), 15000);
+        assertEquals(DataSource.toDataSource(StandIns.backend().url() + "files/1001.mp3"), streamed.get(streamed.size() - 1));
+        assertEquals(1001, MainApplication.getInstance().robotTrackIds);
+        assertEquals(3, MainApplication.getInstance().robotMusics.size());
+
+        say(voice, 2000, 1200);
+        Launcher.waitFor(() -> streamed.get(streamed.size() - 1).equals(
+                DataSource.toDataSource(StandIns.backend().url() + "files/1201.mp3")), 15000);
+        Launcher.waitFor(() -> MusicService.instance().getIsPlaying(), 5000);
+        assertEquals(1001, MainApplication.getInstance().robotTrackIds);
     }
 
     /** A recording the service cannot make out tells the child so; a press under a second sends nothing. */
