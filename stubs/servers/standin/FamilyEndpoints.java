@@ -282,7 +282,7 @@ public final class FamilyEndpoints {
             photos.add(0, p);
             return photoAnswer(p);
         });
-        // GET bbt-phone/photos/load/{deviceId}/{page}: the uploads (a member's photos in a row), each
+        // GET bbt-phone/photos/load/{deviceId}/{userId}: the uploads (a member's photos in a row), each
         // {icon, nickName, uploadTime, photos}
         b.onUser("GET", "/bbt-phone/photos/load/*", (call, user) -> {
             String deviceId = seg(call, 4);

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
+import com.gallazo.bbtzhuangyuanmao.MainApplication;
 import com.gallazo.bbtzhuangyuanmao.NetWork.HttpDataManager;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.adapter.FamilyAlbumAdapter;
@@ -118,7 +119,8 @@ public class FamilyAlbumActivity extends BaseActivity {
      * message.what == 0 is handled; any other value keeps the current list.
      */
     private void getFamilyPhotos() {
-        HttpDataManager.getInstance().getFamilyPhotos("0100000000000008", "1")
+        HttpDataManager.getInstance().getFamilyPhotos(MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceId(),
+                MainApplication.getInstance().getUserInfo().getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Message>() {
@@ -212,7 +214,7 @@ public class FamilyAlbumActivity extends BaseActivity {
     //删除相册信息
     private void deletePhotos() {
         List<String> deletePhotoId = mAdapter.getDeletePhotoId();
-        HttpDataManager.getInstance().deletePhotos("0100000000000008", deletePhotoId)
+        HttpDataManager.getInstance().deletePhotos(MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceId(), deletePhotoId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Message>() {

@@ -13,6 +13,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.gallazo.bbtzhuangyuanmao.MainApplication;
 import com.gallazo.bbtzhuangyuanmao.NetWork.HttpDataManager;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.adapter.FamilyAlbumDataAdapter;
@@ -58,7 +62,6 @@ public class FamilyAlbumDateActivity extends BaseActivity {
     private int mLastPos = -1;
     private Runnable mBlurRunnable;
     private String path = Environment.getExternalStorageDirectory().getPath() + "/YJ263/image";
-    private Bitmap bitmaps;
 
     @Override
     public void initData() {
@@ -156,15 +159,16 @@ public class FamilyAlbumDateActivity extends BaseActivity {
 
     @OnClick({R.id.family_album_date_delet, R.id.family_album_date_down, R.id.family_album_date_share})
     public void onViewClicked(View view) {
+        // Each action is on the photo shown; after a delete there is none until the pager settles again.
+        if (mLastPos < 0 || mLastPos >= dateList.size()) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.family_album_date_delet:
-                if (mLastPos >= dateList.size()) {
-                    return;
-                }
                 // Delete happens only after an id has been recorded. A tap within 500 ms of the
                 // pager settling sends nothing.
                 if (deletePhotoId.size() > 0 && deletePhotoId != null) {
-                    HttpDataManager.getInstance().deletePhotos("0100000000000008", deletePhotoId)
+                    HttpDataManager.getInstance().deletePhotos(MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceId(), deletePhotoId)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<Message>() {
@@ -189,18 +193,21 @@ public class FamilyAlbumDateActivity extends BaseActivity {
                 }
                 break;
             case R.id.family_album_date_down:
-                // Saving happens only when a bitmap is held; otherwise the tap does nothing.
-                if (bitmaps != null) {
-                    Utils.getSavaImage(bitmaps, path);
-                    ToastUtils.showLongToast(this, getString(R.string.down_load_success));
-                }
+                // Saved, and the toast shown, once the photo has loaded; a video's address gives no bitmap.
+                Glide.with(this).asBitmap().load(dateList.get(mLastPos).getPhotoUrl()).into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                        Utils.getSavaImage(bitmap, path);
+                        ToastUtils.showLongToast(FamilyAlbumDateActivity.this, getString(R.string.down_load_success));
+                    }
+                });
                 break;
             case R.id.family_album_date_share:
                 // The share response is parsed only to log its status code; the screen is not
                 // changed.
-                HttpDataManager.getInstance().postPhosts("0100000000000008", "2", 0,
-                        "http://flashmedia.eastday.com/newdate/news/2016-11/shznews1125-19.mp4",
-                        "http://media.example//image/icon/FamilyAlbum_1513664902317.png")
+                HttpDataManager.getInstance().postPhosts(MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceId(),
+                        dateList.get(mLastPos).getPhotoFlag(), 0, dateList.get(mLastPos).getPhotoUrl(),
+                        dateList.get(mLastPos).getThumbnaiUrl())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Message>() {

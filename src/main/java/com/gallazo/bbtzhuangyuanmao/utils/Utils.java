@@ -806,9 +806,9 @@ public class Utils {
         File file = new File(path);
 
         if (!file.exists()) {
-            // mkdir creates only the last directory level. The file name is the current time in
+            // mkdirs creates the missing parent folders too. The file name is the current time in
             // milliseconds.
-            file.mkdir();
+            file.mkdirs();
         }
         try {
             FileOutputStream fos = new FileOutputStream(path + "/"

@@ -2,10 +2,13 @@ package com.gallazo.bbtzhuangyuanmao.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -23,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import standin.FamilyEndpoints;
 import standin.StandIns;
@@ -31,31 +37,43 @@ import standin.StandIns;
 @Config(application = TestMainApplication.class)
 public class FamilyAlbumTest {
 
-    private static boolean stored(String photoUrl) {
+    /** The photo host's photo whose key has this value, or null. */
+    private static JSONObject stored(String key, String value) {
         for (JSONObject p : FamilyEndpoints.photos) {
-            if (p.optString("photoUrl").equals(photoUrl)) {
-                return true;
+            if (p.optString(key).equals(value)) {
+                return p;
             }
         }
-        return false;
+        return null;
     }
 
-    /** Job 24: the album lists a member's upload; a photo opens, is shared and deleted; a video plays. */
+    /** A member's phone puts a photo or video in a device's album on the photo host; returns its photoId. */
+    private static String upload(JSONObject member, String deviceId, String photoFlag, String photoUrl, String thumbnaiUrl)
+            throws Exception {
+        return FamilyHome.call(member, "POST", "bbt-phone/photos/", new JSONObject().put("deviceId", deviceId)
+                .put("photoFlag", photoFlag).put("photoUrl", photoUrl).put("thumbnaiUrl", thumbnaiUrl).toString())
+                .getJSONObject("data").getString("photoId");
+    }
+
+    /**
+     * Job 24: the album lists only the user's device's uploads, not another family's; the photo shown
+     * is saved, shared and deleted; a video plays.
+     */
     @Test
-    public void albumShowsSharesDeletesAndPlays() throws Exception {
+    public void albumShowsSavesSharesDeletesAndPlays() throws Exception {
         JSONObject me = Session.signIn("13800002401", "pw2401");
         JSONObject grandma = StandIns.backend().addUser("13800002402", "x", "奶奶");
         FamilyHome.box(me, "box2401", "卧室故事机");
         String host = StandIns.backend().url();
-        FamilyHome.call(grandma, "POST", "bbt-phone/photos/", new JSONObject().put("deviceId", "0100000000000008")
-                .put("photoFlag", "2").put("photoUrl", host + "v/2401.mp4").put("thumbnaiUrl", host + "v/2401.jpg").toString());
-        FamilyHome.call(grandma, "POST", "bbt-phone/photos/", new JSONObject().put("deviceId", "0100000000000008")
-                .put("photoFlag", "1").put("photoUrl", host + "p/2401.jpg").put("thumbnaiUrl", "").toString());
+        upload(StandIns.backend().addUser("13800002403", "x", "邻居"), "box2403", "1", host + "p/2403.jpg", "");
+        upload(grandma, "box2401", "2", host + "v/2401.mp4", host + "v/2401.jpg");
+        String photoId = upload(grandma, "box2401", "1", host + "files/101.png", "");
 
         Launcher launcher = FamilyHome.openModule(me, "家庭相册");
         final RecyclerView rows = (RecyclerView) launcher.current.findViewById(R.id.family_album_rl);
         Launcher.waitFor(() -> rows.getChildCount() > 0, 5000);
         Launcher.idle(100);
+        assertEquals(1, rows.getChildCount());
         View row = rows.getChildAt(0);
         assertEquals("奶奶", ((TextView) row.findViewById(R.id.header_name)).getText().toString());
         RecyclerView grid = (RecyclerView) row.findViewById(R.id.adapter_family_album_rl);
@@ -65,12 +83,21 @@ public class FamilyAlbumTest {
         FamilyAlbumDateActivity date = (FamilyAlbumDateActivity) launcher.current;
         final RecyclerView pager = (RecyclerView) date.findViewById(R.id.family_album_date_rl);
         Launcher.idle(600);
+        date.findViewById(R.id.family_album_date_down).performClick();
+        final File saved = new File(Environment.getExternalStorageDirectory(), "YJ263/image");
+        Launcher.waitFor(() -> saved.list() != null && saved.list().length == 1, 5000);
+        assertEquals(16, BitmapFactory.decodeFile(saved.listFiles()[0].getPath()).getWidth()); // files/101.png, 16 px
+        assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
         date.findViewById(R.id.family_album_date_share).performClick();
-        Launcher.waitFor(() -> stored("http://flashmedia.eastday.com/newdate/news/2016-11/shznews1125-19.mp4"), 5000);
+        Launcher.waitFor(() -> stored("userId", me.getString("userId")) != null, 5000);
+        JSONObject shared = stored("userId", me.getString("userId"));
+        assertEquals("box2401", shared.getString("deviceId"));
+        assertEquals("1", shared.getString("photoFlag"));
+        assertEquals(host + "files/101.png", shared.getString("photoUrl"));
         date.findViewById(R.id.family_album_date_delet).performClick();
-        Launcher.waitFor(() -> !stored(host + "p/2401.jpg"), 5000);
+        Launcher.waitFor(() -> stored("photoId", photoId) == null, 5000);
         Launcher.waitFor(() -> pager.getAdapter().getItemCount() == 1, 5000);
-        assertTrue(stored(host + "v/2401.mp4"));
+        assertNotNull(stored("photoUrl", host + "v/2401.mp4"));
 
         Launcher.idle(100);
         pager.getChildAt(0).findViewById(R.id.family_date_play).performClick();
@@ -87,15 +114,16 @@ public class FamilyAlbumTest {
         JSONObject grandpa = StandIns.backend().addUser("13800002412", "x", "外公");
         FamilyHome.box(me, "box2411", "书房故事机");
         String host = StandIns.backend().url();
+        upload(StandIns.backend().addUser("13800002413", "x", "邻居"), "box2413", "1", host + "p/2413.jpg", "");
         for (String name : new String[]{"a", "b"}) {
-            FamilyHome.call(grandpa, "POST", "bbt-phone/photos/", new JSONObject().put("deviceId", "0100000000000008")
-                    .put("photoFlag", "1").put("photoUrl", host + "p/2411" + name + ".jpg").put("thumbnaiUrl", "").toString());
+            upload(grandpa, "box2411", "1", host + "p/2411" + name + ".jpg", "");
         }
         Launcher launcher = FamilyHome.openModule(me, "家庭相册");
         Activity album = launcher.current;
         final RecyclerView rows = (RecyclerView) album.findViewById(R.id.family_album_rl);
         Launcher.waitFor(() -> rows.getChildCount() > 0, 5000);
         Launcher.idle(100);
+        assertEquals(1, rows.getChildCount());
         assertEquals("外公", ((TextView) rows.getChildAt(0).findViewById(R.id.header_name)).getText().toString());
         Button delete = (Button) album.findViewById(R.id.family_album_delete);
         assertEquals(View.GONE, delete.getVisibility());
@@ -110,8 +138,8 @@ public class FamilyAlbumTest {
         Launcher.idle(100);
         assertTrue(delete.isEnabled());
         delete.performClick();
-        Launcher.waitFor(() -> !stored(host + "p/2411a.jpg"), 5000);
-        assertTrue(stored(host + "p/2411b.jpg"));
+        Launcher.waitFor(() -> stored("photoUrl", host + "p/2411a.jpg") == null, 5000);
+        assertNotNull(stored("photoUrl", host + "p/2411b.jpg"));
         Launcher.waitFor(() -> rows.getChildCount() > 0
                 && ((RecyclerView) rows.getChildAt(0).findViewById(R.id.adapter_family_album_rl)).getChildCount() == 1, 5000);
     }
