@@ -24,19 +24,25 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.BindEndpoints;
+import standin.SetupDevice;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
 public class BindDeviceOtherTypeFragmentTest {
     private Launcher launcher;
+    private SetupDevice box;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (launcher != null) {
             launcher.closeAll();
+        }
+        if (box != null) {
+            box.close();
         }
     }
 
@@ -72,6 +78,27 @@ public class BindDeviceOtherTypeFragmentTest {
         assertEquals(View.GONE, BindFlow.shown(launcher.current, R.id.bind_device_select_to_success).getVisibility());
         Launcher.idle(1000);
         assertEquals("声波发送完毕，设备是否联网成功？", state.getText().toString());
+
+        BindFlow.click(launcher.current, R.id.bind_device_select_to_success);
+        assertTrue(BindFlow.page(launcher.current) instanceof BindDeviceInfo2Fragment);
+    }
+
+    /** Job 10 for the 4G story box: the phone plays the Wi-Fi as a sound wave four times, the box joins, the page asks how it went. */
+    @Test
+    public void soundWaveIsPlayedFourTimesAndTheBoxJoins() throws Exception {
+        JSONObject user = Session.signIn("13800001004", "secret10");
+        BindFlow.atHome();
+        box = new SetupDevice("102", "box1004", BindFlow.HOME, BindFlow.PASSWORD).soundWave();
+        launcher = BindFlow.chooseType(user, "4G故事机");
+        BindFlow.toSelectWifi(launcher);
+        BindFlow.sendWifi(launcher.current, BindFlow.PASSWORD, R.id.bind_device_select_to_voice);
+        assertTrue(BindFlow.page(launcher.current) instanceof BindDeviceSelectTypeFragment);
+
+        final View success = BindFlow.shown(launcher.current, R.id.bind_device_select_to_success);
+        Launcher.waitFor(() -> success.getVisibility() == View.VISIBLE, 30000);
+        assertEquals(View.VISIBLE, BindFlow.shown(launcher.current, R.id.bind_device_select_to_failed).getVisibility());
+        assertEquals(Collections.nCopies(4, "sinvoice " + BindFlow.HOME + " " + BindFlow.PASSWORD), box.received);
+        assertTrue(box.joined);
 
         BindFlow.click(launcher.current, R.id.bind_device_select_to_success);
         assertTrue(BindFlow.page(launcher.current) instanceof BindDeviceInfo2Fragment);
