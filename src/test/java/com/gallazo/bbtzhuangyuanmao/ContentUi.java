@@ -2,7 +2,9 @@ package com.gallazo.bbtzhuangyuanmao;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -15,13 +17,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler2;
 import standin.Backend;
 import standin.DeviceEndpoints;
 import standin.StandIns;
@@ -179,18 +179,19 @@ public final class ContentUi {
         return v;
     }
 
-    /**
-     * A pull up at the end of a list. The served ultra-ptr 1.0.11 frame has no pull-up gesture, so
-     * this does what the load-more frame does on one: asks the handler whether the content is at its
-     * end and, if so, starts loading more (the handler is the one the screen set on the frame).
-     */
+    /** A pull up on a list's frame: a finger goes down on it, drags up and lifts, through the window. */
     public static void pullUp(PtrFrameLayout frame) throws Exception {
-        Field f = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
-        f.setAccessible(true);
-        PtrHandler2 handler = (PtrHandler2) f.get(frame);
-        if (handler.checkCanDoLoadMore(frame, frame.getContentView(), null)) {
-            handler.onLoadMoreBegin(frame);
+        int[] at = new int[2];
+        frame.getLocationInWindow(at);
+        float x = at[0] + frame.getWidth() / 2f;
+        float y = at[1] + frame.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View window = frame.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
         }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x, y - 100, 0));
         Launcher.idle(100);
     }
 }
