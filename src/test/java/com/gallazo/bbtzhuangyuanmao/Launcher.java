@@ -91,9 +91,13 @@ public class Launcher {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main thread until the condition holds (network answers arrive on other threads). */
+    /**
+     * Runs the main thread until the condition holds (network answers arrive on other threads). It
+     * runs at least once, as a phone's would before the next tap (ButterKnife re-enables taps there).
+     */
     public static void waitFor(Callable<Boolean> condition, long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
+        idle(0);
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
