@@ -13,12 +13,12 @@ import com.gallazo.bbtzhuangyuanmao.BindFlow;
 import com.gallazo.bbtzhuangyuanmao.Launcher;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.Session;
+import com.gallazo.bbtzhuangyuanmao.SetUpTest;
 import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
 import com.gallazo.bbtzhuangyuanmao.fragment.BindDeviceQRCodeFragment;
 import com.gallazo.bbtzhuangyuanmao.fragment.BindDeviceScanFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,16 +33,7 @@ import standin.SetupDevice;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
-public class BindDeviceByQRScanActivityTest {
-    private SetupDevice box;
-
-    @After
-    public void tearDown() throws Exception {
-        if (box != null) {
-            box.close();
-        }
-    }
-
+public class BindDeviceByQRScanActivityTest extends SetUpTest {
     /**
      * QR binding: its entry in the device list is hidden for this app; the screen itself goes from
      * the scan guide to the code page, refuses an empty or unknown code and binds a known one.

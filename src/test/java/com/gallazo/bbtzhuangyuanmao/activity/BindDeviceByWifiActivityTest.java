@@ -11,12 +11,12 @@ import com.gallazo.bbtzhuangyuanmao.BindFlow;
 import com.gallazo.bbtzhuangyuanmao.Launcher;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.Session;
+import com.gallazo.bbtzhuangyuanmao.SetUpTest;
 import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
 import com.gallazo.bbtzhuangyuanmao.fragment.BindDeviceCodeFragment;
 import com.gallazo.bbtzhuangyuanmao.fragment.BindDeviceInfo2Fragment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +30,7 @@ import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
-public class BindDeviceByWifiActivityTest {
-    private Launcher launcher;
-    private SetupDevice box;
-
-    @After
-    public void tearDown() throws Exception {
-        if (launcher != null) {
-            launcher.closeAll();
-        }
-        if (box != null) {
-            box.close();
-        }
-    }
-
+public class BindDeviceByWifiActivityTest extends SetUpTest {
     /** Job 7: a device already online is bound with its code and then is the main screen's device. */
     @Test
     public void deviceAlreadyOnlineIsBoundWithItsCode() throws Exception {

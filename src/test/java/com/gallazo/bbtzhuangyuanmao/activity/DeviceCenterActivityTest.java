@@ -16,12 +16,12 @@ import com.gallazo.bbtzhuangyuanmao.MainApplication;
 import com.gallazo.bbtzhuangyuanmao.MainScreen;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.Session;
+import com.gallazo.bbtzhuangyuanmao.SetUpTest;
 import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
 import com.gallazo.bbtzhuangyuanmao.dialog.DeviceCenterDialog;
 import com.gallazo.bbtzhuangyuanmao.widget.SimpleItemView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,20 +40,7 @@ import standin.SetupDevice;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
-public class DeviceCenterActivityTest {
-    private Launcher launcher;
-    private SetupDevice box;
-
-    @After
-    public void tearDown() throws Exception {
-        if (launcher != null) {
-            launcher.closeAll();
-        }
-        if (box != null) {
-            box.close();
-        }
-    }
-
+public class DeviceCenterActivityTest extends SetUpTest {
     /** A signed-in user with this device online and bound opens its details from the device tab. */
     private void openDeviceCenter(String phone, String typeId, String deviceId) throws Exception {
         JSONObject user = Session.signIn(phone, "secret32");

@@ -10,10 +10,10 @@ import com.gallazo.bbtzhuangyuanmao.BindFlow;
 import com.gallazo.bbtzhuangyuanmao.Launcher;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.Session;
+import com.gallazo.bbtzhuangyuanmao.SetUpTest;
 import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,20 +32,7 @@ import standin.SetupDevice;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
-public class BindDeviceOtherTypeFragmentTest {
-    private Launcher launcher;
-    private SetupDevice box;
-
-    @After
-    public void tearDown() throws Exception {
-        if (launcher != null) {
-            launcher.closeAll();
-        }
-        if (box != null) {
-            box.close();
-        }
-    }
-
+public class BindDeviceOtherTypeFragmentTest extends SetUpTest {
     /** Job 10: the backend turns the Wi-Fi into a sound, the phone plays it five times, then asks how it went. */
     @Test
     public void soundWaveFromTheBackendIsPlayedFiveTimes() throws Exception {

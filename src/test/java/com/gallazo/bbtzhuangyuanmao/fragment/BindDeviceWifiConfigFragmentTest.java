@@ -9,11 +9,11 @@ import com.gallazo.bbtzhuangyuanmao.BindFlow;
 import com.gallazo.bbtzhuangyuanmao.Launcher;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.Session;
+import com.gallazo.bbtzhuangyuanmao.SetUpTest;
 import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
 import com.gallazo.bbtzhuangyuanmao.WifiAir;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +27,7 @@ import standin.SetupDevice;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
-public class BindDeviceWifiConfigFragmentTest {
-    private Launcher launcher;
-    private SetupDevice box;
-
-    @After
-    public void tearDown() throws Exception {
-        if (launcher != null) {
-            launcher.closeAll();
-        }
-        if (box != null) {
-            box.close();
-        }
-    }
-
+public class BindDeviceWifiConfigFragmentTest extends SetUpTest {
     /** Job 8: smart config (Realtek) carries the Wi-Fi typed on the phone to the device, which comes online. */
     @Test
     public void smartConfigPutsTheDeviceOnline() throws Exception {

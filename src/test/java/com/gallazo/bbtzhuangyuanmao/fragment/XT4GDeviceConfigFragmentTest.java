@@ -13,12 +13,12 @@ import com.gallazo.bbtzhuangyuanmao.BindFlow;
 import com.gallazo.bbtzhuangyuanmao.Launcher;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.Session;
+import com.gallazo.bbtzhuangyuanmao.SetUpTest;
 import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
 import com.gallazo.bbtzhuangyuanmao.WifiAir;
 import com.gallazo.bbtzhuangyuanmao.dialog.FailedDialog;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,20 +34,7 @@ import standin.SetupDevice;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
-public class XT4GDeviceConfigFragmentTest {
-    private Launcher launcher;
-    private SetupDevice box;
-
-    @After
-    public void tearDown() throws Exception {
-        if (launcher != null) {
-            launcher.closeAll();
-        }
-        if (box != null) {
-            box.close();
-        }
-    }
-
+public class XT4GDeviceConfigFragmentTest extends SetUpTest {
     /** Job 9: the 4G device: the phone joins its hotspot YJ263 and hands over the Wi-Fi in the UDP exchange. */
     @Test
     public void fourGDeviceTakesTheWifiOverUdp() throws Exception {

@@ -10,11 +10,11 @@ import com.gallazo.bbtzhuangyuanmao.BindFlow;
 import com.gallazo.bbtzhuangyuanmao.Launcher;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.Session;
+import com.gallazo.bbtzhuangyuanmao.SetUpTest;
 import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
 import com.gallazo.bbtzhuangyuanmao.dialog.FailedDialog;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,20 +29,7 @@ import standin.SetupDevice;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMainApplication.class)
-public class XiaoTeng4GBindDeviceByBTFragmentTest {
-    private Launcher launcher;
-    private SetupDevice box;
-
-    @After
-    public void tearDown() throws Exception {
-        if (launcher != null) {
-            launcher.closeAll();
-        }
-        if (box != null) {
-            box.close();
-        }
-    }
-
+public class XiaoTeng4GBindDeviceByBTFragmentTest extends SetUpTest {
     private void sendOverBluetooth(String phone, String deviceId, String password) throws Exception {
         JSONObject user = Session.signIn(phone, "secret11");
         BindFlow.atHome();
