@@ -62,10 +62,12 @@ public class AdvertAdapter extends RecyclerView.Adapter<AdvertAdapter.ViewHolder
                 callback.info(position);
             }
         });
-        // Without an icon URL, Glide is not called, so a recycled view keeps the image it last
-        // showed.
+        // Without an icon URL, any pending load is cleared and the placeholder is shown.
         if (!TextUtils.isEmpty(bean.getBulletinIcon())) {
             Glide.with(context).load(bean.getBulletinIcon()).apply(options).into(holder.ad_icon);
+        } else {
+            Glide.with(context).clear(holder.ad_icon);
+            holder.ad_icon.setImageResource(R.drawable.advertising);
         }
     }
 
