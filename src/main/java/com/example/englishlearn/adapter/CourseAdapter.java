@@ -58,9 +58,12 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
         holder.week.setText(bean.getWeek());
         holder.time.setText(bean.getClassingTime());
 
-        // An empty head URL skips Glide, so a recycled view keeps its previous image.
+        // An empty head URL skips loading and shows teacher_a.
         if (!TextUtils.isEmpty(bean.getHeadImgUrl())) {
             Glide.with(context).load(bean.getHeadImgUrl()).apply(options).into(holder.teacher_icon);
+        } else {
+            Glide.with(context).clear(holder.teacher_icon);
+            holder.teacher_icon.setImageResource(R.drawable.teacher_a);
         }
         // Status selects the visible action: 1 shows channel, 2 shows reserve_again, 4 shows
         // reason, and any other status shows none. Every branch sets all three views because
