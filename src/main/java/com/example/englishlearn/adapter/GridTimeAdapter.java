@@ -69,6 +69,7 @@ public class GridTimeAdapter extends BaseAdapter {
         // The checked state is read back from the bean on every call, because convertView may be a
         // reused row.
         holder.check_time.setChecked(bean.isSelect());
+        holder.check_time.setTextColor(bean.isSelect() ? Color.WHITE : context.getResources().getColor(android.R.color.darker_gray));
         holder.check_time.setText(bean.getConnectSeTime());
         holder.check_time.setOnClickListener(new View.OnClickListener() {
             @Override
