@@ -75,9 +75,12 @@ public class MyTeacherAdapter extends RecyclerView.Adapter<MyTeacherAdapter.View
         // The reserved-times count is turned into a String before it fills the discount format.
         holder.discounts.setText(context.getString(R.string.discount, String.valueOf(teachers.get(position).getToBeReservedTimes())));
         holder.last_lesson.setText(context.getString(R.string.last_lesson, teachers.get(position).getLastClassTime()));
-        // isEmpty is true for null as well, so a null or empty URL skips Glide entirely.
+        // isEmpty is true for null as well, so a null or empty URL loads nothing and shows teacher_a.
         if(!TextUtils.isEmpty(teachers.get(position).getHeadImgUrl())){
             Glide.with(context).load(teachers.get(position).getHeadImgUrl()).apply(options).into(holder.teacher_icon);
+        } else {
+            Glide.with(context).clear(holder.teacher_icon);
+            holder.teacher_icon.setImageResource(R.drawable.teacher_a);
         }
         holder.appointment.setOnClickListener(new View.OnClickListener() {
             @Override
