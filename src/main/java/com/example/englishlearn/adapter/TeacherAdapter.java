@@ -82,9 +82,12 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.ViewHold
                 callback.appointment(position);
             }
         });
-        // A null or empty URL skips the Glide request.
+        // A null or empty URL cancels any earlier request on the view and shows the placeholder.
         if(!TextUtils.isEmpty(bean.getHeadImgUrl())){
             Glide.with(context).load(bean.getHeadImgUrl()).apply(options).into(holder.teacher_icon);
+        }else{
+            Glide.with(context).clear(holder.teacher_icon);
+            holder.teacher_icon.setImageResource(R.drawable.teacher_a);
         }
     }
 
