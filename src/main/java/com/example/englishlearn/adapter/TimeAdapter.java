@@ -3,6 +3,7 @@ package com.example.englishlearn.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.ViewHolder> {
     Context context;
     TimeCallback callback;
     private ArrayList<String> times;
+    private SparseBooleanArray checked = new SparseBooleanArray();
 
     public TimeAdapter(Context context, ArrayList<String> times, TimeCallback callback) {
         this.context = context;
@@ -29,6 +31,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.ViewHolder> {
 
     public void updateData(ArrayList<String> times){
         this.times=times;
+        checked.clear();
         notifyDataSetChanged();
     }
 
@@ -51,16 +54,22 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.ViewHolder> {
 
         // Each string in times is a slot label, and the row count follows this list.
         holder.check_time.setText(times.get(position));
+        boolean isChecked = checked.get(position);
+        holder.check_time.setChecked(isChecked);
+        holder.check_time.setTextColor(isChecked ? Color.WHITE : context.getResources().getColor(android.R.color.darker_gray));
         holder.check_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The checked state lives only in the CheckBox, which has already toggled when
-                // onClick runs. Only the text color is updated here, and the callback is not
-                // called.
+                // The CheckBox has already toggled when onClick runs. Its state is recorded per
+                // position, the text color is updated, and the callback is called.
+                checked.put(position, holder.check_time.isChecked());
                 if(holder.check_time.isChecked()){
                     holder.check_time.setTextColor(Color.WHITE);
                 }else {
                     holder.check_time.setTextColor(context.getResources().getColor(android.R.color.darker_gray));
+                }
+                if (callback != null) {
+                    callback.time(position);
                 }
             }
         });
