@@ -195,7 +195,7 @@ public class MainApplication extends MultiDexApplication {
         File configFile3 = new File(FileUtil.getAppDir(), "bbt.17");
 
         if (wenhuiFile.exists()) {
-            String configString = Utils.readFileSdcard(configFile
+            String configString = Utils.readFileSdcard(wenhuiFile
                     .getAbsolutePath());// 读取配置文件
             configSetService(configString);
         } else if (configFile.exists()) {
