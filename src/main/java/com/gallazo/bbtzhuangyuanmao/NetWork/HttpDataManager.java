@@ -385,9 +385,9 @@ public class HttpDataManager {
 
         ELog.i("post url =" + url + "\nparams=" + params);
 
-        // head only forces the headers. When head is false they are still added whenever a user is
-        // logged in; requests made before login, such as login or register, go out without them.
-        if (head || MainApplication.getInstance().getUserInfo() != null)//包含head
+        // The headers are added whenever a user is logged in, whatever head says; requests made
+        // with no stored user, such as login or register, go out without them.
+        if (MainApplication.getInstance().getUserInfo() != null)//包含head
             request = new Request.Builder().addHeader("userId", MainApplication.getInstance().getUserInfo().getUserId())
                     .addHeader("token", MainApplication.getInstance().getUserInfo().getToken())
                     .url(url)
@@ -428,7 +428,7 @@ public class HttpDataManager {
                 .put(body)
                 .build();
         ELog.i("put url =" + url + "\nparams=" + params);
-        if (head || MainApplication.getInstance().getUserInfo() != null)//包含head
+        if (MainApplication.getInstance().getUserInfo() != null)//包含head
             request = new Request.Builder()
                     .addHeader("userId", MainApplication.getInstance().getUserInfo().getUserId())
                     .addHeader("token", MainApplication.getInstance().getUserInfo().getToken())
@@ -473,6 +473,7 @@ public class HttpDataManager {
             subscriber.onNext(msg);
             subscriber.onCompleted();
             Intent it = new Intent(MainApplication.getInstance(), LoginActivity.class);
+            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SharedPrefsUtil.putValue(MainApplication.getInstance(), "USER_INFO", "");
             SharedPrefsUtil.putValue(MainApplication.getInstance(), "DEVICE_INFO", "");
             MainApplication.getInstance().startActivity(it);
