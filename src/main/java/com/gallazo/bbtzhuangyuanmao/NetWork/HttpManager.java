@@ -64,8 +64,8 @@ public class HttpManager {
                 Log.d(TAG, message);
             }
         });
-        // BODY logs every request and response line, header and body through Log.d.
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE keeps request and response lines, headers and bodies out of the device log.
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient okClient = new OkHttpClient.Builder()
                 .addInterceptor(logInterceptor)
