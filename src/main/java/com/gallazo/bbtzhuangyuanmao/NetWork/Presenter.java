@@ -38,13 +38,18 @@ public class Presenter {
                 //接收到数据执行的动作
                 .subscribe(new Action1<String>() {
                     // The field is read again when the result arrives, so a remove() called during
-                    // the lookup drops the city name. Only a success action is supplied, so a
-                    // failed lookup never reaches the view.
+                    // the lookup drops the city name. A failed lookup goes to an error action
+                    // that does not notify the view.
                     @Override
                     public void call(String cityname) {
                         //拿到数据后调用ChooseCityView的onReverseGeocoding方法
                         if (mChooseCityView != null)
                         mChooseCityView.onReverseGeocoding(cityname);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        //查询失败时不通知ChooseCityView
                     }
                 });
     }
