@@ -447,7 +447,7 @@ public class AccountCenterActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Index 0 is read because this code only ever requests CAMERA.
         if (requestCode == MY_PERMISSIONS_RECORD_CAMERA_START) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Utils.customShowToast(getString(R.string.str_getpermissions_failed));
             }
         } else {
