@@ -44,6 +44,8 @@ public class AlarmManagerActivity extends BaseActivity {
 
     private AlarmSettingsAdapter mAdapterList;
 
+    private boolean mEditing;
+
     @Override
     public int initContentView() {
         return R.layout.activity_alarm_manager;
@@ -69,6 +71,7 @@ public class AlarmManagerActivity extends BaseActivity {
         getAlarm();
         titleBar.setRightTv(R.string.editor);
         mAdapterList.setOperate(false);
+        mEditing = false;
     }
 
     /**
@@ -84,7 +87,7 @@ public class AlarmManagerActivity extends BaseActivity {
     };
 
     /**
-     * Stays null until the first response that has status 0 and non-empty data.
+     * Stays null until the first response that has status 0.
      */
     private ArrayList<AlarmInfoBean> list;
 
@@ -103,10 +106,13 @@ public class AlarmManagerActivity extends BaseActivity {
     private void getAlarmRingsResult(Message data) {
         ResultItem resultItem = HttpDataManager.getInstance().deCodeResult(this, data);
         if (resultItem.getStatusCode() == 0) {
-            // A nonzero status or empty data leaves list and the adapter holding the previous
-            // result. The visibility check below then reflects the last successful load.
+            // A nonzero status leaves list and the adapter holding the previous result, and empty
+            // data clears them. The visibility check below then reflects the last successful load.
             if (!TextUtils.isEmpty(resultItem.getData())) {
                 list = (ArrayList) JSONObject.parseArray(resultItem.getData(), AlarmInfoBean.class);
+                mAdapterList.setArraylist(list);
+            } else {
+                list = new ArrayList<>();
                 mAdapterList.setArraylist(list);
             }
         }
@@ -130,9 +136,10 @@ public class AlarmManagerActivity extends BaseActivity {
 
     @Override
     public void onRightClick(View v) {
-        // Each right-button tap turns edit mode on. Only onResume turns it off.
-        titleBar.setRightTv(R.string.str_finish);
-        mAdapterList.setOperate(true);
+        // Each right-button tap toggles edit mode. onResume also turns it off.
+        mEditing = !mEditing;
+        titleBar.setRightTv(mEditing ? R.string.str_finish : R.string.editor);
+        mAdapterList.setOperate(mEditing);
     }
 
     /**
