@@ -89,6 +89,9 @@ public class AlarmRingsActivity extends BaseActivity {
     public void onRightClick(View v) {
         // The adapter holds the chosen sound id, so the ring with that id is handed back; the
         // first ring when none has it.
+        if (list == null || list.isEmpty()) {
+            return;
+        }
         AlarmRingsBean ring = list.get(0);
         for (AlarmRingsBean r : list) {
             if (r.getSoundId() == mAdapterList.getCurIndex()) {
