@@ -43,6 +43,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -86,6 +87,8 @@ public class AlbumDetailsActivity extends BaseActivity {
     private NewBottomPopup newBottomPopup;
 
     private Bundle bundle;
+
+    private Subscription albumSubscription;
 
     @Override
     public int initContentView() {
@@ -185,10 +188,10 @@ public class AlbumDetailsActivity extends BaseActivity {
         listFragment.setArguments(bundle);
         raiseFragment.setArguments(bundle);
         List<Fragment> fragmentList = new ArrayList<>();
-        ELog.e("devuce =" + MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceType().getDeivceProgramId());
+        ELog.e("devuce =" + (userDeviceRootBean != null ? userDeviceRootBean.getDevice().getDeviceType().getDeivceProgramId() : null));
         // A program id of 3 puts AlbumRobotFragment on page 0 instead of NewsFragment; onLeftClick
         // uses the same test to choose RobotPlayActivity.
-        if (MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceType().getDeivceProgramId() == 3) {
+        if (userDeviceRootBean != null && userDeviceRootBean.getDevice().getDeviceType().getDeivceProgramId() == 3) {
             fragmentList.add(albumRobotFragment);
         } else {
             fragmentList.add(newsFragment);
@@ -215,7 +218,8 @@ public class AlbumDetailsActivity extends BaseActivity {
         // finishing, so this activity stays in the back stack.
         if (SharedPrefsUtil.getValue(AlbumDetailsActivity.this, "PLay_Albumdetail", false)) {
             Intent intent;
-            if (MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceType().getDeivceProgramId() == 3) {
+            UserDeviceRootBean deviceItem = MainApplication.getInstance().getUserDeviceItem();
+            if (deviceItem != null && deviceItem.getDevice().getDeviceType().getDeivceProgramId() == 3) {
                 intent = new Intent(this, RobotPlayActivity.class);
             } else {
                 intent = new Intent(this, PlayActivity.class);
@@ -273,7 +277,7 @@ public class AlbumDetailsActivity extends BaseActivity {
     private void mAlbumDate(int trackListId, String deviceId) {
         // The request runs on the io scheduler and the callback on the main thread, because the
         // callback writes to views.
-        HttpDataManager.getInstance().getAlbumDetails(trackListId, deviceId)
+        albumSubscription = HttpDataManager.getInstance().getAlbumDetails(trackListId, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Message>() {
@@ -327,6 +331,9 @@ public class AlbumDetailsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (albumSubscription != null && !albumSubscription.isUnsubscribed()) {
+            albumSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 }
