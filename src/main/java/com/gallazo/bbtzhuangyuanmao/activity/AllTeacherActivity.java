@@ -34,9 +34,12 @@ public class AllTeacherActivity extends BaseActivity {
         setTranslucentStatus(R.id.main_layout);
 
         mFragmentManager = getSupportFragmentManager();
-        // A new fragment is created on each call, so isAdded is always false here and the add
-        // branch always runs.
-        allTeacherFragment = new AllTeacherFragment();
+        // A fragment restored after recreation is reused and shown; otherwise a new one is
+        // created and the add branch runs.
+        allTeacherFragment = mFragmentManager.findFragmentById(R.id.frg);
+        if (allTeacherFragment == null) {
+            allTeacherFragment = new AllTeacherFragment();
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         if (allTeacherFragment.isAdded()) {
