@@ -33,10 +33,14 @@ public class ApponitmentActivity extends BaseActivity {
         mFragmentManager = getSupportFragmentManager();
         // The "argString" extra is handed to the fragment unchanged and may be null if the caller
         // did not set it.
-        appointmentFragment = AppointmentFragment.newInstance(getIntent().getStringExtra("argString"));
+        if (mFragmentManager.findFragmentById(R.id.frg) instanceof AppointmentFragment) {
+            appointmentFragment = (AppointmentFragment) mFragmentManager.findFragmentById(R.id.frg);
+        } else {
+            appointmentFragment = AppointmentFragment.newInstance(getIntent().getStringExtra("argString"));
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        // show is used only if the fragment returned by newInstance is already attached; otherwise
+        // show is used only if the fragment is already attached; otherwise
         // it is added into R.id.frg.
         if (appointmentFragment.isAdded()) {
             fragmentTransaction.show(appointmentFragment);
