@@ -98,13 +98,14 @@ public class BabyPlaylistActivity extends BaseActivity {
     }
 
     /**
-     * Runs on return from the player. curPage is left as is, so this reload requests the page
-     * after the last one loaded and appends it instead of reloading page 1.
+     * Runs on return from the player. curPage is reset to 1, so this reload replaces the list
+     * with page 1.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
         mCurrPlayMusic();
+        curPage = 1;
         loader(deviceId);
     }
 
@@ -136,6 +137,9 @@ public class BabyPlaylistActivity extends BaseActivity {
 
         // Subscribed on each resume and unsubscribed in onStop, so bus events are handled only
         // between those two callbacks.
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault()
                 .toObservableRxEvent()
                 .subscribe(new Action1<RxEvent>() {
@@ -360,9 +364,9 @@ public class BabyPlaylistActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // rxSubscription is assigned in onResume, so this relies on onResume having reached the
+        // rxSubscription is assigned in onResume, and stays null if onResume returned before the
         // subscribe call.
-        if (!rxSubscription.isUnsubscribed()) {
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
             rxSubscription.unsubscribe();
         }
     }
