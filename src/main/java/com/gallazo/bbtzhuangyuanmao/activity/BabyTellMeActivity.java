@@ -118,11 +118,12 @@ public class BabyTellMeActivity extends BaseActivity implements ChatMsgViewAdapt
                         mBtnRcd.setBackgroundResource(R.drawable.voice_rcd_btn_nor);
                         ivRcChat.setVisibility(View.GONE);
                         stop();
+                        stopRecord();
                         flag = 1;
                         sendVoice();
                     } else {
-                        // While recording, this message re-posts itself every 500 ms. Only the
-                        // removeMessages call in sendVoice ends the loop.
+                        // While recording, this message re-posts itself every 500 ms. The
+                        // removeMessages calls on finger release and in sendVoice end the loop.
                         mHandler.sendEmptyMessageDelayed(111, 500);
                     }
                     break;
@@ -159,15 +160,19 @@ public class BabyTellMeActivity extends BaseActivity implements ChatMsgViewAdapt
         String title = getIntent().getStringExtra("deviceModuleName");
         titleBar.setCenterTv(title);
         ELog.d("deviceModuleName = " + ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        // The storage and audio permissions are requested separately, each with its own request
-        // code.
+        // When both the storage and audio permissions are missing they are requested together in
+        // one dialog. Otherwise the missing one is requested with its own request code.
         if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            ActivityCompat.requestPermissions(this, ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
+                            ? new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}
+                            : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     MY_PERMISSIONS_RECORD_AUDIO_START2);
         }
         if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO},
-                    MY_PERMISSIONS_RECORD_AUDIO_START);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO},
+                        MY_PERMISSIONS_RECORD_AUDIO_START);
+            }
 
 
         } else {
@@ -276,6 +281,9 @@ public class BabyTellMeActivity extends BaseActivity implements ChatMsgViewAdapt
         getTalkList();
         getFamilyMembers();
         // The bus subscription made here is released in onStop.
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault().toObservableRxEvent()
                 .subscribe(action1);
     }
@@ -448,7 +456,7 @@ public class BabyTellMeActivity extends BaseActivity implements ChatMsgViewAdapt
             // For pages after the first, the selection moves to the first row that was on screen
             // before. The older messages then appear above it without the view jumping to the top.
             if (curPage != 1) {
-                mListView.setSelection(array.size());
+                mListView.setSelection(index);
             }
             // curPage moves on only after a successful reply, so a failed load retries the same
             // page on the next pull-down.
@@ -594,11 +602,13 @@ public class BabyTellMeActivity extends BaseActivity implements ChatMsgViewAdapt
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP && flag == 2) {  //松开手势时执行录制完成
                 mBtnRcd.setBackgroundResource(R.drawable.voice_rcd_btn_nor);
+                mHandler.removeMessages(111);
                 // Sliding down more than 200 px between press and release cancels the message, and
                 // the file at basePath/voiceName is deleted if it exists.
                 if (event.getY() - touchY > 200) {//手指下移超过200像素时取消录音
                     ivRcChat.setVisibility(View.GONE);
                     stop();
+                    stopRecord();
                     flag = 1;
                     File fN = new File(basePath, voiceName);
                     if (fN.exists()) {
@@ -691,7 +701,7 @@ public class BabyTellMeActivity extends BaseActivity implements ChatMsgViewAdapt
             // Only the code from the record-button press is handled here. The startup request
             // codes fall through to super.
             case MY_PERMISSIONS_RECORD_AUDIO:
-                // Each request asks for a single permission, so grantResults[0] is its result. On
+                // This request asks for a single permission, so grantResults[0] is its result. On
                 // refusal the recording state goes back to idle.
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Utils.customShowToast(getString(R.string.str_getpermissions_failed));
