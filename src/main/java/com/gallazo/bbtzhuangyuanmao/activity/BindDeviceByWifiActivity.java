@@ -275,6 +275,15 @@ public class BindDeviceByWifiActivity extends BaseActivity {
                         } catch (Exception e) {
                         }
                     }
+                } else if (deivceProgramId == 5) {
+                    if (xiaoHaiBleBindDeviceWifiConfigFragment != null) {
+                        try {
+                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                            transaction.remove(xiaoHaiBleBindDeviceWifiConfigFragment);
+                            transaction.commitAllowingStateLoss();
+                        } catch (Exception e) {
+                        }
+                    }
                 } else {
                     if (bindDeviceOtherTypeFragment != null) {
                         try {
@@ -399,6 +408,14 @@ public class BindDeviceByWifiActivity extends BaseActivity {
         // A fresh instance is built each time so it gets the current type id and program id.
         flag = 2;
         titleBar.setCenterTv(getString(R.string.str_select_wifi));
+        if (bindDeviceSelectWifiFragment != null) {
+            try {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(bindDeviceSelectWifiFragment);
+                transaction.commitAllowingStateLoss();
+            } catch (Exception e) {
+            }
+        }
         bindDeviceSelectWifiFragment  = BindDeviceSelectWIFIFragment.newInstance(deviceTypeId, deivceProgramId);
         changePage(bindDeviceSelectWifiFragment);
     }
@@ -418,6 +435,14 @@ public class BindDeviceByWifiActivity extends BaseActivity {
             XT4GDeviceConfigFragment xt4GDeviceConfigFragment = (XT4GDeviceConfigFragment) xt4gDeviceConfigFragment;
             xt4GDeviceConfigFragment.setWifiConfig(wifiContent.getSsid(), wifiContent.getBssid(), wifiContent.getPwd());
         } else if (deivceProgramId == 5) {
+            if (xiaoHaiBleBindDeviceWifiConfigFragment != null) {
+                try {
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.remove(xiaoHaiBleBindDeviceWifiConfigFragment);
+                    transaction.commitAllowingStateLoss();
+                } catch (Exception e) {
+                }
+            }
             xiaoHaiBleBindDeviceWifiConfigFragment = XiaoHaiBleBindDeviceWifiConfigFragment.newInstance(wifiContent.getSsid(), wifiContent.getBssid(), wifiContent.getPwd(), false);
             changePage(xiaoHaiBleBindDeviceWifiConfigFragment);
         } else {
@@ -505,6 +530,7 @@ public class BindDeviceByWifiActivity extends BaseActivity {
                 String ssid = util.getNetName(MainApplication.getInstance());
                 if (ssid.equals("\"" + wifiContent.getSsid() + "\"")) {
                     Utils.dismissLoading();
+                    wifiLinkNum = 0;
                     flag = 3;
                     if (!TextUtils.isEmpty(title))
                         titleBar.setCenterTv(title);
@@ -519,10 +545,12 @@ public class BindDeviceByWifiActivity extends BaseActivity {
                         msg1.obj = wifiContent;
                         mHandler.sendMessageDelayed(msg1, 1000);
                     }else {
+                        wifiLinkNum = 0;
                         Utils.dismissLoading();
                         Utils.showToast(BindDeviceByWifiActivity.this, "切换WIFI失败");
                     }
                 } else {
+                    wifiLinkNum = 0;
                     Utils.dismissLoading();
                     Utils.showToast(BindDeviceByWifiActivity.this, "切换WIFI失败");
 
