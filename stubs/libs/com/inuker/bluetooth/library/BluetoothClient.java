@@ -108,6 +108,10 @@ public class BluetoothClient {
         }
     }
 
+    public void unregisterBluetoothStateListener(BluetoothStateListener listener) {
+        mStateListeners.remove(listener);
+    }
+
     private void dispatchStateChanged(final boolean openOrClosed) {
         mHandler.post(new Runnable() {
             @Override

@@ -126,9 +126,9 @@ public class BleScanActivity extends BaseActivity implements ScanBleListAdapter.
                 return true;
             }
         });
-        // Permissions are requested only on API 23 and up, and only when neither location provider
-        // is on. Both requests are sent, but only the coarse result is handled below.
-        if (!isLocationEnable(BleScanActivity.this) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        // Permissions are requested only on API 23 and up. Both requests are sent, but only the
+        // coarse result is handled below.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(BleScanActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(BleScanActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE_ACCESS_COARSE_LOCATION);
                 ActivityCompat.requestPermissions(BleScanActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION }, REQUEST_CODE_ACCESS_FINE_LOCATION);
@@ -160,6 +160,9 @@ public class BleScanActivity extends BaseActivity implements ScanBleListAdapter.
         }
 
         //广播接收器，用来接收辅助功能中BluetoothA2DP的连接广播和播放广播
+        if (mBroadcastReceiver != null) {
+            unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -173,9 +176,11 @@ public class BleScanActivity extends BaseActivity implements ScanBleListAdapter.
                             case BluetoothA2dp.STATE_CONNECTED:
                                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                                 ELog.i("device: " + device.getName() + " connected : " + device.getAddress());
-                                // An A2DP connection on any device starts the BLE connect to its
-                                // rewritten address.
-                                toConnectBleByMac(device);
+                                // An A2DP connection on the chosen device starts the BLE connect to
+                                // its rewritten address.
+                                if (device.equals(mBluetoothDevice) || device.getAddress().equals(DEVICE_MAC)) {
+                                    toConnectBleByMac(device);
+                                }
                                 break;
                             case BluetoothA2dp.STATE_DISCONNECTED:
                                 ELog.i("device: " + ((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getName() + " disconnected");
@@ -205,14 +210,19 @@ public class BleScanActivity extends BaseActivity implements ScanBleListAdapter.
                         //发现新设备，如果是我们想要连接的设备，则开始配对/连接
                         BluetoothDevice foundDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                         // Only headset or headphone class devices whose name equals DEVICE_NAME
-                        // exactly are bonded.
+                        // exactly are bonded, or connected at once if already bonded.
                         int foundClass = foundDevice.getBluetoothClass().getDeviceClass();
                         if (foundClass == BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET
                                 || foundClass == BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES) {
-                            if (foundDevice.getName().equals(DEVICE_NAME)) {
+                            if (foundDevice.getName() != null && foundDevice.getName().equals(DEVICE_NAME)) {
                                 ELog.i("Found device:" + foundDevice.getName());
                                 mBluetoothDevice = foundDevice;
-                                createBond();
+                                if (foundDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
+                                    mBluetoothAdapter.cancelDiscovery();
+                                    connect();
+                                } else {
+                                    createBond();
+                                }
                             }
                         }
                         break;
@@ -236,9 +246,12 @@ public class BleScanActivity extends BaseActivity implements ScanBleListAdapter.
                             case BluetoothDevice.BOND_NONE:
                                 //未配对，重新配对
                                 ELog.i("Device:" + bondDevice.getName() + " not bonded.");
-                                // The rebond targets mBluetoothDevice, not bondDevice from this
-                                // broadcast.
-                                createBond();
+                                // Rebonds only when the chosen device's bond was removed
+                                // (BONDED to NONE); a failed bonding is not retried.
+                                if (bondDevice.equals(mBluetoothDevice)
+                                        && intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_NONE) == BluetoothDevice.BOND_BONDED) {
+                                    createBond();
+                                }
                                 break;
                             default:
                                 break;
@@ -535,6 +548,10 @@ public class BleScanActivity extends BaseActivity implements ScanBleListAdapter.
         // The receiver exists only after a device has been clicked, so it may be null here.
         if (mBroadcastReceiver != null) {
             unregisterReceiver(mBroadcastReceiver);
+        }
+        ClientManager.getClient().unregisterBluetoothStateListener(mBluetoothStateListener);
+        if (mBluetoothAdapter != null && mBluetoothA2dp != null) {
+            mBluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, mBluetoothA2dp);
         }
     }
 
