@@ -188,6 +188,7 @@ public class CallLogActivity extends BaseActivity {
      * Opens ContactInfoActivity with "type" set to true and no "listBean". The slot handlers pass
      * "listBean" instead.
      */
+    @OnClick(R.id.call_log_contact_add)
     void clickAdd(){
         Intent intent=new Intent(CallLogActivity.this,ContactInfoActivity.class);
         intent.putExtra("type",true);

@@ -17,13 +17,15 @@ import com.gallazo.bbtzhuangyuanmao.widget.SimpleTitleBar;
 
 /**
  * Binds CallLogActivity's views by id and wires the two top-contact slots to clickNo1 and
- * clickNo2. unbind reverses both.
+ * clickNo2, and the add entry to clickAdd. unbind reverses them.
  */
 public class CallLogActivity_ViewBinding implements Unbinder {
   private CallLogActivity target;
 
   private View no1LayoutView;
   private View no2LayoutView;
+
+  private View layoutAddView;
 
   @UiThread
   public CallLogActivity_ViewBinding(CallLogActivity target) {
@@ -68,7 +70,15 @@ public class CallLogActivity_ViewBinding implements Unbinder {
     target.no2Name = Utils.findRequiredViewAsType(source, R.id.call_log_no2_name, "field 'no2Name'", TextView.class);
     target.no2Phone = Utils.findRequiredViewAsType(source, R.id.call_log_no2_phone, "field 'no2Phone'", TextView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.call_log_contact_recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.layoutAdd = Utils.findRequiredViewAsType(source, R.id.call_log_contact_add, "field 'layoutAdd'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.call_log_contact_add, "field 'layoutAdd' and method 'clickAdd'");
+    target.layoutAdd = Utils.castView(view, R.id.call_log_contact_add, "field 'layoutAdd'", LinearLayout.class);
+    layoutAddView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickAdd();
+      }
+    });
   }
 
   @Override
@@ -98,5 +108,7 @@ public class CallLogActivity_ViewBinding implements Unbinder {
     no1LayoutView = null;
     no2LayoutView.setOnClickListener(null);
     no2LayoutView = null;
+    layoutAddView.setOnClickListener(null);
+    layoutAddView = null;
   }
 }
