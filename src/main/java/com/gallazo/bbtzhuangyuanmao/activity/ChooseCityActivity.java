@@ -211,6 +211,11 @@ public class ChooseCityActivity extends BaseActivity implements ChooseCityView,C
         }
         // A cached fix is resolved at once. Without one, a single update is delivered to
         // locationListener on this thread's looper.
+        if (provider == null){
+            // 没有可用的定位方式时显示重新定位提示
+            onReverseGeocoding(null);
+            return;
+        }
         location = mLocationManager.getLastKnownLocation(provider);//上一个地位信息
         if (location !=null){
             presenter.getCityName(location);
@@ -218,6 +223,14 @@ public class ChooseCityActivity extends BaseActivity implements ChooseCityView,C
             // 没有缓存位置时请求一次定位
             mLocationManager.requestSingleUpdate(criteria,locationListener, Looper.myLooper());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationManager != null){
+            mLocationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     @Override
