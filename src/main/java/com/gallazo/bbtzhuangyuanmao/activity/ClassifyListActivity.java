@@ -81,7 +81,8 @@ public class ClassifyListActivity extends BaseActivity implements ViewPager.OnPa
     private void setFragment() {
         fragments = new ArrayList<>();
         for (int i =0;i<titleArray.size();i++){
-            int programId = MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceType().getDeivceProgramId();
+            UserDeviceRootBean userDeviceItem = MainApplication.getInstance().getUserDeviceItem();
+            int programId = userDeviceItem == null ? 0 : userDeviceItem.getDevice().getDeviceType().getDeivceProgramId();
             // A program id of 3 selects the robot page. One page is created per title, in the same
             // order as titleArray.
             if (programId == 3){   //获取到了设备program_id等于3 就使用机器人布局
