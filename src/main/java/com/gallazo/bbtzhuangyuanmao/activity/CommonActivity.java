@@ -177,6 +177,9 @@ public class CommonActivity extends BaseActivity {
         }
         // A new subscription is made on every onResume and dropped in onStop. The events 7913,
         // 7922, 36865 and 36867 are forwarded to mHandler rather than touching views here.
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault()
                 .toObservableRxEvent()
                 .subscribe(new Action1<RxEvent>() {
@@ -207,7 +210,7 @@ public class CommonActivity extends BaseActivity {
                             // The obj of event 7914 is cast to T, which throws if it carries
                             // another type.
                             T t = (T) rxEvent.obj;
-                            Math.abs(t.getTrackId());
+                            demand = (int) Math.abs(t.getTrackId());
                             ELog.e("CLIENT_MESSAGE_TYP demand = " + demand);
 
                         } else if (rxEvent.event == 7913) {
@@ -543,6 +546,7 @@ public class CommonActivity extends BaseActivity {
                     public void call(Message message) {
                         ELog.d("mBabyFavorite = " + (String) message.obj);
                         Utils.dismissLoading();
+                        ptrClassicFrameLayout.refreshComplete();
                         ResultItem resultItem = HttpDataManager.getInstance().deCodeResult(CommonActivity.this, message);
                         if (resultItem.getStatusCode() == 0) {
                             BabyPlayListDateResult resultBean = JSON.parseObject(resultItem.getData(), BabyPlayListDateResult.class);
@@ -782,8 +786,8 @@ public class CommonActivity extends BaseActivity {
         // removeCheck must run before flage is flipped below, because it collects and removes rows
         // only while the adapter is in edit mode.
         removeCheck();
-        // The delete calls below reload from page 1 on success, so the page counter is reset
-        // first.
+        // The delete calls below reload from page 1 whatever the answer, so the page counter is
+        // reset first.
         curPage = 1;
         simpleDraweeView.setVisibility(View.VISIBLE);
         linearLayout.setVisibility(View.GONE);
@@ -820,6 +824,8 @@ public class CommonActivity extends BaseActivity {
 
                         } else {
                             int statusCode = resultItem.getStatusCode();
+                            curPage = 1;
+                            mBabyPlayListDate(trackListId, mSize);
                         }
 
                     }
@@ -844,6 +850,8 @@ public class CommonActivity extends BaseActivity {
                             mHistoruesDate(mSize);
                         } else {
                             int statusCode = resultItem.getStatusCode();
+                            curPage = 1;
+                            mHistoruesDate(mSize);
                         }
                     }
                 });
@@ -868,6 +876,8 @@ public class CommonActivity extends BaseActivity {
                             mBabyFavorite(mSize);
                         } else {
                             int statusCode = resultItem.getStatusCode();
+                            curPage = 1;
+                            mBabyFavorite(mSize);
                         }
                     }
                 });
@@ -1494,6 +1504,7 @@ public class CommonActivity extends BaseActivity {
             int count = getIntent().getIntExtra("count", 0);
             albumType = getIntent().getStringExtra("albumType");
 
+            mAdapter = new HistoryAdapter(this, mDatas);
             listView.setAdapter(mAdapter);
         }
         // Fetches the device's current track so the matching row can be highlighted once data
