@@ -37,11 +37,14 @@ public class DeviceCenterActivity extends BaseActivity {
     public void initData() {
         setTranslucentStatus(R.id.device_center_layout);
         titleBar.setOnItemClickListener(this);
-        deviceCenterFragment = new DeviceCenterFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The fragment is added into device_center_container on every initData call.
-        transaction.add(R.id.device_center_container, deviceCenterFragment);
-        transaction.commit();
+        deviceCenterFragment = fragmentManager.findFragmentById(R.id.device_center_container);
+        if (deviceCenterFragment == null) {
+            deviceCenterFragment = new DeviceCenterFragment();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // The fragment is added into device_center_container when none is there yet.
+            transaction.add(R.id.device_center_container, deviceCenterFragment);
+            transaction.commit();
+        }
     }
 }
