@@ -51,7 +51,7 @@ public class EditEvaluationActivity extends BaseActivity {
             // the 141st character at cursor 10 deletes range 9–10, which is the typed one.
             if (temp.length() > 140) {
                 s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int tempSelection = editStart - 1;
                 // setText fires the watcher again, but the length is now 140, so it does not loop.
                 editEditText.setText(s);
                 editEditText.setSelection(tempSelection);
