@@ -3,6 +3,7 @@ package com.gallazo.bbtzhuangyuanmao.activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Message;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -168,6 +169,7 @@ public class FamilyAlbumDateActivity extends BaseActivity {
                 // Delete happens only after an id has been recorded. A tap within 500 ms of the
                 // pager settling sends nothing.
                 if (deletePhotoId.size() > 0 && deletePhotoId != null) {
+                    final String deletingId = deletePhotoId.get(0);
                     HttpDataManager.getInstance().deletePhotos(MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceId(), deletePhotoId)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -178,16 +180,31 @@ public class FamilyAlbumDateActivity extends BaseActivity {
                                             DeletePhotos.class);
                                     ELog.d("FamilyAlbumDateActivity deletePhotos = " + deletePhotos.getStatusCode());
                                     if(deletePhotos.getStatusCode() == 0) {
-                                        // mLastPos must still point at the deleted photo when the
-                                        // response arrives. Resetting it to -1 lets the next
+                                        // The photo whose id was sent is looked up when the
+                                        // response arrives. Resetting mLastPos to -1 lets the next
                                         // settled scroll record an id again, even at the same
                                         // index.
-                                        dateList.remove(mLastPos);
-                                        mLastPos = -1;
-                                        mAdapter.notifyDataSetChanged();
-                                        deletePhotoId.clear();
+                                        int index = -1;
+                                        for (int i = 0; i < dateList.size(); i++) {
+                                            if (TextUtils.equals(deletingId, dateList.get(i).getPhotoId())) {
+                                                index = i;
+                                                break;
+                                            }
+                                        }
+                                        if (index >= 0) {
+                                            dateList.remove(index);
+                                            imageView.removeCallbacks(mBlurRunnable);
+                                            mLastPos = -1;
+                                            mAdapter.notifyDataSetChanged();
+                                            deletePhotoId.clear();
+                                        }
                                     }
 
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    ELog.e("FamilyAlbumDateActivity deletePhotos error = " + throwable);
                                 }
                             });
                 }
@@ -216,6 +233,11 @@ public class FamilyAlbumDateActivity extends BaseActivity {
                                 DeletePhotos deletePhotos = JSON.parseObject((String) message.obj,
                                         DeletePhotos.class);
                                 ELog.d("FamilyAlbumDateActivity deletePhotos = " + deletePhotos.getStatusCode());
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                ELog.e("FamilyAlbumDateActivity postPhosts error = " + throwable);
                             }
                         });
                 break;
