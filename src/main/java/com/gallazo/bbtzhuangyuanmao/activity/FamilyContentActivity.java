@@ -64,6 +64,7 @@ public class FamilyContentActivity extends BaseActivity {
         if (invitationId == -1) {
             Utils.customShowToast(getString(R.string.str_family_id_null));
             finish();
+            return;
         }
         getMessageContent();
     }
