@@ -111,7 +111,7 @@ public class FamilyPhoneActivity extends BaseActivity {
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.fitCenter().placeholder(R.drawable.icon_tx01).error(R.drawable.icon_tx01);
         // Every avatar loaded through options is cropped to a circle.
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = requestOptions.transform(new GlideCircleTransform());
     }
 
     @Override
