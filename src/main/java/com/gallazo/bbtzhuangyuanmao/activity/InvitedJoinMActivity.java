@@ -92,7 +92,7 @@ public class InvitedJoinMActivity extends BaseActivity {
     }
 
     /**
-     * The dialog is built once, so its text keeps the nickname from the first tap. It needs
+     * The dialog is built once per found user, so its text names the last user found. It needs
      * phonNumber, which is set only by a successful getPhone().
      */
     @OnClick(R.id.invited_join__btn)
@@ -156,6 +156,8 @@ public class InvitedJoinMActivity extends BaseActivity {
                         ResultItem resultItem = HttpDataManager.getInstance().deCodeResult(InvitedJoinMActivity.this, message);
                         if (resultItem.getStatusCode() == 0) {
                             mRelativLayout.setVisibility(View.VISIBLE);
+                            mTextView.get(0).setVisibility(View.GONE);
+                            mDeviceCenter = null;
                             phonNumber = JSON.parseObject(resultItem.getData(), PhonNumber.class);
                             mTextView.get(1).setText(phonNumber.getNickName());
                             RequestOptions requestOptions = new RequestOptions().fitCenter().placeholder(R.drawable.icon_tx01).error(R.drawable.icon_tx01);
@@ -267,7 +269,7 @@ public class InvitedJoinMActivity extends BaseActivity {
             // nothing.
             if (temp.length() > 100) {
                 s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int tempSelection = editStart - 1;
                 editTexts.get(1).setText(s);
                 editTexts.get(1).setSelection(tempSelection);
                 Toast.makeText(InvitedJoinMActivity.this, R.string.invited_join_edit_msg, Toast.LENGTH_SHORT).show();
