@@ -114,13 +114,12 @@ public class MainAppNewActivity extends BaseActivity {
             ELog.w("robo ="+ MainApplication.getInstance().robotTrackIds+":"+MainApplication.getInstance().robotMusics.size());
 
             int postion =  MainApplication.getInstance().getPostion(MainApplication.getInstance().robotTrackIds);
-            if(postion == -1){
-                // Returning here also skips the RxBus subscription below, so no play-status or
-                // switch events are handled until the next resume finds the track.
-                return;
+            BabyPlayDateItem  item  =  null;
+            if(postion != -1){
+                // An unknown track leaves item null, so the icon is not restored, but the RxBus
+                // subscription below still runs.
+                item  =  MainApplication.getInstance().robotMusics.get(postion);
             }
-
-            BabyPlayDateItem  item  =  MainApplication.getInstance().robotMusics.get(postion);
 
             if ( item != null) {
                 if(!TextUtils.isEmpty(item.getTrackIcon())) {
@@ -141,8 +140,11 @@ public class MainAppNewActivity extends BaseActivity {
 
 
         // Subscribed on every resume and released in onStop, so events are only handled while the
-        // activity is visible. Resubscribing without that release would stack handlers and run
-        // each event more than once.
+        // activity is visible. A subscription still held from a resume without a stop is released
+        // first, so handlers do not stack and each event runs once.
+        if(rxSubscription != null && !rxSubscription.isUnsubscribed()){
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault().toObservableRxEvent()
                 .subscribe(new Action1<RxEvent>() {
                     @Override
