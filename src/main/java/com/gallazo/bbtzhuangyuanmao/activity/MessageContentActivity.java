@@ -263,6 +263,7 @@ public class MessageContentActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
+                    if (query != null) query.close();
                 }
 
                 xtList.addAll(systemMessages.getList());
@@ -314,6 +315,7 @@ public class MessageContentActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         }
+                        if (query != null) query.close();
                     }
 
                     sbList.addAll(systemMessages.getList());
@@ -361,6 +363,7 @@ public class MessageContentActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
+                    if (query != null) query.close();
                 }
                 jtList.addAll(systemMessages.getList());
             }
