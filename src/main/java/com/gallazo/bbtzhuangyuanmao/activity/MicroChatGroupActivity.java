@@ -63,6 +63,8 @@ public class MicroChatGroupActivity extends BaseActivity {
 
     private Subscription rxSubscription;
 
+    private Subscription familySubscription;
+
     private PictureAdapter.OnRemoveClickListener onRemoveClickListener;
 
     @Override
@@ -188,7 +190,10 @@ public class MicroChatGroupActivity extends BaseActivity {
     public void getFamilyMembers() {
         Utils.showLoading(this,true);
         String deviceId = MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceId();
-        HttpDataManager.getInstance().getFamilyMembers(deviceId)
+        if (familySubscription != null && !familySubscription.isUnsubscribed()) {
+            familySubscription.unsubscribe();
+        }
+        familySubscription = HttpDataManager.getInstance().getFamilyMembers(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Message>() {
@@ -224,6 +229,9 @@ public class MicroChatGroupActivity extends BaseActivity {
         // Unsubscribing stops the bus from calling getFamilyMembers on a destroyed activity.
         if (!rxSubscription.isUnsubscribed()) {
             rxSubscription.unsubscribe();
+        }
+        if (familySubscription != null && !familySubscription.isUnsubscribed()) {
+            familySubscription.unsubscribe();
         }
     }
 }
