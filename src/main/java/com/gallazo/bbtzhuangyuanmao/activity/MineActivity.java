@@ -111,9 +111,11 @@ public class MineActivity extends BaseActivity {
                 DataCleanManager.cleanExternalCache(MineActivity.this);
                 // The per-user directory, named by userId under the app directory, is recreated so
                 // it exists after cleaning.
-                File file = new File(FileUtil.getAppDir(), MainApplication.getInstance().getUserInfo().getUserId());
-                if (!file.exists()) {
-                    file.mkdirs();
+                if (MainApplication.getInstance().getUserInfo() != null) {
+                    File file = new File(FileUtil.getAppDir(), MainApplication.getInstance().getUserInfo().getUserId());
+                    if (!file.exists()) {
+                        file.mkdirs();
+                    }
                 }
 
                 // The size is re-read after a 1000 ms delay. The isFinishing check only guards the
@@ -158,7 +160,7 @@ public class MineActivity extends BaseActivity {
                 .placeholder(R.drawable.bbzl_icon_touxiang)
                 .error(R.drawable.bbzl_icon_touxiang);
         // onResume loads the avatar with this field, which applies a circular crop.
-        this.options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        this.options = options.transform(new GlideCircleTransform());
         refreshCacheSize();
 
     }
