@@ -102,12 +102,8 @@ public class MoreAlbumActivity extends BaseActivity {
         if (deivceProgramId == 3) {
             if (MainApplication.getInstance().robotMusics != null) {
                 int postion = MainApplication.getInstance().getPostion(MainApplication.getInstance().robotTrackIds);
-                // An unknown position returns from onResume before the RxBus subscription below is
-                // made, so play-state events are not received during this resume.
-                if (postion==-1){
-                    return;
-                }
-                BabyPlayDateItem dealMusic = MainApplication.getInstance().robotMusics.get(postion);
+                // An unknown position leaves the cover as it is.
+                BabyPlayDateItem dealMusic = postion == -1 ? null : MainApplication.getInstance().robotMusics.get(postion);
 
                 if (dealMusic != null && !TextUtils.isEmpty(dealMusic.getTrackIcon())) {
                     // Only spaces are escaped, so the icon URL loads when names contain them.
@@ -125,6 +121,9 @@ public class MoreAlbumActivity extends BaseActivity {
         }
 
         // This subscribes again on every resume, and onStop releases the subscription.
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault().
                 toObservableRxEvent().
                 subscribe(new Action1<RxEvent>() {
@@ -311,8 +310,10 @@ public class MoreAlbumActivity extends BaseActivity {
                                 if (currMusicResult != null && currMusicResult.getTracks() != null && currMusicResult.getTracks().size() > 0) {
                                     BabyPlayDateItem curr = currMusicResult.getTracks().get(0);
                                     String icon = curr.getTrackIcon();
-                                    String urlStr = icon.replace(" ", "%20");
-                                    Glide.with(MainApplication.getInstance()).load(urlStr).apply(options).into(simpleDraweeView);
+                                    if (!TextUtils.isEmpty(icon)) {
+                                        String urlStr = icon.replace(" ", "%20");
+                                        Glide.with(MainApplication.getInstance()).load(urlStr).apply(options).into(simpleDraweeView);
+                                    }
                                 }
 
                             }
@@ -322,13 +323,18 @@ public class MoreAlbumActivity extends BaseActivity {
                                     R.drawable.bar_bfq_selector).apply(options).into(simpleDraweeView);
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        ELog.e("Throwable throwable MoreAlbumActivity currPlayMusic = " + throwable);
+                    }
                 });
 
     }
 
     //获取更多专辑
     private void loaderMoreAlbum() {
-        // The loading dialog and the pull footer are closed only in the success callback.
+        // The loading dialog and the pull footer are closed in the success and error callbacks.
         Utils.showLoading(MoreAlbumActivity.this,true);
         String deviceTypeID = getIntent().getStringExtra("deviceTypeId");
         // The panel id defaults to -1 when the extra is missing.
@@ -370,6 +376,13 @@ public class MoreAlbumActivity extends BaseActivity {
                             }
 
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Utils.dismissLoading();
+                        mSwipeRefreshLayout.refreshComplete();
+                        ELog.e("Throwable throwable MoreAlbumActivity getMoreAlbum = " + throwable);
                     }
                 });
     }
