@@ -53,9 +53,12 @@ public class MyTeacherActivity extends BaseActivity {
         setTranslucentStatus(R.id.main_layout);
         mFragmentManager = getSupportFragmentManager();
         String what = getIntent().getStringExtra("argString");
-            // A new instance is created every time, so isAdded() is false here and the add branch
-            // always runs.
-            myTeacherFragment = new MyTeacherFragment();
+            // A fragment restored into the container is reused; otherwise a new instance is created
+            // and the add branch runs.
+            myTeacherFragment = mFragmentManager.findFragmentById(R.id.frg);
+            if (myTeacherFragment == null) {
+                myTeacherFragment = new MyTeacherFragment();
+            }
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (myTeacherFragment.isAdded()) {
