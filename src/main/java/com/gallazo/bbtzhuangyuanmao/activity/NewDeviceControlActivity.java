@@ -121,7 +121,6 @@ public class NewDeviceControlActivity extends BaseActivity {
                     // Maps the four level labels to 0–3 before the HTTP call. Any other label
                     // leaves lightness at its previous value.
                     String lightnessStr = rxEvent.argString;
-                    deviceControlAdapter.setLightness(lightness);
                     if ("不亮".equals(lightnessStr)) {
                         lightness = 0;
                     } else if ("较暗".equals(lightnessStr)) {
@@ -131,6 +130,7 @@ public class NewDeviceControlActivity extends BaseActivity {
                     } else if ("最亮".equals(lightnessStr)) {
                         lightness = 3;
                     }
+                    deviceControlAdapter.setLightness(lightness);
                     lightness(lightness);
                 } else if (rxEvent.event == 7903) {
                     // Event 7903 carries the shutdown time as a string. It is shown, re-broadcast
@@ -155,9 +155,9 @@ public class NewDeviceControlActivity extends BaseActivity {
             }
         });
 
-        // Requires the current device item to be set. An offline device gets the pressed-style
+        // A missing or offline device gets the pressed-style
         // icon and a disabled button, the same state a confirmed shutdown leaves.
-        if (MainApplication.getInstance().getUserDeviceItem().getDevice().isDeviceStatus()) {
+        if (userDeviceItem != null && userDeviceItem.getDevice().isDeviceStatus()) {
             imageButton.setImageResource(R.drawable.btn_gj_nor);
         } else {
             imageButton.setImageResource(R.drawable.btn_gj_pre);
