@@ -511,7 +511,9 @@ public class PlayActivity extends BaseActivity {
                         if (musics != null && musics.size() > 0) {
                             musics.clear();
                         }
-                        musics.addAll(currMusicResult.getTracks());
+                        if (currMusicResult.getTracks() != null) {
+                            musics.addAll(currMusicResult.getTracks());
+                        }
 
                     }
                 }
@@ -908,8 +910,8 @@ public class PlayActivity extends BaseActivity {
                     // popup shows the device's current queue and mode.
                     getCurrPlayList();
                     SwitchMessageBean switchMessageBean = (SwitchMessageBean) msg.obj;
-                    ELog.e("switchMessageBean.getTracks().size()  = " + switchMessageBean.getTracks().size());
-                    if (switchMessageBean.getTracks().size() > 0 && switchMessageBean.getTracks() != null) {
+                    ELog.e("switchMessageBean.getTracks().size()  = " + (switchMessageBean.getTracks() != null ? switchMessageBean.getTracks().size() : 0));
+                    if (switchMessageBean.getTracks() != null && switchMessageBean.getTracks().size() > 0) {
                         // The first track of the switch message becomes the current track. Its id
                         // drives the favourite and add-to-list buttons, which both require
                         // trackIds > 0.
