@@ -198,8 +198,11 @@ public class RobotActivity extends BaseActivity {
         super.onDestroy();
         bRobotVisible = false;
         try {
-            if (mPlayer != null)
+            if (mPlayer != null) {
                 mPlayer.stop();
+                mPlayer.release();
+                mPlayer = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -223,6 +226,8 @@ public class RobotActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!hasNotAd(url))
+                return true;
             view.loadUrl(url);
             return true;
         }
@@ -308,6 +313,7 @@ public class RobotActivity extends BaseActivity {
                 }else {
                     if (mPlayer != null) {
                         mPlayer.stop();
+                        mPlayer.release();
                         mPlayer = null;
                     }
                     if (str.equals(HELLO_XIAOTENG)) {
