@@ -60,6 +60,7 @@ public class RobotCailbrationActivity extends BaseActivity {
             bStart = false;
             startIv.setImageResource(R.drawable.calibration_start);
         }
+        calibrationIndex = 1;
         cailbrationTv.setText("1.0");
         BleManager.getInstance().parseCmd("M209 1");
     }
