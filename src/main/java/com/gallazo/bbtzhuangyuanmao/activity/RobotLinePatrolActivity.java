@@ -182,7 +182,8 @@ public class RobotLinePatrolActivity extends BaseActivity {
             if (service.equals(BleManager.getInstance().getRead().service)
                     && character.equals(BleManager.getInstance().getRead().uuid)) {
                 ELog.e("onNotify:" + hexValue);
-                if (mPlayer != null) {
+                if (mPlayer != null && !bPlaying) {
+                    mPlayer.release();
                     mPlayer = null;
                 }
                 // Each station advances the story only when reached in the expected order: 3, 1, 4, 2, 6
@@ -275,6 +276,7 @@ public class RobotLinePatrolActivity extends BaseActivity {
         try {
             if (mPlayer != null) {
                 mPlayer.stop();
+                mPlayer.release();
             }
             mPlayer = null;
         } catch (Exception e) {
