@@ -255,6 +255,11 @@ public class RobotPlayActivity extends BaseActivity {
                                                 isFaves = true;
                                             }
                                         }
+                                    }, new Action1<Throwable>() {
+                                        @Override
+                                        public void call(Throwable throwable) {
+                                            ELog.e("Throwable throwable PlayActivity = " + throwable);
+                                        }
                                     });
                         } else {
                             HttpDataManager.getInstance().deleteFavorites(deviceId, MainApplication.getInstance().robotTrackIds)
@@ -284,6 +289,11 @@ public class RobotPlayActivity extends BaseActivity {
                                                 }
                                                 isFaves = false;
                                             }
+                                        }
+                                    }, new Action1<Throwable>() {
+                                        @Override
+                                        public void call(Throwable throwable) {
+                                            ELog.e("Throwable throwable PlayActivity = " + throwable);
                                         }
                                     });
                         }
