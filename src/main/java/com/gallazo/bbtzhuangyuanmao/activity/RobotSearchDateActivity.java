@@ -90,6 +90,7 @@ public class RobotSearchDateActivity extends BaseActivity {
     private boolean status;
     public long demand = -1;
     private Subscription rxSubscription;
+    private Subscription searchSubscription;
     int pages;
     SwitchMessageBean switchMessageBean;
 
@@ -113,12 +114,8 @@ public class RobotSearchDateActivity extends BaseActivity {
             demand = (int) MainApplication.getInstance().robotTrackIds;
             if (MainApplication.getInstance().robotMusics != null) {
                 int pos = MainApplication.getInstance().getPostion(MainApplication.getInstance().robotTrackIds);
-                // A track missing from robotMusics gives -1; returning here also skips the RxBus
-                // subscription further down.
-                if (pos == -1) {
-                    return;
-                }
-                BabyPlayDateItem babyPlayDateItem = MainApplication.getInstance().robotMusics.get(pos);
+                // A track missing from robotMusics gives -1, which leaves no item to restore.
+                BabyPlayDateItem babyPlayDateItem = pos == -1 ? null : MainApplication.getInstance().robotMusics.get(pos);
                 if (babyPlayDateItem != null && !TextUtils.isEmpty(babyPlayDateItem.getTrackIcon())) {
                     // Spaces in the icon address are escaped to %20 before Glide loads it.
                     String mContentImgs = babyPlayDateItem.getTrackIcon().replace(" ", "%20");
@@ -323,6 +320,7 @@ public class RobotSearchDateActivity extends BaseActivity {
                     } else {
                         // 获取搜索内容 执行搜索
                         String searchText = Utils.removeAllSpace(mEditText.getText().toString());// edittext 搜索文字
+                        curPage = 1;
                         Loader(searchText, mSize);
                     }
                 }
@@ -359,6 +357,9 @@ public class RobotSearchDateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
+            searchSubscription.unsubscribe();
+        }
         // Sent on every destroy, including when the activity is recreated.
         Intent mIntent = new Intent();
         mIntent.setAction("mainActivity.To.MusicService");
@@ -377,7 +378,7 @@ public class RobotSearchDateActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        HttpDataManager.getInstance().getSearch(curPage, deviceId, mSizes, decode)
+        searchSubscription = HttpDataManager.getInstance().getSearch(curPage, deviceId, mSizes, decode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Message>() {
@@ -414,6 +415,12 @@ public class RobotSearchDateActivity extends BaseActivity {
                             }
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        mPtrClassic.refreshComplete();
+                        ELog.e("Throwable throwable SearchDateActivity Loader = " + throwable);
+                    }
                 });
     }
 
@@ -427,11 +434,14 @@ public class RobotSearchDateActivity extends BaseActivity {
                 case 1: // update 播放状态
                     // msg.obj must be the BabyPlayDateItem forwarded from the RxBus event.
                     BabyPlayDateItem mBabyPlayDateItem = (BabyPlayDateItem) msg.obj;
-                    String mContentImgs = mBabyPlayDateItem.getTrackIcon().replace(" ", "%20");
-                    Glide.with(MainApplication.getInstance()).load(mContentImgs).apply(options).into(simpleDraweeView);
+                    if (!TextUtils.isEmpty(mBabyPlayDateItem.getTrackIcon())) {
+                        String mContentImgs = mBabyPlayDateItem.getTrackIcon().replace(" ", "%20");
+                        Glide.with(MainApplication.getInstance()).load(mContentImgs).apply(options).into(simpleDraweeView);
+                    }
                     demand = mBabyPlayDateItem.getTrackId();
                     mAdapter.setCurItem(demand);
                     Utils.mStartRotatingAnimatiion(MainApplication.appContext, simpleDraweeView, R.anim.anim_rotaing);    // 图片旋转
+                    isPlaying = true;
                     mAdapter.setIsPlaying(isPlaying);
                     MainApplication.getInstance().robotTrackIds = demand;
                     // Shares this same list object rather than a copy, so later searches here
@@ -440,6 +450,7 @@ public class RobotSearchDateActivity extends BaseActivity {
                     break;
                 case 2:
                     Utils.mStopRotatingAnimatiion(simpleDraweeView);
+                    isPlaying = false;
                     mAdapter.setIsPlaying(isPlaying);
                     break;
                 default:
