@@ -165,11 +165,19 @@ public class RobotVolumeActivity extends BaseActivity {
                 }
                 sendVoice();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mBtnRcd.setImageResource(R.drawable.mc_nor_z);
+                ivRcChat.setVisibility(View.GONE);
+                stop();
+                break;
         }
         return true;
     }
 
     private void start() {
+        if (audioUtil == null) {
+            audioUtil = AudioUtil.getInstance();
+        }
         audioUtil.startRecord();
         audioUtil.recordData();
     }
