@@ -350,10 +350,11 @@ public class SearchActivity extends BaseActivity {
         Cursor cursor = helper.getReadableDatabase().rawQuery(
                 "select id as _id,name from records where name like ? order by id desc ", new String[]{"%" + tempName + "%"});
         // A new adapter and cursor replace the previous ones on every call.
+        BaseAdapter oldAdapter = adapter;
         adapter = new SimpleCursorAdapter(mContext, R.layout.adapter_popup_device_item, cursor, new String[]{"name"},
                 new int[]{R.id.adapter_popup_device_tv}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         // An empty result hides the clear link, the tip and all three separators. A non-empty one
-        // shows only the clear link and tip, and leaves the separators as they are.
+        // shows them again.
         if (cursor.getCount() == 0) {
             tv_clear.setVisibility(View.GONE);
             tv_tip.setVisibility(View.GONE);
@@ -363,8 +364,14 @@ public class SearchActivity extends BaseActivity {
         } else {
             tv_clear.setVisibility(View.VISIBLE);
             tv_tip.setVisibility(View.VISIBLE);
+            activity_search_view.get(0).setVisibility(View.VISIBLE);
+            activity_search_view.get(1).setVisibility(View.VISIBLE);
+            activity_search_view.get(2).setVisibility(View.VISIBLE);
         }
         mListView.setAdapter(adapter);
+        if (oldAdapter instanceof CursorAdapter) {
+            ((CursorAdapter) oldAdapter).changeCursor(null);
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -377,7 +384,11 @@ public class SearchActivity extends BaseActivity {
         // Exact, case-sensitive match. Returns true if at least one row exists.
         Cursor cursor = helper.getReadableDatabase().rawQuery("select id as _id,name from records where name =?",
                 new String[]{tempDate});
-        return cursor.moveToNext();
+        try {
+            return cursor.moveToNext();
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
