@@ -119,6 +119,9 @@ public class SearchDateActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         mCurrPlayMusic();
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault().toObservableRxEvent().subscribe(new Action1<RxEvent>() {
             @Override
             public void call(RxEvent event) {
