@@ -14,6 +14,7 @@ import com.gallazo.bbtzhuangyuanmao.model.ResultItem;
 import com.gallazo.bbtzhuangyuanmao.utils.Utils;
 import com.gallazo.bbtzhuangyuanmao.widget.SimpleTitleBar;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -33,6 +34,8 @@ public class SystemMessageActivity extends BaseActivity {
     @BindView(R.id.system_message_content)
     TextView content;
 
+    private Subscription systemMessageSubscription;
+
     @Override
     public int initContentView() {
         return R.layout.activity_system_message;
@@ -47,7 +50,7 @@ public class SystemMessageActivity extends BaseActivity {
 
         // The request runs on an IO thread. The result comes back on the main thread because the
         // handler writes to views.
-        HttpDataManager.getInstance().getSystemMessageContent(systemNoticeId + "").subscribeOn(Schedulers.io())
+        systemMessageSubscription = HttpDataManager.getInstance().getSystemMessageContent(systemNoticeId + "").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Message>() {
             @Override
             public void call(Message message) {
@@ -68,6 +71,14 @@ public class SystemMessageActivity extends BaseActivity {
             content.setText(item.getContent());
             time.setText(Utils.messageDate(item.getPublishtime()));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (systemMessageSubscription != null && !systemMessageSubscription.isUnsubscribed()) {
+            systemMessageSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
