@@ -186,8 +186,11 @@ public class TimelyMessageActivity extends BaseActivity implements RealTimeMessa
     protected void onResume() {
         super.onResume();
         curPage = 1;
-        // Subscribes on every resume and unsubscribes in onStop, so only one subscription is live
-        // while the screen is visible.
+        // Drops any earlier subscription, subscribes on every resume and unsubscribes in onStop, so
+        // only one subscription is live while the screen is visible.
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault().toObservableRxEvent().subscribe(action1);
     }
 
@@ -253,6 +256,11 @@ public class TimelyMessageActivity extends BaseActivity implements RealTimeMessa
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (flag == 2) {
+            stop();
+            flag = 1;
+        }
         super.onDestroy();
     }
 
@@ -406,6 +414,7 @@ public class TimelyMessageActivity extends BaseActivity implements RealTimeMessa
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP && flag == 2) { // 松开手势时执行录制完成
                 mBtnRcd.setBackgroundResource(R.drawable.voice_rcd_btn_nor);
+                mHandler.removeMessages(111);
                 // Dragging more than 200 px down from the press point cancels. Recording stops and
                 // the clip file under /YJ263/ is deleted.
                 if (event.getY() - touchY > 200) {
