@@ -161,6 +161,7 @@ public class WelcomeActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Releasing the subscription stops the bus from calling skip() after this activity is
         // gone.
         if (!rxSubscription.isUnsubscribed()) {
