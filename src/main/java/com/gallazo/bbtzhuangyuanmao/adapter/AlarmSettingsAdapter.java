@@ -70,7 +70,7 @@ public class AlarmSettingsAdapter extends RecyclerView.Adapter<AlarmSettingsAdap
                 AlarmInfoBean bean = arraylist.get(compoundButton.getId());
                 // The bean is changed in place before the request is sent.
                 bean.setEnable(isChan);
-                updateAlarm(bean);
+                switchAlarm(bean, isChan);
             }
         };
 
@@ -94,6 +94,25 @@ public class AlarmSettingsAdapter extends RecyclerView.Adapter<AlarmSettingsAdap
                     @Override
                     public void call(Message msg) {
                         addAlarmResult(msg);
+                    }
+                });
+    }
+
+    private void switchAlarm(final AlarmInfoBean bean, final boolean enable) {
+        HttpDataManager.getInstance().updateAlarm(bean.getClockId(), JSONObject.toJSONString(bean))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Message>() {
+
+                    @Override
+                    public void call(Message msg) {
+                        // A non-zero status restores the previous enabled state, unless the
+                        // switch was changed again meanwhile.
+                        if (HttpDataManager.getInstance().deCodeResult(mContext, msg).getStatusCode() != 0
+                                && bean.isEnable() == enable) {
+                            bean.setEnable(!enable);
+                        }
+                        notifyDataSetChanged();
                     }
                 });
     }
