@@ -328,7 +328,7 @@ public class AlbumRobotAdapter extends RecyclerView.Adapter<AlbumRobotAdapter.Li
                                     // The old row is redrawn before currDemand changes, so both
                                     // the previous and the new position get refreshed.
                                     notifyItemChanged(getPostion(currDemand));
-                                    currDemand = (int)currMusicResult.getTracks().get(0).getTrackId();
+                                    currDemand = currMusicResult.getTracks().get(0).getTrackId();
                                     notifyItemChanged(getPostion(currDemand));
                                 }
                             }else if(result.getStatusCode()==6608){
