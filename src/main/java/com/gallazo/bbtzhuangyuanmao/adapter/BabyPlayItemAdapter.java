@@ -56,13 +56,16 @@ public class BabyPlayItemAdapter extends RecyclerView.Adapter<BabyPlayItemAdapte
         final BabyPlayItem item=playList.get(position);
 
         holder.textView.setText(item.getDeviceSongListName());
-        // A null or empty icon address skips the image load for that row.
+        // A null or empty icon address cancels any pending load and shows the song icon.
         if (!TextUtils.isEmpty(item.getDeviceSongListIcon())){
             String icon=item.getDeviceSongListIcon();
             // Spaces in the address are escaped before loading, so "a b.png" becomes "a%20b.png".
             // Other characters pass through unchanged.
             String  temp=icon.replace(" ","%20");
             Glide.with(MainApplication.getInstance()).load(temp).apply(options).into(holder.simpleDraweeView);
+        } else {
+            Glide.with(MainApplication.getInstance()).clear(holder.simpleDraweeView);
+            holder.simpleDraweeView.setImageResource(R.drawable.icon_gequ_nor);
         }
         // The track count is formatted into the many_first string resource.
         String msgCount=mContext.getString(R.string.many_first,item.getTrackCount());
