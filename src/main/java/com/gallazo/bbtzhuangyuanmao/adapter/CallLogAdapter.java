@@ -38,13 +38,13 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.ListView
 
     public CallLogAdapter(Context context) {
         this.mContext = context;
-        new RequestOptions().fitCenter()
+        this.options = new RequestOptions().fitCenter()
                 .placeholder(R.drawable.bbzl_icon_touxiang)
                 .error(R.drawable.bbzl_icon_touxiang);
 
 
         // Avatar loads are cropped to a circle.
-        this.options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        this.options = this.options.transform(new GlideCircleTransform());
     }
 
     @Override
