@@ -40,11 +40,11 @@ public class CallRecordsAdapter extends RecyclerView.Adapter<CallRecordsAdapter.
 
     public CallRecordsAdapter(Context context) {
         this.mContext = context;
-        new RequestOptions().fitCenter()
+        RequestOptions fallback = new RequestOptions().fitCenter()
                 .placeholder(R.drawable.icon_tx01)
                 .error(R.drawable.icon_tx01);
 
-        this.options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        this.options = fallback.apply(RequestOptions.bitmapTransform(new GlideCircleTransform()));
     }
 
     @Override
@@ -76,6 +76,9 @@ public class CallRecordsAdapter extends RecyclerView.Adapter<CallRecordsAdapter.
         if (!TextUtils.isEmpty(bean.getIcon())) {
             String imageurl=bean.getIcon();
             Glide.with(MainApplication.getInstance()).load(imageurl).apply(options).into(holder.imageView);
+        } else {
+            Glide.with(MainApplication.getInstance()).clear(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.icon_tx01);
         }
         // The listener captures this row's bean, so a click sends the bean bound here rather than
         // looking it up by position.
