@@ -271,10 +271,15 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 			// after an earlier clip.
 			mMediaPlayer.reset();//把各项参数恢复到初始状态
 			mMediaPlayer.setDataSource(voiceurl);
-			// prepare blocks the calling thread until the source is ready. Any failure lands in
-			// the catch and is only printed.
-			mMediaPlayer.prepare(); // 进行缓冲
-			mMediaPlayer.start();//开始播放
+			// The source buffers in the background and playback starts once it is ready. A
+			// failure clears the playing mark.
+			mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();//开始播放
+				}
+			});
+			mMediaPlayer.prepareAsync(); // 进行缓冲
 			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {  //监听当前语音播放完毕，然后将动画停止，并且修改标志位。
 				@Override
 				public void onCompletion(MediaPlayer mp) {
@@ -286,6 +291,8 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 
 		} catch(Exception e) {
 			e.printStackTrace();
+			curPlayIndex = -1;
+			notifyDataSetChanged();
 		}
 	}
 
@@ -296,6 +303,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		if (mMediaPlayer.isPlaying()) {
 			mMediaPlayer.stop();
 		}
+		mMediaPlayer.reset();
 		notifyDataSetChanged();
 	}
 
