@@ -76,12 +76,14 @@ public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter.ListVi
     public void onBindViewHolder(ListViewHolder holder, int position) {
         ClassifySourceBean classifySourceBean = classifyArraylist.get(position);
         holder.itemIitle.setText(classifySourceBean.getDeviceSourceTypeName());
-        // The inner adapter is cached on the bean, so it and its grid layout manager are made only
-        // on the first bind of that category. The inner adapter gets the outer position as its
-        // type.
-        if (classifySourceBean.getClassifyItemAdapter() == null) {
+        // The inner adapter is cached on the bean, so it is made only on the first bind of that
+        // category; each holder gets its grid layout manager once. The inner adapter gets the
+        // outer position as its type.
+        if (holder.itemRecyclerView.getLayoutManager() == null) {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,2);
             holder.itemRecyclerView.setLayoutManager(gridLayoutManager);
+        }
+        if (classifySourceBean.getClassifyItemAdapter() == null) {
             classifySourceBean.setClassifyItemAdapter(new ClassifyItemAdapter(mContext, position,deviceId));
         }
 
