@@ -320,9 +320,9 @@ public class ClassifyTypeAdapter extends RecyclerView.Adapter<ClassifyTypeAdapte
                                                 setIsCollectedById(position, true);
                                             } else {
 
-                                                // Status 6500 only updates the icon, text colour and
-                                                // flag. The item stays uncollected, so a rebind
-                                                // shows it uncollected again.
+                                                // Status 6500 updates the icon, text colour and
+                                                // flag, and writes the collected state into the
+                                                // item so later binds show it.
                                                 if (resultItem.getStatusCode() == 6500) {
                                                     holder.imageViews.get(1).setBackgroundResource(R.drawable.icon_shouchang02_sel);
                                                     ColorStateList colorStateList = Utils.setTextColors(mContext, true);
@@ -330,6 +330,7 @@ public class ClassifyTypeAdapter extends RecyclerView.Adapter<ClassifyTypeAdapte
                                                         holder.textViews.get(1).setTextColor(colorStateList);
                                                     }
                                                     audition = true;
+                                                    setIsCollectedById(position, true);
                                                 }
                                             }
                                         }
