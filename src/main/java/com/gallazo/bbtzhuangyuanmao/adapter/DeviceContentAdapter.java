@@ -94,6 +94,8 @@ public class DeviceContentAdapter  extends RecyclerView.Adapter<DeviceContentAda
             // 复用的 holder 也要绑定当前栏目的 adapter
             holder.recyclerView.setAdapter(data.getAdapter());
             data.getAdapter().setArraylist(data.getTrackLists());
+        } else {
+            holder.recyclerView.setAdapter(null);
         }
 
         //panelId 为 1 的栏目隐藏更多按钮
