@@ -152,11 +152,11 @@ public class DeviceControlAdapter extends RecyclerView.Adapter<DeviceControlAdap
             holder.switchButton.setVisibility(View.VISIBLE);
             holder.imageView.setVisibility(View.GONE);
             if(babyLocked){
-                // The checked state is applied before the listener below is attached, so this
-                // initial state does not reach the new listener.
-                holder.switchButton.setCheckedImmediately(true);//设置默认是选中状态的
+                // The checked state is applied without an event, so neither the listener below
+                // nor the one of an earlier bind sends it again.
+                holder.switchButton.setCheckedImmediatelyNoEvent(true);//设置默认是选中状态的
             }else{
-                holder.switchButton.setCheckedImmediately(false);
+                holder.switchButton.setCheckedImmediatelyNoEvent(false);
             }
             holder.switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -167,8 +167,8 @@ public class DeviceControlAdapter extends RecyclerView.Adapter<DeviceControlAdap
                         // its old value and nothing is sent.
                         if(Utils.isFastClick()){
                             if(isChecked){
-                                // The local flag follows the switch whatever the server answers,
-                                // because the babyLocked subscriber ignores the reply.
+                                // The local flag follows the switch at once, and the babyLocked
+                                // subscriber sets it back if the server rejects the change.
                                 babyLocked(isChecked);
                                 babyLocked = true;
                             }else{
@@ -302,7 +302,7 @@ public class DeviceControlAdapter extends RecyclerView.Adapter<DeviceControlAdap
         }
     }
     //宝宝锁定
-    private void babyLocked(boolean state) {
+    private void babyLocked(final boolean state) {
         if(Utils.isCanNetDevice()){
             HttpDataManager.getInstance().babyLocked(deviceId,state)
                     .subscribeOn(Schedulers.io())
@@ -310,7 +310,11 @@ public class DeviceControlAdapter extends RecyclerView.Adapter<DeviceControlAdap
                     .subscribe(new Action1<Message>() {
                         @Override
                         public void call(Message message) {
-
+                            ResultItem resultItem = HttpDataManager.getInstance().deCodeResult(mContext,message);
+                            if(resultItem.getStatusCode() != 0){
+                                babyLocked = !state;
+                                notifyDataSetChanged();
+                            }
                         }
                     });
         }
