@@ -79,28 +79,26 @@ public class DeviceMessageContentAdapter extends RecyclerView.Adapter<DeviceMess
 		}
 	}
 
-	// Colors the bracketed "[...]" segment found from oldIndex, then recurses from the last "[".
+	// Colors the bracketed "[...]" segment found from oldIndex, then recurses from just after its "]".
 	private SpannableStringBuilder setContentColor(SpannableStringBuilder builder, String realValue, int oldIndex) {
 		if (builder == null) {
 			builder = new SpannableStringBuilder(realValue);
 		}
-		// Both indexes must be above 0, so a text whose last "[" is at index 0 gets no colour at
-		// all.
+		// A "[" at index 0 counts too, and a "]" must follow the last "[".
 		int newIndex = realValue.lastIndexOf("[");
 		int nowIndex = realValue.lastIndexOf("]");
-		if (newIndex > 0 && nowIndex > 0 && nowIndex > newIndex) {
-			// Searching from oldIndex means only the first and the last segments are coloured. For
-			// "a[b]c[d]e[f]", the first call colours 1..3 and recurses from 9, which colours
-			// 9..11, and "[d]" stays plain.
+		if (newIndex >= 0 && nowIndex > 0 && nowIndex > newIndex) {
+			// Each call colours the first segment found from oldIndex and recurses from just after
+			// its "]", so for "a[b]c[d]e[f]" the segments 1..3, 5..7 and 9..11 are all coloured.
 			int num1 = realValue.indexOf("[", oldIndex);
-			int num2 = realValue.indexOf("]", oldIndex);
+			int num2 = realValue.indexOf("]", num1);
 
 			ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.title_bar_bg_color));
 			// The end index num2 + 1 keeps the closing "]" inside the span.
 			builder.setSpan(colorSpan, num1, num2 + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-			if (newIndex > num1 && nowIndex > num2) {
-				setContentColor(builder, realValue, newIndex);
+			if (newIndex > num2 && nowIndex > num2) {
+				setContentColor(builder, realValue, num2 + 1);
 			}
 		}
 		return builder;
