@@ -113,7 +113,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.ListViewHo
 
     /**
      * Shared by every row, not kept per row. It holds whichever user id was written last, by an
-     * admin row's bind or by an avatar click.
+     * admin row's bind.
      */
     private String currUserId;
     @Override
@@ -122,10 +122,12 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.ListViewHo
         if(viewType == ITEM_TYPE_HEADER){
             // mHeaderCount is 0, so the position indexes the list directly.
             final FamilyDate familyDate = Arraylist.get(position);
+            holder.imageViews.get(0).setVisibility(View.VISIBLE);
+            holder.imageViews.get(1).setVisibility(View.GONE);
             if (!familyDate.getIsDevice()) {
                 holder.itemIitle.setText(familyDate.getNickName());
                 RequestOptions optionRef = new RequestOptions().fitCenter().placeholder(R.drawable.abaose).error(R.drawable.abaose);
-                optionRef = RequestOptions.bitmapTransform(new GlideCircleTransform());
+                optionRef = optionRef.transform(new GlideCircleTransform());
 
                 if (!TextUtils.isEmpty(familyDate.getFamilyMemberIcon())) {
                     Glide.with(MainApplication.getInstance()).load(familyDate.getFamilyMemberIcon()).apply(optionRef).into(holder.simpleDraweeView);
@@ -136,7 +138,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.ListViewHo
             } else {//设备头像
                 holder.itemIitle.setText(familyDate.getNickName());
                 RequestOptions optionRef = new RequestOptions().fitCenter().placeholder(R.drawable.bbzl_icon_touxiang).error(R.drawable.bbzl_icon_touxiang);
-                optionRef = RequestOptions.bitmapTransform(new GlideCircleTransform());
+                optionRef = optionRef.transform(new GlideCircleTransform());
 
                 if (!TextUtils.isEmpty(familyDate.getFamilyMemberIcon())) {
                     Glide.with(MainApplication.getInstance()).load(familyDate.getFamilyMemberIcon()).apply(optionRef).into(holder.simpleDraweeView);
@@ -167,12 +169,13 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.ListViewHo
                 @Override
                 public void onClick(View v) {
 
-                    // A click overwrites currUserId with this row's user when present. The
+                    // A click compares against this row's user when present, else currUserId. The
                     // nickname screen opens only for the signed-in user's own non-device row.
+                    String clickedUserId = currUserId;
                     if (familyDate.getUser() != null) {
-                        currUserId = familyDate.getUser().getUserId();
+                        clickedUserId = familyDate.getUser().getUserId();
                     }
-                    if (MainApplication.getInstance().getUserInfo().getUserId().equals(currUserId) && !familyDate.getIsDevice()) {
+                    if (MainApplication.getInstance().getUserInfo().getUserId().equals(clickedUserId) && !familyDate.getIsDevice()) {
                         Intent intent = new Intent(mContext, ChangeNickActivity.class);
                         intent.putExtra("nick_flag", 2);
                         intent.putExtra("device_name", familyDate.getNickName());
