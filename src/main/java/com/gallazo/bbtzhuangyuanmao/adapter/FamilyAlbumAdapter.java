@@ -97,6 +97,8 @@ public class FamilyAlbumAdapter extends RecyclerView.Adapter<FamilyAlbumAdapter.
                 dataBean.setPhotosAdapter(new FamilyAlbumPhotosAdapter(mContext,dataBean.getPhotos(),position));
             }
             holder.adapterFamilyAlbumRl.setAdapter(dataBean.getPhotosAdapter());
+        } else {
+            holder.adapterFamilyAlbumRl.setAdapter(null);
         }
 
         // Every row follows the one shared Constant.isAllCheck flag; the checkbox cannot be shown
