@@ -35,9 +35,9 @@ public class PictureAdapter extends BaseAdapter {
 
     public PictureAdapter(Context context, List<FamilyDate> list) {
         this.list = list;
-        new RequestOptions().fitCenter().placeholder(R.drawable.bbzl_icon_touxiang).error(R.drawable.bbzl_icon_touxiang);
+        options = new RequestOptions().fitCenter().placeholder(R.drawable.bbzl_icon_touxiang).error(R.drawable.bbzl_icon_touxiang);
         // Avatars are loaded with a circular crop.
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = options.transform(new GlideCircleTransform());
         inflater = LayoutInflater.from(context);
     }
 
@@ -82,6 +82,8 @@ public class PictureAdapter extends BaseAdapter {
         // is the invite.
         if (position < list.size()) {
             FamilyDate date = list.get(position);
+            holdr.image.setBackgroundResource(0);
+            holdr.removeIV.setVisibility(View.VISIBLE);
             // Devices show only a nickname. Users also get their avatar loaded.
             if (!date.getIsDevice()) {
                 holdr.title.setText(date.getUser().getNickName());
@@ -92,6 +94,7 @@ public class PictureAdapter extends BaseAdapter {
                         .into(holdr.image);
             } else {
                 holdr.title.setText(date.getNickName());
+                Glide.with(MainApplication.getInstance()).clear(holdr.image);
             }
         } else {
             // The invite cell shows the add drawable and hides the remove button.
