@@ -70,7 +70,8 @@ public class ScanBleListAdapter extends RecyclerView.Adapter<ScanBleListAdapter.
 
                 BluetoothDevice mDevice = BluetoothUtils.getRemoteDevice(mac);
 
-                if (mDevice.getName().endsWith("_ble")) {
+                // The scan result's name is set for every listed row; the device's may not be.
+                if (arrayList.get(position).getName().endsWith("_ble")) {
                     // The stored profile and address are cleared before each new attempt, so a
                     // failed connect leaves no earlier device recorded.
                     MainApplication.getInstance().mProfile = null;
