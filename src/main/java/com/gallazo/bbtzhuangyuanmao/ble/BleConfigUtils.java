@@ -215,7 +215,8 @@ public class BleConfigUtils {
      */
     private void reScanBLEDev() {
         unbindService();
-        scanAndConnect();
+        mBluetoothService = null;
+        bindService();
     }
 
     /**
