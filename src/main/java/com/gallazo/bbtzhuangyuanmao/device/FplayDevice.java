@@ -440,6 +440,7 @@ public class FplayDevice extends Request implements Sender, OnFplayMsgLisnter {
             fnconnection.stopRun();
             fnconnection = null;
         }
+        SingleThreadPool.shutdown();
 
         Log.d(TAG,"FplayDevice Device release--->" + devid + "  did:" + did + "  name:" + name + "  uid:" + uid);
     }
@@ -522,7 +523,7 @@ public class FplayDevice extends Request implements Sender, OnFplayMsgLisnter {
     }
 
     public void setSongMax(int maxsong){
-        if(songmax>0)
+        if(maxsong>0)
             songmax=maxsong;
     }
     public int getSongmax() {
@@ -542,11 +543,10 @@ public class FplayDevice extends Request implements Sender, OnFplayMsgLisnter {
          lastPage=-1;
     }
     public int getMinPage() {
-        // Returns 0 when nothing is requested. The scan starts at 1000, so offsets above 1000
-        // report 1000.
+        // Returns 0 when nothing is requested. Otherwise returns the lowest requested offset.
         int min =0;
         if(pageList !=null&& pageList.size()>0) {
-            min=1000;
+            min=Integer.MAX_VALUE;
             for (int i =0;i<pageList.size();i++){
                 if(min >pageList.get(i) ) min = pageList.get(i);
             }
