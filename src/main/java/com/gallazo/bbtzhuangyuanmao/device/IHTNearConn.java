@@ -348,6 +348,7 @@ public class IHTNearConn extends Thread implements Sender {
         disconnectServer();
         ELog.i("cw remove");
         removeClient();
+        SingleThreadPool.shutdown();
     }
 
     private long ignoreItime;
@@ -500,7 +501,7 @@ public class IHTNearConn extends Thread implements Sender {
                     setDid(newDid);
                     setUid(newUid);
                     setDevid(sDevid);
-                    setName(newName);
+                    setDname(newName);
                 }
 
                 return;
@@ -621,6 +622,10 @@ public class IHTNearConn extends Thread implements Sender {
                 sendMessage(jsonObj.toString());
             }
         };
+        if (SingleThreadPool.isShutdown()) {
+            Log.d(TAG, FTAG + "Near channel already ended, data not sent");
+            return;
+        }
         SingleThreadPool.execute(task);
 
     }
@@ -682,7 +687,7 @@ public class IHTNearConn extends Thread implements Sender {
             // Up to 3 blocking reads, each bounded by the socket timeout, and each one consumes
             // what it reads. A byte of value 0 is not counted as data. The post-decrement leaves 2
             // after data on the first read, so the result is false. It leaves 0 after data on the
-            // third read, and -1 after no data, so both give true.
+            // third read, which also gives false, and -1 after no data, which gives true.
             while (mTimeoutCount-- > 0) {
                 try {
                     Log.d(TAG, "read Timeout count " + mTimeoutCount);
@@ -701,7 +706,7 @@ public class IHTNearConn extends Thread implements Sender {
             Log.d(TAG, "Timeout break ......");
             mIsWifiChange = false;
 
-            if (mTimeoutCount > 0) {
+            if (mTimeoutCount >= 0) {
                 return false;
             }
             return true;
