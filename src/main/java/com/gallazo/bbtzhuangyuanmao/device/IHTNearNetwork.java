@@ -21,7 +21,7 @@ public class IHTNearNetwork extends Thread {
     private static final String TAG = "FplayDeviceMng";
     private static final String FTAG = "IHTNearNetwork ";
     private DatagramSocket mCurDs = null;
-    private boolean mRunStat = false;
+    private volatile boolean mRunStat = false;
     FplayDeviceMng deviceMng = null;
     private List<onTimeStampChange> mStampListeners = new ArrayList<onTimeStampChange>();
     private Map<String,Long> mLastStamp = new HashMap<String,Long>();
