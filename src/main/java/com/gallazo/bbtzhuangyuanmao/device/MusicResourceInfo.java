@@ -91,7 +91,7 @@ public class MusicResourceInfo {
         String filesizeStr = "";
         int  fsint = filesize/(1024*1024);
         filesizeStr = Integer.toString(fsint)+'.';
-        fsint = (filesize%(1024*1024))/1024/100;
+        fsint = Math.min((filesize%(1024*1024))/1024/100, 9);
         filesizeStr+= Integer.toString(fsint) + 'M';
         return filesizeStr;
     }
