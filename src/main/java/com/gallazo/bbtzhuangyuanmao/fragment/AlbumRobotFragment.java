@@ -147,6 +147,9 @@ public class AlbumRobotFragment extends BaseFragment {
         // This subscription lasts until onStop. Event 7912 with "success" reloads the list, and
         // 36865 and 36867 carry play and pause to mHandler so the views are updated on the thread
         // that created the fragment.
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault().toObservableRxEvent().
                 subscribe(new Action1<RxEvent>() {
                     @Override
@@ -262,7 +265,7 @@ public class AlbumRobotFragment extends BaseFragment {
                     mPlay.putExtra("tracklistid", String.valueOf(tracklistid));
                     mPlay.putExtra("currDemand", currDemand);
                     mPlay.putExtra("intentExtar", "AlbumRobotFragment");
-                    ELog.w("robo ="+MainApplication.getInstance().robotTrackIds+":"+MainApplication.getInstance().robotMusics.size());
+                    ELog.w("robo ="+MainApplication.getInstance().robotTrackIds+":"+(MainApplication.getInstance().robotMusics == null ? "null" : String.valueOf(MainApplication.getInstance().robotMusics.size())));
                     startActivity(mPlay);
                     getActivity().overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_nor);
             }
@@ -396,6 +399,10 @@ public class AlbumRobotFragment extends BaseFragment {
         super.onDestroy();
         // The broadcast tells the music service, with musictype 40005, that this screen is gone.
         Utils.mStopRotatingAnimatiion(album_details_bottom_iv);
+        if (mLoadingDialog != null) {
+            mLoadingDialog.cancel();
+            mLoadingDialog = null;
+        }
         Intent intent = new Intent();
         intent.setAction("mainActivity.To.MusicService");
         intent.putExtra("musictype",40005);
