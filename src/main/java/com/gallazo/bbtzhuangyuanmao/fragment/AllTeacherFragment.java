@@ -32,6 +32,7 @@ import java.util.List;
 
 import net.qiujuer.genius.ui.Ui;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -49,6 +50,7 @@ public class AllTeacherFragment extends Fragment {
 
 
     List<TeacherBean> teachers;
+    private Subscription teachersSubscription;
     /**
      * Set in onAttach and used for the layout manager and the adapter, so initView must run after
      * attach.
@@ -71,6 +73,15 @@ public class AllTeacherFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (teachersSubscription != null) {
+            teachersSubscription.unsubscribe();
+            teachersSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Runs from onCreateView after ButterKnife binding, so the bound views are non-null here. The
      * list is requested again each time the view is created.
@@ -80,7 +91,7 @@ public class AllTeacherFragment extends Fragment {
         // 8dp of spacing between rows, converted to pixels.
         my_teacher.addItemDecoration(new SpaceItemDecoration((int) Ui.dipToPx(getResources(), 8)));
         tvTitle.setText(R.string.reserve);
-        HttpDataManager.getInstance().getAllegteachers().
+        teachersSubscription = HttpDataManager.getInstance().getAllegteachers().
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Action1<Message>() {
