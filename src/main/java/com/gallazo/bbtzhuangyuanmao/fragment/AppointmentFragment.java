@@ -34,6 +34,7 @@ import com.example.englishlearn.model.ReservationBean;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -64,7 +65,7 @@ public class AppointmentFragment extends android.support.v4.app.Fragment impleme
 
     ImageView back;
 
-    private AppointmentFragment() {
+    public AppointmentFragment() {
     }
 
     @Override
@@ -86,6 +87,7 @@ public class AppointmentFragment extends android.support.v4.app.Fragment impleme
     }
 
     private String argString;
+    private Subscription reservationsSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,7 +103,7 @@ public class AppointmentFragment extends android.support.v4.app.Fragment impleme
         super.onResume();
 
         // Runs on every resume, so coming back from ScheduleActivity reloads the reservations.
-        HttpDataManager.getInstance().getReservations(argString).subscribeOn(Schedulers.io())
+        reservationsSubscription = HttpDataManager.getInstance().getReservations(argString).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Message>() {
                     @Override
@@ -110,6 +112,15 @@ public class AppointmentFragment extends android.support.v4.app.Fragment impleme
                     }
                 });
 
+    }
+
+    @Override
+    public void onPause() {
+        if (reservationsSubscription != null) {
+            reservationsSubscription.unsubscribe();
+            reservationsSubscription = null;
+        }
+        super.onPause();
     }
 
     @Nullable
@@ -211,9 +222,11 @@ public class AppointmentFragment extends android.support.v4.app.Fragment impleme
                 tvName.setText(reservationBean.getName());
                 tvDiscount.setText(String.format(getString(R.string.discount), reservationBean.getToBeReservedTimes()));
                 dateInfos.clear();
-                for (ReservationBean.ReservationsBean b : reservationBean.getReservations()) {
-                    DateInfo dateInfo = new DateInfo(b.getDateMd(), b.getWeek());
-                    dateInfos.add(dateInfo);
+                if (reservationBean.getReservations() != null) {
+                    for (ReservationBean.ReservationsBean b : reservationBean.getReservations()) {
+                        DateInfo dateInfo = new DateInfo(b.getDateMd(), b.getWeek());
+                        dateInfos.add(dateInfo);
+                    }
                 }
                 dateAdapter = new DateAdapter(context, dateInfos, this);
                 reserve_date.setAdapter(dateAdapter);
