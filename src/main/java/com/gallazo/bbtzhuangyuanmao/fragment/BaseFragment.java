@@ -20,7 +20,7 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // root is public so subclasses can look up views in it.
         root = inflater.inflate(getLayout(), container, false);
-        ButterKnife.bind(getActivity());
+        ButterKnife.bind(this, root);
         return root;
     }
 
