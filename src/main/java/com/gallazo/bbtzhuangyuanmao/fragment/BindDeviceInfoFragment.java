@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.gallazo.bbtzhuangyuanmao.NetWork.UrlOperater;
 import com.gallazo.bbtzhuangyuanmao.R;
@@ -43,6 +44,7 @@ public class BindDeviceInfoFragment extends Fragment {
      */
     private MediaPlayer mediaPlayer;
     private String deviceTypeId;
+    private Unbinder unbinder;
 
     @Override
     public void onResume() {
@@ -118,7 +120,7 @@ public class BindDeviceInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bind_device_info, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         WebSettings settings = infoWebview.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -158,6 +160,13 @@ public class BindDeviceInfoFragment extends Fragment {
 
         infoWebview.loadUrl(UrlOperater.netConfigGuidances(deviceTypeId));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        infoWebview.destroy();
+        unbinder.unbind();
     }
 
     @OnClick(R.id.bind_device_info_btn)
