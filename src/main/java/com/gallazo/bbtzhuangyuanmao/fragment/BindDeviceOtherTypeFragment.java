@@ -63,6 +63,8 @@ public class BindDeviceOtherTypeFragment extends Fragment {
     private boolean canLink;
 
     private int defaultVolume;
+    private boolean volumeRaised;
+    private boolean pausedPlaying;
     private String ssid;
     private String bssid;
     private String password;
@@ -122,7 +124,11 @@ public class BindDeviceOtherTypeFragment extends Fragment {
     public void onResume() {
         super.onResume();
         isCanPlay = true;
-        MobclickAgent.onPageStart(BindDeviceLinkedWifiFragment.class.getName());
+        MobclickAgent.onPageStart(BindDeviceOtherTypeFragment.class.getName());
+        if (pausedPlaying) {
+            pausedPlaying = false;
+            startLink();
+        }
     }
 
     @Override
@@ -131,7 +137,22 @@ public class BindDeviceOtherTypeFragment extends Fragment {
         // startLink checks this flag, so a sound that finishes preparing while paused does not
         // start.
         isCanPlay = false;
-        MobclickAgent.onPageEnd(BindDeviceLinkedWifiFragment.class.getName());
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            pausedPlaying = true;
+            resetVolume();
+        }
+        MobclickAgent.onPageEnd(BindDeviceOtherTypeFragment.class.getName());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        resetVolume();
     }
 
     @Override
@@ -145,6 +166,7 @@ public class BindDeviceOtherTypeFragment extends Fragment {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                 }
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
             resetVolume();
@@ -300,7 +322,10 @@ public class BindDeviceOtherTypeFragment extends Fragment {
     private void setVolumeState() {
         // get AudioManager
         AudioManager mAudioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-        defaultVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (!volumeRaised) {
+            defaultVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            volumeRaised = true;
+        }
         // volume max
         int maxValume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int newValue = maxValume - 2;
@@ -316,5 +341,6 @@ public class BindDeviceOtherTypeFragment extends Fragment {
             AudioManager mAudioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, defaultVolume, 0);
         }
+        volumeRaised = false;
     }
 }
