@@ -25,6 +25,7 @@ import com.gallazo.bbtzhuangyuanmao.utils.SharedPrefsUtil;
 import com.gallazo.bbtzhuangyuanmao.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -37,6 +38,8 @@ public class BindDeviceQRCodeFragment extends Fragment {
     @BindView(R.id.bind_device_code_edt)
     EditText codeEdt;
 
+    private Subscription bindSubscription;
+
     @Override
     public void onResume() {
         super.onResume();
@@ -47,6 +50,14 @@ public class BindDeviceQRCodeFragment extends Fragment {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(BindDeviceQRCodeFragment.class.getName());
+    }
+
+    @Override
+    public void onDestroy() {
+        if (bindSubscription != null && !bindSubscription.isUnsubscribed()) {
+            bindSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Nullable
@@ -67,7 +78,7 @@ public class BindDeviceQRCodeFragment extends Fragment {
         }
         // The code is formatted into the ONBIND_SQSCAN pattern after the server and project path.
         String url = UrlOperater.SERVER_URL + UrlOperater.PROJECT_NAME_APP + String.format(UrlOperater.ONBIND_SQSCAN, code);
-        HttpDataManager.getInstance()
+        bindSubscription = HttpDataManager.getInstance()
                 .onBindByQRScan(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
