@@ -227,6 +227,12 @@ public class BindDeviceSelectTypeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        resetVolume();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         ELog.i(TAG, "===>>>,--onDestroy--");
@@ -248,9 +254,9 @@ public class BindDeviceSelectTypeFragment extends Fragment {
             if (src != null) {
                 int[] encoder = new int[src.length];
 
-                int len = src.length;
                 int maxEncoderIndex = mSinVoicePlayer.getMaxEncoderIndex();
                 String encoderText = sendData.toString();
+                int len = maxEncoderIndex < 0xff ? encoderText.length() : src.length;
 
                 ELog.i(TAG, "===>>>,encoderText length:" + encoderText.length());
 
@@ -302,6 +308,8 @@ public class BindDeviceSelectTypeFragment extends Fragment {
 
     @OnClick(R.id.bind_device_select_start_link)
     void startLinkWifi() {
+        mSinVoicePlayer.stop();
+        playCount = 0;
         pbVolume.setProgress(0);
         pbVolume.setVisibility(View.VISIBLE);
         startLink();
@@ -337,9 +345,8 @@ public class BindDeviceSelectTypeFragment extends Fragment {
     }
 
     private void resetVolume() {
-        // A saved volume of 0 is never restored, so in that case the stream stays at the raised
-        // level.
-        if (defaultVolume != 0) {
+        // The saved volume is restored, including a saved volume of 0.
+        if (defaultVolume >= 0) {
             AudioManager mAudioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, defaultVolume, 0);
         }
