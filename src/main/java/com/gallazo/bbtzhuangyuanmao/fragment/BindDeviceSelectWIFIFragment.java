@@ -190,7 +190,7 @@ public class BindDeviceSelectWIFIFragment extends Fragment implements WifiItemAd
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 //没有权限，向系统申请该权限。
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_WIFI_START);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_WIFI_START);
 
             }
         }
@@ -237,10 +237,11 @@ public class BindDeviceSelectWIFIFragment extends Fragment implements WifiItemAd
     }
 
     /**
-     * Reloads name, BSSID and saved password from the current connection. wifiInfo keeps any
-     * earlier pick from the list.
+     * Reloads name, BSSID and saved password from the current connection. Any earlier pick from
+     * the list is cleared.
      */
     public void reSetWifiName(){
+        wifiInfo = null;
         WifiUtils.getInstance(getActivity()).resetWifiInfo();
         tvWifiName.setText(trimStr(WifiUtils.getInstance(getActivity()).getNetName(getActivity())));
         tvWifiBSSID = trimStr(WifiUtils.getInstance(getActivity()).getBSSID());
