@@ -3,6 +3,7 @@ package com.gallazo.bbtzhuangyuanmao.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.os.Build;
@@ -78,6 +79,7 @@ public class BindDeviceWifiConfigFragment extends Fragment {
             //配置huba本地网络
             wifiSSid = ssid;
             password = pwd;
+            mConfigState = STATE_CONFIGURING;
             WifiUtils.getInstance(mContext).startScan();
             mHandler.postDelayed(findHubaHotSpot, 3000);
 
@@ -165,8 +167,9 @@ public class BindDeviceWifiConfigFragment extends Fragment {
             switch (msg.what) {
                 case MESSAGE_CONFIG_TIMEOUT:
                     //配网未上线超时
-                    if (linkCount != 0) {
-                        return;
+                    if (wifiSSid != null || linkCount != 0) {
+                        stopSCLib();
+                        break;
                     }
                     linkCount++;
                     SCLib.rtk_sc_stop();
@@ -174,7 +177,7 @@ public class BindDeviceWifiConfigFragment extends Fragment {
                     SCLib.rtk_sc_start("", "");
                     mHandler.removeMessages(MESSAGE_CONFIG_TIMEOUT);
                     mHandler.sendEmptyMessageDelayed(MESSAGE_CONFIG_TIMEOUT, CONFIG_TIMEOUT);
-                    break;
+                    return;
                 case MESSAGE_CONFIG_FINISH:
                     //配网完成
                     break;
@@ -190,7 +193,7 @@ public class BindDeviceWifiConfigFragment extends Fragment {
      */
     private void getHubaWifiConfig(String ssid, String pwd) {
         Request request = new Request.Builder()
-                .url(UrlOperater.HOTSPOT_URL + "ssid=" + ssid + "&pwd=" + pwd)//请求接口。如果需要传参拼接到接口后面。
+                .url(UrlOperater.HOTSPOT_URL + "ssid=" + Uri.encode(ssid) + "&pwd=" + Uri.encode(pwd))//请求接口。如果需要传参拼接到接口后面。
                 .build();
 
         OkHttpClient client = new OkHttpClient.Builder()
@@ -209,7 +212,9 @@ public class BindDeviceWifiConfigFragment extends Fragment {
             public void onFailure(Call call, IOException e) {
                 Log.d("123", "huba onFailure: " + e.getMessage());
                 linkCount++;
-                mHandler.postDelayed(configHubaHotSpot, 3000);
+                if (mConfigState == STATE_CONFIGURING) {
+                    mHandler.postDelayed(configHubaHotSpot, 3000);
+                }
             }
 
             @Override
@@ -234,7 +239,9 @@ public class BindDeviceWifiConfigFragment extends Fragment {
                 }
             }
         });//利用Call对象执行任务。
-        mHandler.sendEmptyMessageDelayed(MESSAGE_CONFIG_TIMEOUT, CONFIG_TIMEOUT);
+        if (!mHandler.hasMessages(MESSAGE_CONFIG_TIMEOUT)) {
+            mHandler.sendEmptyMessageDelayed(MESSAGE_CONFIG_TIMEOUT, CONFIG_TIMEOUT);
+        }
 
     }
 
@@ -338,6 +345,10 @@ public class BindDeviceWifiConfigFragment extends Fragment {
     public void stopSCLib() {
         if (wifiSSid != null) {
             //是huba配网
+            mHandler.removeCallbacks(findHubaHotSpot);
+            mHandler.removeCallbacks(configHubaHotSpot);
+            mHandler.removeMessages(MESSAGE_CONFIG_TIMEOUT);
+            mConfigState = STATE_IDLE;
             return;
         }
         SCLib.rtk_sc_stop();
