@@ -82,6 +82,8 @@ public class BtFragment extends Fragment implements WifiItemAdapter.IWIFIAdapter
 
     private int index = -1; //点击item的下标
 
+    private boolean isPausedForLink; //点击item后暂停扫描，不在扫描结束时重新开始
+
 
     /**
      * ssid and password travel in the argument bundle, so they are still there when the fragment
@@ -129,6 +131,7 @@ public class BtFragment extends Fragment implements WifiItemAdapter.IWIFIAdapter
                 // marks the clicked row as failed.
                 Utils.showLoading(getContext(), false);
                 headerstate.setText("扫描暂停");
+                isPausedForLink = true;
                 mBTUtil.cancelDiscovery();
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -139,12 +142,15 @@ public class BtFragment extends Fragment implements WifiItemAdapter.IWIFIAdapter
                         getContext().sendBroadcast(intent);
                     }
                 }, 2000);
-                // Every bonded device is unpaired before the client thread is started for the
-                // chosen MAC.
+                // Bonded "XT4G_BT_" and "A8_BT_" devices are unpaired before the client thread is
+                // started for the chosen MAC.
                 Set<BluetoothDevice> devices = mBTUtil.getBtBondedDevices();
                 if (devices.size() > 0) {
                     for (BluetoothDevice device : devices) {
-                        mBTUtil.unPairDevice(device);
+                        String name = device.getName();
+                        if (name != null && (name.contains("XT4G_BT_") || name.contains("A8_BT_"))) {
+                            mBTUtil.unPairDevice(device);
+                        }
                     }
                 }
 
@@ -180,13 +186,17 @@ public class BtFragment extends Fragment implements WifiItemAdapter.IWIFIAdapter
      * @param isRefreshView 是否先解除已配对设备并清空列表
      */
     private void scanDevice(boolean isRefreshView) {
-        // A refresh unpairs all bonded devices and empties the list. Without a refresh, discovery
-        // restarts and keeps the rows already found.
+        // A refresh unpairs bonded "XT4G_BT_" and "A8_BT_" devices and empties the list. Without
+        // a refresh, discovery restarts and keeps the rows already found.
+        isPausedForLink = false;
         if (isRefreshView) {
             Set<BluetoothDevice> devices = mBTUtil.getBtBondedDevices();
             if (devices.size() > 0) {
                 for (BluetoothDevice device : devices) {
-                    mBTUtil.unPairDevice(device);
+                    String name = device.getName();
+                    if (name != null && (name.contains("XT4G_BT_") || name.contains("A8_BT_"))) {
+                        mBTUtil.unPairDevice(device);
+                    }
                 }
             }
             mBtDevices.clear();
@@ -306,13 +316,15 @@ public class BtFragment extends Fragment implements WifiItemAdapter.IWIFIAdapter
                 //表示扫描完成
 
                 ELog.i(TAG, "===>>>,ACTION_DISCOVERY_FINISHED");
-                // Discovery is restarted every time it finishes, so scanning loops for as long as
-                // the receiver is registered. The toast repeats on each round that ends with no
-                // matching device.
+                // Discovery is restarted every time it finishes, unless it was cancelled for a row
+                // click, so scanning loops for as long as the receiver is registered. The toast
+                // repeats on each round that ends with no matching device.
                 if (mBtDevices.size() == 0) {
                     Toast.makeText(getContext(), "请确保机器人已经进入了蓝牙配网模式之后，再次下拉扫描", Toast.LENGTH_LONG).show();
                 }
-                scanDevice(false);
+                if (!isPausedForLink) {
+                    scanDevice(false);
+                }
 
             } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
                 //表示已经断开
@@ -330,7 +342,11 @@ public class BtFragment extends Fragment implements WifiItemAdapter.IWIFIAdapter
 
             } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
                 // The row updates below rely on index from the row click; it holds -1 until a row
-                // has been clicked. BOND_NONE returns early only when the list is empty.
+                // has been clicked. Broadcasts for any device other than the clicked row's are ignored.
+                if (index < 0 || index >= mBtDevices.size()
+                        || !mBtDevices.get(index).getMac().equals(device.getAddress())) {
+                    return;
+                }
                 switch (device.getBondState()) {
                     case BluetoothDevice.BOND_NONE:
                         if (mBtDevices.size() == 0) {
@@ -363,6 +379,9 @@ public class BtFragment extends Fragment implements WifiItemAdapter.IWIFIAdapter
                 ELog.e(TAG, "===>>>,-BOND_STATE_FAILED");
                 Utils.dismissLoading();
                 headerstate.setText("扫描中...");
+                if (index < 0 || index >= mBtDevices.size()) {
+                    return;
+                }
                 mBtDevices.get(index).setMsg(getString(R.string.str_ble_link_failed));
                 adapter.setArraylist(mBtDevices);
             }
@@ -372,6 +391,7 @@ public class BtFragment extends Fragment implements WifiItemAdapter.IWIFIAdapter
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         headerstate.setText("退出");
         // Discovery is stopped before the receiver is unregistered, and the client connection is
         // closed last.
@@ -434,12 +454,12 @@ public class BtFragment extends Fragment implements WifiItemAdapter.IWIFIAdapter
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(BindDeviceCodeFragment.class.getName());
+        MobclickAgent.onPageStart(BtFragment.class.getName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(BindDeviceCodeFragment.class.getName());
+        MobclickAgent.onPageEnd(BtFragment.class.getName());
     }
 }
