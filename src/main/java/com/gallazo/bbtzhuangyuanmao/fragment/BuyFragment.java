@@ -30,6 +30,7 @@ import java.util.List;
 
 import net.qiujuer.genius.ui.Ui;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -48,6 +49,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener {
     List<PackageBean> packageBeans;
     int curPayId = -1;
     FragmentManager mFragmentManager;
+    private Subscription subscription;
 
     @Override
     public void onAttach(Context context) {
@@ -65,7 +67,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener {
         mFragmentManager = getActivity().getSupportFragmentManager();
         // The request runs on the io scheduler and its result is handled on the main thread, where
         // the views are touched.
-        HttpDataManager.getInstance().getCoursepackage()
+        subscription = HttpDataManager.getInstance().getCoursepackage()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Message>() {
@@ -75,6 +77,15 @@ public class BuyFragment extends Fragment implements View.OnClickListener {
                     }
                 });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        super.onDestroyView();
     }
 
     private void buyResult(Message message) {
