@@ -63,7 +63,7 @@ public class ClassifyFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        super.setUserVisibleHint(hidden);
+        super.setUserVisibleHint(!hidden);
         ELog.w("isVisibleToUser =" + hidden);
         if ( !hidden) {
             setData();
