@@ -149,8 +149,11 @@ public class ClassifyTypeFragment extends Fragment {
 
         MobclickAgent.onPageStart(ClassifyTypeFragment.class.getName());
         mCurrPlayMusic();
-        // A new bus subscription is made on every resume. onStop drops it, so listeners do not
-        // pile up.
+        // A new bus subscription is made on every resume. Any earlier one is dropped first, and
+        // onStop drops it, so listeners do not pile up.
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault().toObservableRxEvent().subscribe(
                 new Action1<RxEvent>() {
                     @Override
@@ -185,8 +188,8 @@ public class ClassifyTypeFragment extends Fragment {
                             message.what = 2;
                             mHandler.sendMessage(message);
                         }else if(event.event == 7919){ //切换音频
-                            // This local hides the currDemand field, which keeps its old value.
-                            int currDemand = event.argInt;
+                            // The currDemand field takes the new track id.
+                            currDemand = event.argInt;
                             mAdapterList.setCurItems(currDemand);
                             mAdapterList.setCurrPlay(-1);
 
