@@ -33,6 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.eclipse.paho.client.mqttv3.MqttException;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -61,6 +62,7 @@ public class DeviceCenterFragment extends Fragment {
     private AppUpdateBean appUpdateBean;
 
     private boolean isBianChengRobot;
+    private Subscription deviceInfoSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,6 +104,15 @@ public class DeviceCenterFragment extends Fragment {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(DeviceCenterFragment.class.getName());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (deviceInfoSubscription != null) {
+            deviceInfoSubscription.unsubscribe();
+            deviceInfoSubscription = null;
+        }
     }
 
     /**
@@ -157,7 +168,7 @@ public class DeviceCenterFragment extends Fragment {
         // Without a device id no request is sent.
         if (userDeviceItem == null || userDeviceItem.getDevice() == null || TextUtils.isEmpty(userDeviceItem.getDevice().getDeviceId()))
             return;
-        HttpDataManager.getInstance().getDeviceInfo(userDeviceItem.getDevice().getDeviceId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Message>() {
+        deviceInfoSubscription = HttpDataManager.getInstance().getDeviceInfo(userDeviceItem.getDevice().getDeviceId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Message>() {
             @Override
             public void call(Message msg) {
                 getDeviceInfoResult(msg);
@@ -263,7 +274,9 @@ public class DeviceCenterFragment extends Fragment {
             // are in place when the activity closes.
             SharedPrefsUtil.putValue(MainApplication.getInstance(), "def_device_index", 0);
             MainApplication.getInstance().isDelete = true;
-            getActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
         }
     }
 
