@@ -131,7 +131,8 @@ public class DeviceHome2Fragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         // Reloads the panels every time the fragment is shown again.
-        super.setUserVisibleHint(hidden);
+        super.onHiddenChanged(hidden);
+        super.setUserVisibleHint(!hidden);
         if (!hidden) {
             getContentData();
         }
