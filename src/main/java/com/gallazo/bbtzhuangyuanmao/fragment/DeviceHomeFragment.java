@@ -190,8 +190,9 @@ public class DeviceHomeFragment extends Fragment implements ViewPager.OnPageChan
 		// sent, and a successful reply replaces the list.
 		if (!Utils.netState(getActivity())){
 			String dirPath = FileUtil.getAppDir().getAbsolutePath();
-			File dirFile = new File(dirPath, MainApplication.getInstance().getUserInfo().getUserId());
-			if (dirFile.exists()){
+			String userId = MainApplication.getInstance().getUserInfo() == null ? null : MainApplication.getInstance().getUserInfo().getUserId();
+			File dirFile = userId == null ? null : new File(dirPath, userId);
+			if (dirFile != null && dirFile.exists()){
 				// Each cache file sits in a per-user directory and is named by the MD5 of its
 				// request URL. The same key scheme is used for banners and modules.
 				File file = new File(dirFile, Encryption.getMD5Str(UrlOperater.getDevicepanels(deviceTypeId)));
@@ -237,7 +238,8 @@ public class DeviceHomeFragment extends Fragment implements ViewPager.OnPageChan
 	@Override
 	public void onResume() {
 		super.onResume();
-		DeviceItem deviceItem = MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceType();
+		DeviceItem deviceItem = MainApplication.getInstance().getUserDeviceItem() == null ? null
+				: MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceType();
 
 		if (deviceItem != null){
 			HttpDataManager.getInstance().getBanner(deviceItem.getDeviceTypeId()).subscribeOn(Schedulers.io())
@@ -258,7 +260,8 @@ public class DeviceHomeFragment extends Fragment implements ViewPager.OnPageChan
 		// Reads isHidden() instead of the parameter. Banners are refetched each time the fragment
 		// becomes visible.
 		if (!isHidden()) {
-			DeviceItem deviceItem = MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceType();
+			DeviceItem deviceItem = MainApplication.getInstance().getUserDeviceItem() == null ? null
+					: MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceType();
 			if (deviceItem != null){
 				HttpDataManager.getInstance().getBanner(deviceItem.getDeviceTypeId()).subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
@@ -277,6 +280,12 @@ public class DeviceHomeFragment extends Fragment implements ViewPager.OnPageChan
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(DeviceHomeFragment.class.getName());
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeMessages(0);
+		super.onDestroyView();
 	}
 
 	/**
@@ -313,7 +322,7 @@ public class DeviceHomeFragment extends Fragment implements ViewPager.OnPageChan
 			if (MainApplication.getInstance().getUserInfo() != null && MainApplication.getInstance().getUserInfo().getUserId() != null) {
 				String dirPath = FileUtil.getAppDir().getAbsolutePath();
 				File dirFile = new File(dirPath, MainApplication.getInstance().getUserInfo().getUserId());
-				if (dirFile.exists()){
+				if (dirFile.exists() && deviceItem != null){
 					File file = new File(dirFile, Encryption.getMD5Str(UrlOperater.getBanner(deviceItem.getDeviceTypeId())));
 					if (file.exists()) {
 						String jsonData = Utils.readFileSdcard(file.getAbsolutePath());
@@ -394,6 +403,7 @@ public class DeviceHomeFragment extends Fragment implements ViewPager.OnPageChan
 		if (getActivity() != null) {
 			viewPageAdapter = new ClassifyViewPagerAdapter(getActivity().getSupportFragmentManager(), fragments, null);
 			viewPager.setAdapter(viewPageAdapter);
+			viewPager.removeOnPageChangeListener(this);
 			viewPager.addOnPageChangeListener(this);
 		}
 	}
@@ -401,6 +411,8 @@ public class DeviceHomeFragment extends Fragment implements ViewPager.OnPageChan
 	
 	private void setDots(){
         // Old dots are removed before new ones are built, so a rebuild never duplicates them.
+        dotsLayout.removeAllViews();
+        imageViews = null;
         if (viewPageAdapter.getCount() > 1){
         	imageViews = new ImageView[viewPageAdapter.getCount()];
     		//为了dot间有间隙，需要布局参数
@@ -432,8 +444,9 @@ public class DeviceHomeFragment extends Fragment implements ViewPager.OnPageChan
 
 	private void getTabData(){
 		String dirPath = FileUtil.getAppDir().getAbsolutePath();
-		File dirFile = new File(dirPath, MainApplication.getInstance().getUserInfo().getUserId());
-		if (dirFile.exists()){
+		String userId = MainApplication.getInstance().getUserInfo() == null ? null : MainApplication.getInstance().getUserInfo().getUserId();
+		File dirFile = userId == null ? null : new File(dirPath, userId);
+		if (dirFile != null && dirFile.exists()){
 			File file = new File(dirFile, Encryption.getMD5Str(UrlOperater.getDeviceModules(deviceTypeId)));
 			if (file.exists()) {
 				String jsonData = Utils.readFileSdcard(file.getAbsolutePath());
