@@ -82,6 +82,15 @@ public class DeviceNewMainFragment extends Fragment {
      */
     ArrayList<DeviceModulesBean> tabArraylist = new ArrayList<>();
 
+    private final BluetoothStateListener bluetoothStateListener = new BluetoothStateListener() {
+        @Override
+        public void onBluetoothStateChanged(boolean openOrClosed) {
+            if (openOrClosed){
+                getConnectedBluetooth();
+            }
+        }
+    };
+
 
     /**
      * Resets both labels to offline, then looks for a bonded device that is connected and mirrors
@@ -92,16 +101,10 @@ public class DeviceNewMainFragment extends Fragment {
         statusTv2.setVisibility(View.GONE);
         statusTv.setText(R.string.str_blue_offline);
         if (!ClientManager.getClient().isBluetoothOpened()) {
-            // Every call made while Bluetooth is off registers another listener; a closed event
+            // A single listener is kept registered while Bluetooth is off; a closed event
             // does nothing.
-            ClientManager.getClient().registerBluetoothStateListener(new BluetoothStateListener() {
-                @Override
-                public void onBluetoothStateChanged(boolean openOrClosed) {
-                    if (openOrClosed){
-                        getConnectedBluetooth();
-                    }
-                }
-            });
+            ClientManager.getClient().unregisterBluetoothStateListener(bluetoothStateListener);
+            ClientManager.getClient().registerBluetoothStateListener(bluetoothStateListener);
             ClientManager.getClient().openBluetooth();
             return;
         }
@@ -145,7 +148,7 @@ public class DeviceNewMainFragment extends Fragment {
                                     if (code == 0) {
                                         statusTv2.setVisibility(View.VISIBLE);
                                         statusTv2.setText(R.string.str_blue_online);
-                                        statusTv.setText(String.format(getString(R.string.str_blue_online2), name));
+                                        statusTv.setText(String.format(MainApplication.getInstance().getString(R.string.str_blue_online2), name));
                                         MainApplication.getInstance().mProfile = data;
                                         MainApplication.getInstance().mac = mac;
                                     }
@@ -164,7 +167,7 @@ public class DeviceNewMainFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        super.setUserVisibleHint(hidden);
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             UserDeviceRootBean userDeviceRootBean = MainApplication.getInstance().getUserDeviceItem();
             // With device id "0" the icon and online state are left untouched; the module list and
@@ -260,6 +263,7 @@ public class DeviceNewMainFragment extends Fragment {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(DeviceNewMainFragment.class.getName());
+        ClientManager.getClient().unregisterBluetoothStateListener(bluetoothStateListener);
     }
 
     @Override
