@@ -10,6 +10,7 @@ import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.model.AlbumDateResult;
 import com.gallazo.bbtzhuangyuanmao.model.ResultItem;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -25,6 +26,7 @@ public class ListFragment extends BaseFragment {
      */
     private int tracklistid = -1;
     private String deviceId;
+    private Subscription albumSubscription;
 
     @Override
     protected void initViews() {
@@ -45,7 +47,7 @@ public class ListFragment extends BaseFragment {
     }
 
     private void mAlbumDate(){
-        HttpDataManager.getInstance().getAlbumDetails(tracklistid,deviceId)
+        albumSubscription = HttpDataManager.getInstance().getAlbumDetails(tracklistid,deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Message>() {
@@ -61,7 +63,20 @@ public class ListFragment extends BaseFragment {
                             }
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // On a failed request the text keeps whatever the layout shows.
+                    }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (albumSubscription != null && !albumSubscription.isUnsubscribed()) {
+            albumSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
