@@ -153,16 +153,27 @@ public class MainNewFragment extends Fragment implements TabLayout.OnTabSelected
         View view = inflater.inflate(R.layout.fragment_device_new, container, false);
         ButterKnife.bind(this, view);
         setTab();
-        emptyFragment = new EmptyFragment();
+        emptyFragment = newPage(new EmptyFragment());
         creatFragment();
         changePage(deviceMainFragment);
         return view;
     }
 
     private void creatFragment() {
-        classifyFragment = new ClassifyFragment();
-        deviceMainFragment = new DeviceHome2Fragment();
-        deviceNewMainFragment = new DeviceNewMainFragment();
+        classifyFragment = newPage(new ClassifyFragment());
+        deviceMainFragment = newPage(new DeviceHome2Fragment());
+        deviceNewMainFragment = newPage(new DeviceNewMainFragment());
+    }
+
+    private Fragment newPage(Fragment page) {
+        Fragment old = getActivity().getSupportFragmentManager().findFragmentByTag(page.getClass().getName());
+        if (old != null) {
+            getActivity().getSupportFragmentManager().beginTransaction().remove(old).commit();
+            if (old == currentFragment) {
+                currentFragment = null;
+            }
+        }
+        return page;
     }
 
     @Override
@@ -260,7 +271,7 @@ public class MainNewFragment extends Fragment implements TabLayout.OnTabSelected
             if (fragment.isAdded()) {
                 mFragmentTransaction.show(fragment);
             } else {
-                mFragmentTransaction.add(R.id.device_new_container, fragment);
+                mFragmentTransaction.add(R.id.device_new_container, fragment, fragment.getClass().getName());
             }
             // commit runs asynchronously, but currentFragment is updated at once, so the next call
             // compares against the requested page.
@@ -355,10 +366,15 @@ public class MainNewFragment extends Fragment implements TabLayout.OnTabSelected
             UserDeviceListResult result = JSON.parseObject(json, UserDeviceListResult.class);
             if (result != null) {
                 boolean isDevChange = false;
-                // Old topics are unsubscribed only when the device count differs. That same count
-                // check is the only thing that marks the list as changed for the header refresh
-                // below.
-                if (result.getList().size() != arrayList.size()) {
+                // Old topics are unsubscribed only when the device ids differ from the last load,
+                // in count or in order. That same check is the only thing that marks the list as
+                // changed for the header refresh below.
+                boolean isListChanged = result.getList().size() != arrayList.size();
+                for (int i = 0; !isListChanged && i < arrayList.size(); i++) {
+                    isListChanged = !arrayList.get(i).getDevice().getDeviceId()
+                            .equals(result.getList().get(i).getDevice().getDeviceId());
+                }
+                if (isListChanged) {
                     for (int i = 0; i < arrayList.size(); i++) {//取消之前的订阅
                         try {
                             MainApplication.getMqttAndroidClient().unsubscribe("storybox/" +
@@ -388,7 +404,7 @@ public class MainNewFragment extends Fragment implements TabLayout.OnTabSelected
                     }
                 }
                 // The header, the stored "deviceId" and the visible page are refreshed only after
-                // a count change or an online/offline message, so a plain reload on resume leaves
+                // a device list change or an online/offline message, so a plain reload on resume leaves
                 // them alone.
                 if (isDevChange || isOnOrOffLine) {//设备列表改变 重新赋值
                     //设备状态未改变时不刷新
@@ -538,7 +554,8 @@ public class MainNewFragment extends Fragment implements TabLayout.OnTabSelected
                     } else if (t.getOnlineStatus().equals("off")) {
                         Message msg = mHandler.obtainMessage();
                         msg.what = 3;
-                        msg.obj = -1;
+                        msg.obj = deviceRootBean.getDevice().getDeviceName();
+                        msg.arg1 = -1;
                         mHandler.sendMessageDelayed(msg, 2000);
                     }
                 }
