@@ -88,9 +88,9 @@ public class MineFragment extends Fragment {
         RequestOptions options = new RequestOptions().fitCenter()
                 .placeholder(R.drawable.bbzl_icon_touxiang)
                 .error(R.drawable.bbzl_icon_touxiang);
-        // Only the circle transform is kept in the field, so the avatar that onResume loads with
-        // these options is cropped round.
-        this.options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        // The circle transform is added to these options, so the avatar that onResume loads with
+        // them is cropped round.
+        this.options = options.transform(new GlideCircleTransform());
     }
 
     /**
@@ -171,12 +171,14 @@ public class MineFragment extends Fragment {
                 DataCleanManager.cleanDatabases(MainApplication.getInstance());
                 DataCleanManager.cleanAppBases();
                 DataCleanManager.cleanExternalCache(MainApplication.getInstance());
-                // The folder named by the user id under the app dir is created again after the
-                // wipe, so later file access there finds it.
-                File dirFolder = new File(FileUtil.getAppDir(),
-                        MainApplication.getInstance().getUserInfo().getUserId());
-                if (!dirFolder.exists()) {
-                    dirFolder.mkdirs();
+                // When user info exists, the folder named by the user id under the app dir is
+                // created again after the wipe, so later file access there finds it.
+                if (MainApplication.getInstance().getUserInfo() != null) {
+                    File dirFolder = new File(FileUtil.getAppDir(),
+                            MainApplication.getInstance().getUserInfo().getUserId());
+                    if (!dirFolder.exists()) {
+                        dirFolder.mkdirs();
+                    }
                 }
                 // Waits one second before measuring the cache and reopening the database. The
                 // Handler posts to the looper of the thread that creates it.
