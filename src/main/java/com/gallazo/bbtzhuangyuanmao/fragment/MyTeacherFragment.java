@@ -29,6 +29,7 @@ import java.util.List;
 
 import net.qiujuer.genius.ui.Ui;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -44,6 +45,7 @@ public class MyTeacherFragment extends Fragment {
     MyTeacherAdapter myTeacherAdapter;
     Context context ;
     TextView empty ;
+    Subscription myTeachersSubscription ;
 
     @Override
     public void onAttach(Context context) {
@@ -60,7 +62,7 @@ public class MyTeacherFragment extends Fragment {
         // initView runs first because the result changes the visibility of my_teacher and empty.
         // The request runs on io, and the result is handled on the main thread, which touches
         // views.
-        HttpDataManager.getInstance().getMyTeachers().subscribeOn(Schedulers.io())
+        myTeachersSubscription = HttpDataManager.getInstance().getMyTeachers().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Message>() {
                     @Override
@@ -69,6 +71,15 @@ public class MyTeacherFragment extends Fragment {
                     }
                 });
         return view ;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (myTeachersSubscription != null) {
+            myTeachersSubscription.unsubscribe();
+            myTeachersSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     /**
