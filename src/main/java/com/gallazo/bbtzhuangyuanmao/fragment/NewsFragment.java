@@ -331,6 +331,9 @@ public class NewsFragment extends BaseFragment {
         super.onResume();
         mCurrPlayMusic();
         // Subscribed here and released in onStop.
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault().toObservableRxEvent().subscribe(new Action1<RxEvent>() {
             @Override
             public void call(RxEvent messageEvent) {
@@ -438,6 +441,12 @@ public class NewsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLoadingDialog != null) {
+            if (mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
+            mLoadingDialog = null;
+        }
         // Stops the rotation before the view goes away.
         Utils.mStopRotatingAnimatiion(album_details_bottom_iv);
         Intent intent = new Intent();
