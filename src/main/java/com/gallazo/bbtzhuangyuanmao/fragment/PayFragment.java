@@ -53,6 +53,7 @@ public class PayFragment extends BottomSheetDialogFragment {
         // fragment.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
+        setCancelable(false);
 
         return dialog;
     }
