@@ -20,6 +20,7 @@ import com.example.englishlearn.adapter.RecordAdapter;
 import com.example.englishlearn.model.BuyRecordsBean;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -32,6 +33,7 @@ public class RecordFragment extends Fragment {
     RecyclerView recordRecycler;
     RecordAdapter recordAdapter;
     Context context;
+    Subscription recordSubscription;
 
     @Override
     public void onAttach(Context context) {
@@ -47,7 +49,7 @@ public class RecordFragment extends Fragment {
         recordRecycler.setLayoutManager(new LinearLayoutManager(context));
         recordAdapter = new RecordAdapter(context, null);
         recordRecycler.setAdapter(recordAdapter);
-        HttpDataManager.getInstance().getCourseorder().subscribeOn(Schedulers.io())
+        recordSubscription = HttpDataManager.getInstance().getCourseorder().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Message>() {
                     @Override
@@ -56,6 +58,15 @@ public class RecordFragment extends Fragment {
                     }
                 });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (recordSubscription != null) {
+            recordSubscription.unsubscribe();
+            recordSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     /**
