@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -110,6 +111,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                 total = data.getPages();
                 // Page 1 means a fresh load (first show, tab switch, refresh or cancel), so
                 // earlier pages are dropped.
+                Parcelable listState = pageNum == 1 ? null : schedule.getLayoutManager().onSaveInstanceState();
                 if(pageNum==1){
                     mList.clear();
                 }
@@ -118,6 +120,9 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                 // page again.
                 pageNum += 1;
                 setInfo(mList);
+                if (listState != null) {
+                    schedule.getLayoutManager().onRestoreInstanceState(listState);
+                }
             }
         }
     }
@@ -291,6 +296,8 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
             // Resets to page 1 so the reloaded first page replaces the list. Tab counts are
             // refetched as well, since cancelling changes them.
             pageNum = 1;
+            final String reqTag = curTag;
+            final int reqPage = pageNum;
             HttpDataManager.getInstance().getStudentcourseTotal().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Message>() {
@@ -300,12 +307,14 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                         }
                     });
 
-            HttpDataManager.getInstance().getStudentcourse(curTag, pageSize, pageNum).subscribeOn(Schedulers.io())
+            HttpDataManager.getInstance().getStudentcourse(reqTag, pageSize, reqPage).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Message>() {
                         @Override
                         public void call(Message message) {
-                            studentcourseResult(message);
+                            if (reqTag.equals(curTag) && reqPage == pageNum) {
+                                studentcourseResult(message);
+                            }
                         }
                     });
         }
@@ -360,12 +369,16 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getStudentcourseData() {
-        HttpDataManager.getInstance().getStudentcourse(curTag, pageSize, pageNum).subscribeOn(Schedulers.io())
+        final String reqTag = curTag;
+        final int reqPage = pageNum;
+        HttpDataManager.getInstance().getStudentcourse(reqTag, pageSize, reqPage).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Message>() {
                     @Override
                     public void call(Message message) {
-                        studentcourseResult(message);
+                        if (reqTag.equals(curTag) && reqPage == pageNum) {
+                            studentcourseResult(message);
+                        }
                     }
                 });
     }
