@@ -41,7 +41,7 @@ public class TeacherFragment extends Fragment implements View.OnClickListener {
     Context context;
     /**
      * Id used for the profile request. teacherId is filled from the response and is what the
-     * appointment button sends, so it stays null until the response arrives.
+     * appointment button sends; until the response arrives the button sends argString.
      */
     private String argString; //老师id
     String teacherId;
@@ -123,7 +123,7 @@ public class TeacherFragment extends Fragment implements View.OnClickListener {
             getActivity().finish();
         } else if (v.getId() == R.id.appointment) {
             Intent intent = new Intent(getActivity(), ApponitmentActivity.class);
-            intent.putExtra("argString", teacherId);
+            intent.putExtra("argString", teacherId != null ? teacherId : argString);
             startActivity(intent);
         }
     }
