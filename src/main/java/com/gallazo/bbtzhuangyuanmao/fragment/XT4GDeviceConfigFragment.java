@@ -167,24 +167,24 @@ public class XT4GDeviceConfigFragment extends Fragment {
     void clickCancel() {
         stopSCLib();
         Utils.showLoading(getActivity(), true);
-        try {
-            Thread.sleep(1500);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        RxBus.getDefault().sendEmptyRxEvent(6);
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                RxBus.getDefault().sendEmptyRxEvent(6);
+            }
+        }, 1500);
     }
 
     private void stopSCLib() {
         if (mIsFoundHotspot) {
             mIsFoundHotspot = false;
             mWifiMgr.closeWifi();
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            mWifiMgr.openWifi();
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mWifiMgr.openWifi();
+                }
+            }, 1000);
         }
         closeUdpSocket();
         try {
@@ -228,6 +228,7 @@ public class XT4GDeviceConfigFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(0x147);
         stopSCLib();
     }
 
@@ -238,14 +239,14 @@ public class XT4GDeviceConfigFragment extends Fragment {
                 @Override
                 public void onClickSure() {
                     dialog.dismiss();
-                    RxBus.getDefault().sendEmptyRxEvent(1);
                     stopSCLib();
                     Utils.showLoading(getActivity(), true);
-                    try {
-                        Thread.sleep(1500);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            RxBus.getDefault().sendEmptyRxEvent(1);
+                        }
+                    }, 1500);
                 }
 
                 @Override
