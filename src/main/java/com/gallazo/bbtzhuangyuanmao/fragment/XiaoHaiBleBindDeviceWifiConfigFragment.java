@@ -1,6 +1,11 @@
 package com.gallazo.bbtzhuangyuanmao.fragment;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -111,6 +116,28 @@ public class XiaoHaiBleBindDeviceWifiConfigFragment extends Fragment implements 
 
     private String preNetSsid;
 
+    private String pendingBleSsid;
+    private String pendingBlePasswd;
+    private boolean bleStateReceiverRegistered;
+
+    private final BroadcastReceiver bleStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                unregisterBleStateReceiver();
+                if (isNetConfiging && bleConfigUtils != null)
+                    bleConfigUtils.startNetConfig(pendingBleSsid, pendingBlePasswd);
+            }
+        }
+    };
+
+    private void unregisterBleStateReceiver() {
+        if (bleStateReceiverRegistered) {
+            bleStateReceiverRegistered = false;
+            MainApplication.getInstance().unregisterReceiver(bleStateReceiver);
+        }
+    }
+
     //BLE配网
     public boolean startNativeBleConfigWithParam(String preNetSsid, String prePasswd, OnNetConfigListener listener) {
 
@@ -126,6 +153,12 @@ public class XiaoHaiBleBindDeviceWifiConfigFragment extends Fragment implements 
         if (bleManager.isBlueEnable()) {
             bleConfigUtils.startNetConfig(preNetSsid, prePasswd);
         } else {
+            pendingBleSsid = preNetSsid;
+            pendingBlePasswd = prePasswd;
+            if (!bleStateReceiverRegistered) {
+                MainApplication.getInstance().registerReceiver(bleStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+                bleStateReceiverRegistered = true;
+            }
             bleManager.enableBluetooth();
         }
         return true;
@@ -164,7 +197,8 @@ public class XiaoHaiBleBindDeviceWifiConfigFragment extends Fragment implements 
      */
     private String trimDoubleQuote(String strTrimTitle) {
 
-        // strTrimTitle must not be null. Quotes are removed only when both ends have one.
+        // A null strTrimTitle is returned as is. Quotes are removed only when both ends have one.
+        if (strTrimTitle == null) return null;
         if (strTrimTitle.startsWith("\"") && strTrimTitle.endsWith("\"")) {
             strTrimTitle = strTrimTitle.substring(1, strTrimTitle.length() - 1);
         }
@@ -505,6 +539,7 @@ public class XiaoHaiBleBindDeviceWifiConfigFragment extends Fragment implements 
             espSmartCfgUtil.release();
         if (null != bleConfigUtils)
             bleConfigUtils.release();
+        unregisterBleStateReceiver();
 
         releaseThread();
 
