@@ -76,16 +76,23 @@ public class XiaoTeng4GBindDeviceByBTFragment extends Fragment {
     private BluetoothAdapter bluetoothAdapter;
     private BroadcastReceiver bluetoothReceiver;
     private BluetoothDevice mA8Device; //A8蓝牙设备
-    private boolean breakThread;
+    private volatile boolean breakThread;
+    private volatile BluetoothDataThread dataThread;
     private int sendTimes; //发送Wifi密码次数
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case MESSAGE_FEEDBACK_TIMEOUT:
                     breakThread = true;
+                    if (null != dataThread) {
+                        dataThread.closeSocket();
+                    }
                     mA8Device = null;
                     startDiscovery();
                     break;
@@ -200,7 +207,7 @@ public class XiaoTeng4GBindDeviceByBTFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 20 && resultCode != Activity.RESULT_OK) { //打开蓝牙失败，进入手动配网
+        if (requestCode == 20 && resultCode == Activity.RESULT_CANCELED) { //打开蓝牙失败，进入手动配网
             RxBus.getDefault().sendEmptyRxEvent(13);
         }
     }
@@ -335,13 +342,16 @@ public class XiaoTeng4GBindDeviceByBTFragment extends Fragment {
     }
 
     /**
-     * 解除已配对的所有设备
+     * 解除已配对的所有A8设备
      */
     private void unpairBondedDevices() {
         Set<BluetoothDevice> devices = bluetoothAdapter.getBondedDevices();
         if (null != devices && !devices.isEmpty()) {
             try {
                 for (BluetoothDevice pairedDevice : devices) {
+                    if (!checkIfA8Device(pairedDevice.getName())) {
+                        continue;
+                    }
                     Method m = pairedDevice.getClass().getMethod("removeBond");
                     m.invoke(pairedDevice);
                 }
@@ -390,6 +400,8 @@ public class XiaoTeng4GBindDeviceByBTFragment extends Fragment {
         mHandler.sendEmptyMessageDelayed(MESSAGE_FEEDBACK_TIMEOUT, 10 * 1000);
 
         BluetoothDataThread bluetoothDataThread = new BluetoothDataThread();
+        breakThread = false;
+        dataThread = bluetoothDataThread;
         bluetoothDataThread.start();
     }
 
@@ -435,12 +447,28 @@ public class XiaoTeng4GBindDeviceByBTFragment extends Fragment {
      * Socket 数据传输线程
      */
     private class BluetoothDataThread extends Thread{
+        private volatile BluetoothSocket mSocket;
+
+        private boolean isStopped() {
+            return breakThread || dataThread != this;
+        }
+
+        private void closeSocket() {
+            BluetoothSocket socket = mSocket;
+            if (null != socket) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
         @Override
         public void run() {
-            BluetoothSocket mSocket = null;
+            mSocket = null;
             OutputStream os = null;
             InputStream is = null;
-            breakThread = false;
             try { //socket 通信
                 Log.d(TAG, "send wifiInfo");
                 mSocket = mA8Device.createRfcommSocketToServiceRecord(A8_UUID);
@@ -455,7 +483,7 @@ public class XiaoTeng4GBindDeviceByBTFragment extends Fragment {
                 byte[] buffer = new byte[1024];
                 int bytes;
                 try {
-                    while (!breakThread) {
+                    while (!isStopped()) {
                         if ((bytes = is.read(buffer)) > 0) {
                             Message message = mHandler.obtainMessage();
                             message.what = MESSAGE_RECEIVE_DEVICE;
@@ -470,8 +498,10 @@ public class XiaoTeng4GBindDeviceByBTFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
                 //通信失败再次搜索设备
-                mHandler.removeMessages(MESSAGE_FEEDBACK_TIMEOUT);
-                mHandler.sendEmptyMessage(MESSAGE_FEEDBACK_TIMEOUT);
+                if (!isStopped()) {
+                    mHandler.removeMessages(MESSAGE_FEEDBACK_TIMEOUT);
+                    mHandler.sendEmptyMessage(MESSAGE_FEEDBACK_TIMEOUT);
+                }
             } finally {
                 if (null != mSocket) {
                     try {
