@@ -392,6 +392,7 @@ public class BluetoothService extends Service {
                     if (status == BluetoothGatt.GATT_SUCCESS) {
                         mCallback.onServicesDiscovered();
                     } else {
+                        closeConnect();
                         mCallback.onConnectFail();
                     }
                 }
