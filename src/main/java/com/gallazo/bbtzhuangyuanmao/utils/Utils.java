@@ -100,7 +100,7 @@ public class Utils {
      */
     public static boolean isPhone(String phone) {
         if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
-            String regEx = "1[3|5|7|8|]\\d{9}";
+            String regEx = "1[3-9]\\d{9}";
             return Pattern.compile(regEx).matcher(phone).matches();
         }
         return false;
@@ -690,7 +690,7 @@ public class Utils {
                 // Input is rejected only when the whole inserted text equals a single space.
                 // Returning "" drops it and null keeps it. setFilters replaces any filters already
                 // on the field, such as a length limit.
-                if (source.equals(" ")) { // 输入的改变的为空格
+                if (source.toString().equals(" ")) { // 输入的改变的为空格
                     return "";
                 }
                 return null;
@@ -780,17 +780,25 @@ public class Utils {
      */
     public static String readFileSdcard(String fileName) {
         String res = "";
+        FileInputStream fin = null;
         try {
-            FileInputStream fin = new FileInputStream(fileName);
+            fin = new FileInputStream(fileName);
             // available() is taken as the file size, and the file is read in one call. On any
             // failure the result stays "".
             int length = fin.available();
             byte[] buffer = new byte[length];
             fin.read(buffer);
             res = EncodingUtils.getString(buffer, "UTF-8");
-            fin.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fin != null) {
+                try {
+                    fin.close();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return res;
     }
@@ -812,7 +820,7 @@ public class Utils {
         }
         try {
             FileOutputStream fos = new FileOutputStream(path + "/"
-                    + System.currentTimeMillis() + ".png");
+                    + System.currentTimeMillis() + ".jpg");
             savePic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
         } catch (Exception e) {
@@ -952,10 +960,11 @@ public class Utils {
     public static byte[] stringToHexToBytes(String data) {
         StringBuffer bf = new StringBuffer();
         for (char a : data.toCharArray()) {
-            // toHexString does not pad. Only chars 0x10 to 0xFF give exactly two digits and map to
-            // one byte. A char below 0x10 gives one digit and a wider char gives three or four,
-            // and either shifts every later pair.
-            bf.append(Integer.toHexString(a));
+            // toHexString does not pad, so an odd digit count gets a leading zero. Chars up to
+            // 0xFF map to one byte and wider chars to two, so later pairs never shift.
+            String hex = Integer.toHexString(a);
+            if (hex.length() % 2 != 0) hex = "0" + hex;
+            bf.append(hex);
         }
         // A trailing 0x0A (newline) byte is always appended. For example, "AB" becomes "41420A",
         // which is the bytes 0x41 0x42 0x0A.
