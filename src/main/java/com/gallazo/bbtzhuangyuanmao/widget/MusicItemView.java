@@ -70,6 +70,7 @@ public class MusicItemView extends RelativeLayout {
         // Raw visibility code: 0 gives VISIBLE, 4 gives INVISIBLE, and anything else, including an
         // unset attribute, gives GONE.
         int bottomViewVoice = ta.getInt(0,View.GONE);
+        ta.recycle();
         tvTitle.setText(title);
         tvTime.setText(time);
         tvTitle.setTextColor(titleColor);
