@@ -254,6 +254,14 @@ public class NewBottomPopup extends PopupWindow {
         this.newProgress = newProgress;
     }
 
+    @Override
+    public void dismiss() {
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
+        super.dismiss();
+    }
+
     private List<BabyPlayItem> playList = new ArrayList<>();
     private CommonAdapter<BabyPlayItem> adapter;
     private Context mContext;
@@ -319,8 +327,8 @@ public class NewBottomPopup extends PopupWindow {
                         popup_play_list_mode_tv.setText(R.string.cycle);
                         SharedPrefsUtil.putValue(mContext, "flag", 3);
                     }
-                    // flag follows only clicks on this button and starts at 0. The mode shown
-                    // after event 7921 or mCurrPlayMusic does not change it. The preference gets 1
+                    // flag starts at 0, follows clicks on this button and is also set to match
+                    // the mode shown after event 7921 or mCurrPlayMusic. The preference gets 1
                     // for repeat one and 3 for repeat all, not the flag value.
                     flag = (flag + 1) % 2;
                 }
@@ -384,9 +392,11 @@ public class NewBottomPopup extends PopupWindow {
                         if ("repeat one".equals(argObj.getMode())) {
                             popup_play_list_random_iv.setBackgroundResource(R.drawable.bf_dq);
                             popup_play_list_mode_tv.setText(R.string.single);
+                            flag = 1;
                         } else if ("repeat all".equals(argObj.getMode())) {
                             popup_play_list_random_iv.setBackgroundResource(R.drawable.bf_lb);
                             popup_play_list_mode_tv.setText(R.string.cycle);
+                            flag = 0;
                         }
                     } else if (event.event == 7922) {
                         // Reloads the list in order 0 and hands the switch message to mHandler,
@@ -547,22 +557,27 @@ public class NewBottomPopup extends PopupWindow {
                             listId = result1.getListId();
                             // currMusic holds a track id, and the item click handler compares it
                             // with the tapped row's track id.
-                            currMusic = (int) result1.getTracks().get(0).getTrackId();
-                            playAdapter.setSelectItem(currMusic);
+                            if (result1.getTracks() != null && !result1.getTracks().isEmpty()) {
+                                currMusic = (int) result1.getTracks().get(0).getTrackId();
+                                playAdapter.setSelectItem(currMusic);
+                            }
                             mode = result1.getMode();
                             playAdapter.notifyDataSetChanged();
 
                             if ("repeat one".equals(result1.getMode())) {
                                 popup_play_list_random_iv.setBackgroundResource(R.drawable.bf_dq);
                                 popup_play_list_mode_tv.setText(R.string.single);
+                                flag = 1;
                             } else if ("repeat all".equals(result1.getMode())) {
                                 popup_play_list_random_iv.setBackgroundResource(R.drawable.bf_lb);
                                 popup_play_list_mode_tv.setText(R.string.cycle);
+                                flag = 0;
                             }
                             // A missing mode is shown as repeat one.
                             if (result1.getMode() == null) {
                                 popup_play_list_random_iv.setBackgroundResource(R.drawable.bf_dq);
                                 popup_play_list_mode_tv.setText(R.string.single);
+                                flag = 1;
                             }
                         }
                     }
@@ -863,12 +878,8 @@ public class NewBottomPopup extends PopupWindow {
         final int progressShared = SharedPrefsUtil.getValue(mContext, "newProgress", 0);
         volume_ok_tv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // A newProgress of 0 means the bar was not moved or was left at 0. In that case
-                // the saved percentage read when the popup was built is sent again. Any other
-                // value was already saved by onStopTrackingTouch and is not sent from here.
-                if (newProgress == 0) {
-                    RxBus.getDefault().sendRxEvent(7901, progressShared);
-                }
+                // Saves the bar position shown as a percentage; the dismiss listener sends it.
+                SharedPrefsUtil.putValue(mContext, "newProgress", newProgress + 40);
                 ELog.e("Throwable MESSAGE_MQTT_SSETVOLUME throwable NewBottomPopup newProgress = " + newProgress);
                 //销毁弹出框
                 dismiss();
@@ -877,9 +888,10 @@ public class NewBottomPopup extends PopupWindow {
         volume_sb.setMax(maxPro);
         // 进度条从0开始，对应音量40%
         volume_sb.setProgress(progressShared - 40);
-        volume_left_tv.setText(progressShared + "%");
+        newProgress = volume_sb.getProgress();
+        volume_left_tv.setText(newProgress + 40 + "%");
         // This listener is attached after the initial setProgress above. newProgress therefore
-        // stays 0 until the user moves the bar.
+        // holds the initial bar position until the user moves the bar.
         volume_sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,
@@ -953,9 +965,10 @@ public class NewBottomPopup extends PopupWindow {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y < height) {
                         ELog.d("MESSAGE_MQTT_SSETVOLUME mVolumeView newProgress  = " + newProgress + '4' + '0');
-                        // Tapping above the panel sends the current bar position as a percentage.
-                        // Bar 20 sends 60, and a bar never moved sends 40.
-                        RxBus.getDefault().sendRxEvent(7901, newProgress + 40);
+                        // Tapping above the panel saves the current bar position as a percentage
+                        // for the dismiss listener to send. Bar 20 sends 60, and a bar never moved
+                        // sends the percentage shown.
+                        SharedPrefsUtil.putValue(mContext, "newProgress", newProgress + 40);
 
                         dismiss();
                     }
