@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class SimpleInfoView extends LinearLayout {
         // The colour falls back to md_grey_500 when unset.
         rightTv.setTextColor(tc);
         if (rTextSize != 0) {
-            rightTv.setTextSize(rTextSize);
+            rightTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, rTextSize);
         }
     }
 
