@@ -18,7 +18,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 	protected LayoutInflater inflater;
 	
 	/**
-	 * -1 means getCount follows the list size; any other value is reported as the count unchanged.
+	 * -1 means getCount follows the list size; any other value is reported as the count while the list is non-empty.
 	 */
 	protected int countSum = -1;
 	protected final int layoutId;
@@ -33,7 +33,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		if (countSum == -1) {			
+		if (countSum == -1 || list.isEmpty()) {			
 			return list.size();
 		} else {
 			return countSum;
