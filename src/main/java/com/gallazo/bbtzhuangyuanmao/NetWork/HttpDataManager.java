@@ -521,7 +521,7 @@ public class HttpDataManager {
                 .delete(body)
                 .build();
         ELog.i("delete url =" + url + "\nparams=" + params);
-        if (head || MainApplication.getInstance().getUserInfo() != null)//包含head
+        if (MainApplication.getInstance().getUserInfo() != null)//包含head
             request = new Request.Builder()
                     .addHeader("userId", MainApplication.getInstance().getUserInfo().getUserId())
                     .addHeader("token", MainApplication.getInstance().getUserInfo().getToken())
@@ -573,7 +573,7 @@ public class HttpDataManager {
 
         // The list must hold at least one file, because this log reads the first entry.
         ELog.w("url =" + url + ":filename=" + list.get(0).getAbsolutePath());
-        if (head || MainApplication.getInstance().getUserInfo() != null)//包含head
+        if (MainApplication.getInstance().getUserInfo() != null)//包含head
             request = new Request.Builder().addHeader("userId", MainApplication.getInstance().getUserInfo().getUserId())
                     .addHeader("token", MainApplication.getInstance().getUserInfo().getToken())
                     .url(url)
