@@ -499,6 +499,7 @@ public class Utils {
                             // refreshes it from scratch.
                             if (is123 && deviceId.equals(deviceIds)) {
                                 Intent intent = new Intent(MainApplication.getInstance(), MainAppNewActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 MainApplication.getInstance().startActivity(intent);
                                 // The flag is reset so MainAppNewActivity is launched only once
                                 // per flagged device.
@@ -530,6 +531,7 @@ public class Utils {
                             ELog.e("Utils BaseNormalDialog is123 = " + is123 + " , deviceId = " + deviceId + "\n deviceIds = " + deviceIds);
                             if (is123 && deviceId.equals(deviceIds)) {
                                 Intent intent = new Intent(MainApplication.getInstance(), MainAppNewActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 MainApplication.getInstance().startActivity(intent);
                                 SharedPrefsUtil.putValue(MainApplication.getInstance(), "is123", false);
                                 dialog = null;
