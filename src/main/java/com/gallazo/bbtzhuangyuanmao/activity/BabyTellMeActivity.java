@@ -703,7 +703,7 @@ public class BabyTellMeActivity extends BaseActivity implements ChatMsgViewAdapt
             case MY_PERMISSIONS_RECORD_AUDIO:
                 // This request asks for a single permission, so grantResults[0] is its result. On
                 // refusal the recording state goes back to idle.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Utils.customShowToast(getString(R.string.str_getpermissions_failed));
                     ivRcChat.setVisibility(View.GONE);
                     flag = 1;

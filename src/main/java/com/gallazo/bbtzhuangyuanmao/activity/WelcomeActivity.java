@@ -145,7 +145,7 @@ public class WelcomeActivity extends BaseActivity{
             // For request code 17, the app directory is created only when the first result is
             // granted; nothing here navigates.
             case MY_PERMISSIONS_WRITE_STORAGE_START: {
-                if (grantResults[0]== PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED) {
                     File file = FileUtil.getAppDir();
                     if (!file.exists()) {
                         file.mkdirs();

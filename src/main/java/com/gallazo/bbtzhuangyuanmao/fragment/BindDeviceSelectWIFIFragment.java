@@ -168,7 +168,7 @@ public class BindDeviceSelectWIFIFragment extends Fragment implements WifiItemAd
         switch (requestCode) {
             case MY_PERMISSIONS_WIFI_START:
                 //权限被拒绝了
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Utils.customShowToast(getString(R.string.str_getpermissions_failed));
                 }
                 return;
