@@ -134,7 +134,10 @@ public class BuyEnglishActivity extends BaseActivity {
         setTranslucentStatus(R.id.main_layout);
         mFragmentManager = getSupportFragmentManager();
         String s = getIntent().getStringExtra("argString");
-        buyFragment = new BuyFragment();
+        buyFragment = (BuyFragment) mFragmentManager.findFragmentById(R.id.frg);
+        if (buyFragment == null) {
+            buyFragment = new BuyFragment();
+        }
         FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (buyFragment.isAdded()) {
             mFragmentTransaction.show(buyFragment);

@@ -41,7 +41,10 @@ public class PaySuccessActivity extends BaseActivity {
         mFragmentManager = getSupportFragmentManager();
         String argString = getIntent().getStringExtra("argString");
 
-        teacherFragment = new PaySuccessFragment();
+        teacherFragment = (PaySuccessFragment) mFragmentManager.findFragmentById(R.id.frg);
+        if (teacherFragment == null) {
+            teacherFragment = new PaySuccessFragment();
+        }
         // The fragment goes into R.id.frg inside act_english_main. RecordActivity uses the same
         // container id.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

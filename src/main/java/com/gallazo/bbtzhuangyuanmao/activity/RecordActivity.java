@@ -38,7 +38,10 @@ public class RecordActivity extends BaseActivity {
         mFragmentManager = getSupportFragmentManager();
         String argString = getIntent().getStringExtra("argString");
 
-        teacherFragment = new RecordFragment();
+        teacherFragment = mFragmentManager.findFragmentById(R.id.frg);
+        if (teacherFragment == null) {
+            teacherFragment = new RecordFragment();
+        }
         // The fragment goes into R.id.frg inside act_english_main. PaySuccessActivity uses the
         // same container id.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

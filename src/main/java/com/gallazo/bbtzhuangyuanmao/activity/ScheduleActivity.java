@@ -38,7 +38,10 @@ public class ScheduleActivity extends BaseActivity {
         setTranslucentStatus(R.id.main_layout);
         mFragmentManager = getSupportFragmentManager();
         getIntent().getStringExtra("argString");
-        scheduleFragment = new ScheduleFragment();
+        scheduleFragment = (ScheduleFragment) mFragmentManager.findFragmentById(R.id.frg);
+        if (scheduleFragment == null) {
+            scheduleFragment = new ScheduleFragment();
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (scheduleFragment.isAdded()) {
             transaction.show(scheduleFragment);

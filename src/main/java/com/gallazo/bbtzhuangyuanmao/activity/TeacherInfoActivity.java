@@ -42,9 +42,12 @@ public class TeacherInfoActivity extends BaseActivity {
        String argString = getIntent().getStringExtra("argString");
 
 
-        // Each initData creates a new fragment from argString. The value is null when the extra is
-        // absent.
-        teacherFragment = TeacherFragment.newInstance(argString);
+        // A fragment restored after recreation is reused; otherwise a new one is created from
+        // argString. The value is null when the extra is absent.
+        teacherFragment = mFragmentManager.findFragmentById(R.id.frg);
+        if (teacherFragment == null) {
+            teacherFragment = TeacherFragment.newInstance(argString);
+        }
         FragmentTransaction beginTransaction2 = getSupportFragmentManager().beginTransaction();
         if (teacherFragment.isAdded()) {
             beginTransaction2.show(teacherFragment);
