@@ -103,17 +103,22 @@ public class TimelyMessageActivity extends BaseActivity implements RealTimeMessa
         String deviceModuleName = getIntent().getStringExtra("deviceModuleName");
         titleBar.setCenterTv(deviceModuleName);
         ELog.d("deviceModuleName = " + ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        // On API 23+ storage access is asked for under code START2. onRequestPermissionsResult has
-        // no branch for that code, and recording checks the permission again on each touch.
+        // On API 23+ storage access is asked for under code START2, together with audio in one
+        // dialog when that is missing too. Recording checks the permission again on each touch.
         if (Build.VERSION.SDK_INT >= 23
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_RECORD_AUDIO_START2);
+            ActivityCompat.requestPermissions(this, ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
+                            ? new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}
+                            : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    MY_PERMISSIONS_RECORD_AUDIO_START2);
         }
         // The recorder is created here only if audio is already allowed. Otherwise it is created
-        // when the START grant arrives.
+        // when the START or START2 grant arrives.
         if (Build.VERSION.SDK_INT >= 23
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS_RECORD_AUDIO_START);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS_RECORD_AUDIO_START);
+            }
         } else {
             audioUtil = AudioUtil.getInstance();
             audioUtil.stopRecord();
@@ -485,10 +490,10 @@ public class TimelyMessageActivity extends BaseActivity implements RealTimeMessa
                 ivRcChat.setVisibility(View.GONE);
                 flag = 1;
             }
-        }else if (requestCode == MY_PERMISSIONS_RECORD_AUDIO_START) {
-            // A late grant creates the recorder here. Unlike initData, no message 123 is posted
-            // afterwards.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        }else if (requestCode == MY_PERMISSIONS_RECORD_AUDIO_START || requestCode == MY_PERMISSIONS_RECORD_AUDIO_START2) {
+            // A late audio grant, alone or with storage, creates the recorder here. Unlike
+            // initData, no message 123 is posted afterwards.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 audioUtil = AudioUtil.getInstance();
                 audioUtil.stopRecord();
             }
