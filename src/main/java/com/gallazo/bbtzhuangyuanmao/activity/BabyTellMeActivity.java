@@ -408,6 +408,11 @@ public class BabyTellMeActivity extends BaseActivity implements ChatMsgViewAdapt
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (flag == 2) {
+            stopRecord();
+            flag = 1;
+        }
         super.onDestroy();
         // The adapter is stopped when the screen is destroyed.
         mAdapter.stop();
