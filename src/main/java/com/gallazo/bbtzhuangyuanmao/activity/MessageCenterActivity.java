@@ -77,12 +77,14 @@ public class MessageCenterActivity extends BaseActivity {
     }
 
     private void setXtNum() {
-        int num = MainApplication.getInstance().getDb().query(MainApplication
+        Cursor cursor = MainApplication.getInstance().getDb().query(MainApplication
                         .getInstance().getDaoSession().getDeviceMessageDao().getTablename(),
                 MainApplication.getInstance().getDaoSession().getDeviceMessageDao().getAllColumns(),
                 " IS_SHOW = ? AND STATUS = ?",
                 new String[]{"1", "0"},
-                null, null, null).getCount();
+                null, null, null);
+        int num = cursor.getCount();
+        cursor.close();
         if (num > 0) {
             xtContent.setText(String.format(getString(R.string.str_num_message), num));
         } else {
@@ -91,12 +93,14 @@ public class MessageCenterActivity extends BaseActivity {
     }
 
     private void setSbNum() {
-        int num = MainApplication.getInstance().getDb().query(MainApplication
+        Cursor cursor = MainApplication.getInstance().getDb().query(MainApplication
                         .getInstance().getDaoSession().getDeviceMessageDao().getTablename(),
                 MainApplication.getInstance().getDaoSession().getDeviceMessageDao().getAllColumns(),
                 " IS_SHOW = ? AND STATUS = ?",
                 new String[]{"1", "1"},
-                null, null, null).getCount();
+                null, null, null);
+        int num = cursor.getCount();
+        cursor.close();
         if (num > 0) {
             sbContent.setText(String.format(getString(R.string.str_num_message), num));
         } else {
@@ -105,12 +109,14 @@ public class MessageCenterActivity extends BaseActivity {
     }
 
     private void setJtNum() {
-        int num = MainApplication.getInstance().getDb().query(MainApplication
+        Cursor cursor = MainApplication.getInstance().getDb().query(MainApplication
                         .getInstance().getDaoSession().getDeviceMessageDao().getTablename(),
                 MainApplication.getInstance().getDaoSession().getDeviceMessageDao().getAllColumns(),
                 " IS_SHOW = ? AND STATUS = ?",
                 new String[]{"1", "2"},
-                null, null, null).getCount();
+                null, null, null);
+        int num = cursor.getCount();
+        cursor.close();
         if (num > 0) {
             jtContent.setText(String.format(getString(R.string.str_num_message), num));
         } else {
@@ -152,6 +158,7 @@ public class MessageCenterActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
+                if (cursor != null) cursor.close();
             }
             setXtNum();
         }
@@ -192,6 +199,7 @@ public class MessageCenterActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
+                if (cursor != null) cursor.close();
             }
             setSbNum();
         }
@@ -232,6 +240,7 @@ public class MessageCenterActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
+                if (cursor != null) cursor.close();
             }
             setJtNum();
         }
