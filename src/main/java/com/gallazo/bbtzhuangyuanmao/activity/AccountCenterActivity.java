@@ -141,8 +141,8 @@ public class AccountCenterActivity extends BaseActivity {
                 .fitCenter()
                 .placeholder(R.drawable.icon_tx01)
                 .error(R.drawable.icon_tx01);
-        // The field holds only the circle transform, and every avatar load applies it.
-        this.options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        // The circle transform is added to these options, and every avatar load applies them.
+        this.options = options.transform(new GlideCircleTransform());
 
         // Camera permission is asked up front on API 23+, because clickHead refuses to open the
         // picker without it.

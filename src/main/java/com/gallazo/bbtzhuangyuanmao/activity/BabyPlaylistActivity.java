@@ -88,7 +88,7 @@ public class BabyPlaylistActivity extends BaseActivity {
                 .placeholder(R.drawable.icon_play)
                 .error(R.drawable.icon_play);
         // Circle crop applied to every cover image loaded into simpleDraweeView.
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = options1.transform(new GlideCircleTransform());
         initViews();
         // Read without the null check initData uses, so this needs a bound device. Both requests
         // below send this id.

@@ -784,7 +784,7 @@ public class BabyTellMeActivity extends BaseActivity implements ChatMsgViewAdapt
                                             // Glide.
                                             String uri = ((BabyPlayDateItem) item.getTracks().get(0)).getTrackIcon().replace(" ", "%20");
                                             RequestOptions options = new RequestOptions().fitCenter().placeholder(R.drawable.bar_bfq_selector).error(R.drawable.bar_bfq_selector);
-                                            RequestOptions requestOptions = RequestOptions.bitmapTransform(new GlideCircleTransform());
+                                            RequestOptions requestOptions = options.transform(new GlideCircleTransform());
                                             Glide.with(MainApplication.getInstance()).load(uri).apply(requestOptions).into(simpleDraweeView);
                                         }
                                     }

@@ -105,7 +105,7 @@ public class CallLogActivity extends BaseActivity {
                 .error(R.drawable.bbzl_icon_touxiang);
 
         // Circle-crops contact avatars; used for both slots.
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = requestOptions.transform(new GlideCircleTransform());
 
         GridLayoutManager linearLayoutManager=new GridLayoutManager(this,2);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -125,12 +125,12 @@ public class CommonActivity extends BaseActivity {
         ButterKnife.bind(this);
         setTranslucentStatus(R.id.rl_song_single_table);
 
-        new RequestOptions()
+        options = new RequestOptions()
                 .fitCenter()
                 .placeholder(R.drawable.bar_bfq_selector)
                 .error(R.drawable.bar_bfq_selector);
         // Icons loaded with these options are cropped to a circle.
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = options.transform(new GlideCircleTransform());
 
         initView();
         UserDeviceRootBean userDevice = MainApplication.getInstance().getUserDeviceItem();

@@ -103,7 +103,7 @@ public class ContactInfoActivity extends BaseActivity {
                 .error(R.drawable.bbzl_icon_touxiang);
         // The circle transform is shared by the initial icon load and the icon loaded after an
         // upload.
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = requestOptions.transform(new GlideCircleTransform());
 
         // Fixed file names in the external cache, so each capture or crop overwrites the previous
         // one. The camera writes to tempImagePath; the crop writes to tempPhotoCutPath, which is

@@ -77,7 +77,7 @@ public class ContactLogActivity extends BaseActivity {
                 .placeholder(R.drawable.bbzl_icon_touxiang)
                 .error(R.drawable.bbzl_icon_touxiang);
         // Head images are cropped to a circle. This is the instance that checkAppResult applies.
-        this.options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        this.options = options.transform(new GlideCircleTransform());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -239,10 +239,10 @@ public class MainAppNewActivity extends BaseActivity {
                 .fitCenter();
         requestOptions.placeholder(R.drawable.bar_bfq_selector);
         requestOptions.error(R.drawable.bar_bfq_selector);
-        // Loads into the centre image use only this circular transform. This must be assigned
+        // Centre-image loads use these options plus a circular transform. This must be assigned
         // before clickMain and mCurrPlayMusic run, since they load into the view with it.
-        options = RequestOptions
-                .bitmapTransform(new GlideCircleTransform());
+        options = requestOptions
+                .transform(new GlideCircleTransform());
 
 
         // A placeholder device (id "0", type "commonDeviceTypeId") is installed before anything

@@ -170,7 +170,7 @@ public class MoreAlbumActivity extends BaseActivity {
                 placeholder(R.drawable.bar_bfq_selector).
                 error(R.drawable.bar_bfq_selector);
         // Every cover load uses this circular transform.
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = requestOptions.transform(new GlideCircleTransform());
 
 
         // -----------------------------------下拉加载-----------------------------------------------

@@ -124,7 +124,7 @@ public class PlayActivity extends BaseActivity {
 
         // Every cover image goes through this circular transform, both on track switches and on
         // the current-track refresh.
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = requestOptions.transform(new GlideCircleTransform());
 
         setTranslucentStatus(R.id.play_activity);
         titleBar.setOnItemClickListener(this);

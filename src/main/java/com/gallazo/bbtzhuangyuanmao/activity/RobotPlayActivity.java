@@ -94,7 +94,7 @@ public class RobotPlayActivity extends BaseActivity {
                 .placeholder(R.drawable.bar_bfq_nor)
                 .error(R.drawable.bar_bfq_nor);
         // Cover art is drawn as a circle
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = mRequestOptions.transform(new GlideCircleTransform());
         setTranslucentStatus(R.id.play_activity);
         titleBar.setOnItemClickListener(this);
         // This is only the initial value. mCurrPlayMusic() replaces it when the current track is

@@ -173,10 +173,10 @@ public class RobotSearchDateActivity extends BaseActivity {
     public void initData() {
         Utils.setEditTextInhibitInputSpeChat(mEditText);
 
-        new RequestOptions().fitCenter()
+        options = new RequestOptions().fitCenter()
                 .placeholder(R.drawable.bar_bfq_selector).error(R.drawable.bar_bfq_selector);
         // Circle-crop options used for every cover image loaded on this screen.
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = options.transform(new GlideCircleTransform());
 
         mContext = this;
         // 返回键 左按钮

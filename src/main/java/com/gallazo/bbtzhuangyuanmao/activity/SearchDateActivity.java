@@ -238,7 +238,7 @@ public class SearchDateActivity extends BaseActivity {
         RequestOptions requestOptionsu = new RequestOptions().fitCenter();
         requestOptionsu = requestOptionsu.placeholder(R.drawable.bar_bfq_selector).error(R.drawable.bar_bfq_selector);
 
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = requestOptionsu.transform(new GlideCircleTransform());
 
         mContext = this;
         // deviceId must be set before mCurrPlayMusic and Loader run, because both send it with

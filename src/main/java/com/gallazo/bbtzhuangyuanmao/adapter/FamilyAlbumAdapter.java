@@ -64,12 +64,12 @@ public class FamilyAlbumAdapter extends RecyclerView.Adapter<FamilyAlbumAdapter.
         this.list = list;
         this.mContext = mContext;
         inflater = LayoutInflater.from(mContext);
-        new RequestOptions()
+        options = new RequestOptions()
                 .fitCenter()
                 .placeholder(R.drawable.icon_play)//图片加载出来前，显示的图片
                 .error(R.drawable.icon_play);//图片加载失败后，显示的图片
-        // Only this circular-crop options object is applied when row icons are loaded.
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        // These options, with the circular crop added, are applied when row icons are loaded.
+        options = options.transform(new GlideCircleTransform());
     }
 
     @NonNull

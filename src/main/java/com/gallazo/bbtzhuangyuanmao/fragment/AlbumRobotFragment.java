@@ -95,7 +95,7 @@ public class AlbumRobotFragment extends BaseFragment {
                 .placeholder(R.drawable.bar_bfq_selector)
                 .error(R.drawable.bar_bfq_selector);
         // Circular crop used for every bottom-icon load below.
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = requestOptions.transform(new GlideCircleTransform());
         recyclerView = (RecyclerView) root.findViewById(R.id.fragment_news_lv);
         news_fragment_pcfl = (PtrClassicFrameLayout) root.findViewById(R.id.news_fragment_pcfl);
         fragment_news_tv = (TextView) root.findViewById(R.id.fragment_news_tv);

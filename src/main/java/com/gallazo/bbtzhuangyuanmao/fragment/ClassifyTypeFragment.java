@@ -277,7 +277,7 @@ public class ClassifyTypeFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_classify,container,false);
             ButterKnife.bind(this,rootView);
             RequestOptions requestOptions = new RequestOptions().fitCenter().placeholder(R.drawable.bar_bfq_selector).error(R.drawable.bar_bfq_selector);
-            options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+            options = requestOptions.transform(new GlideCircleTransform());
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(manager);

@@ -94,10 +94,10 @@ public class NewsFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        new RequestOptions().fitCenter().
+        options = new RequestOptions().fitCenter().
                 placeholder(R.drawable.bar_bfq_selector).
                 error(R.drawable.bar_bfq_selector);
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = options.transform(new GlideCircleTransform());
         recyclerView = (RecyclerView) root.findViewById(R.id.fragment_news_lv);
         news_fragment_pcfl = (PtrClassicFrameLayout) root.findViewById(R.id.news_fragment_pcfl);
         fragment_news_tv = (TextView) root.findViewById(R.id.fragment_news_tv);

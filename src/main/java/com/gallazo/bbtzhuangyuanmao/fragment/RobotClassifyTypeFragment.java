@@ -334,11 +334,11 @@ public class RobotClassifyTypeFragment extends Fragment {
         if(rootView == null){
             rootView = inflater.inflate(R.layout.fragment_classify, container, false);
             ButterKnife.bind(this, rootView);
-            new RequestOptions()
+            options = new RequestOptions()
                     .fitCenter()
                     .placeholder(R.drawable.bar_bfq_selector)//是图片在加载中加载的一个过渡图片
                     .error(R.drawable.bar_bfq_selector);
-            options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+            options = options.transform(new GlideCircleTransform());
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
