@@ -212,7 +212,7 @@ public class BindDeviceSelectTypeFragment extends Fragment {
         ELog.i(TAG, "===>>>,--onResume--");
         isCanPlay = true;
         mWakeLock.acquire();
-        MobclickAgent.onPageStart(BindDeviceLinkedWifiFragment.class.getName());
+        MobclickAgent.onPageStart(BindDeviceSelectTypeFragment.class.getName());
     }
 
     @Override
@@ -220,7 +220,7 @@ public class BindDeviceSelectTypeFragment extends Fragment {
         super.onPause();
         ELog.i(TAG, "===>>>,--onPause--");
         isCanPlay = false;
-        MobclickAgent.onPageEnd(BindDeviceLinkedWifiFragment.class.getName());
+        MobclickAgent.onPageEnd(BindDeviceSelectTypeFragment.class.getName());
 
         mWakeLock.release();
         mSinVoicePlayer.stop();

@@ -207,13 +207,13 @@ public class XT4GDeviceConfigFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(BindDeviceWifiConfigFragment.class.getName());
+        MobclickAgent.onPageStart(XT4GDeviceConfigFragment.class.getName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(BindDeviceWifiConfigFragment.class.getName());
+        MobclickAgent.onPageEnd(XT4GDeviceConfigFragment.class.getName());
         mHandler.removeMessages(MESSAGE_CONFIG_TIMEOUT);
     }
 
