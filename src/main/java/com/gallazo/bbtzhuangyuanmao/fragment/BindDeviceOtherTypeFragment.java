@@ -333,10 +333,10 @@ public class BindDeviceOtherTypeFragment extends Fragment {
     }
 
     /**
-     * A saved level of 0 counts as nothing saved, so it is never restored.
+     * The saved level, 0 included, is restored only when the volume was raised.
      */
     private void resetVolume() {
-        if (defaultVolume != 0) {
+        if (volumeRaised) {
             // get AudioManager
             AudioManager mAudioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, defaultVolume, 0);
