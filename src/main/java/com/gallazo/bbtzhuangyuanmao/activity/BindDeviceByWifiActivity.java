@@ -252,6 +252,14 @@ public class BindDeviceByWifiActivity extends BaseActivity {
                     BindDeviceWifiConfigFragment bindDeviceWifiConfigFragment1 = (BindDeviceWifiConfigFragment) bindDeviceWifiConfigFragment;
                     bindDeviceWifiConfigFragment1.stopSCLib();
                 }
+                if (deivceProgramId == 5 && xiaoHaiBleBindDeviceWifiConfigFragment != null) {
+                    try {
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.remove(xiaoHaiBleBindDeviceWifiConfigFragment);
+                        transaction.commitAllowingStateLoss();
+                    } catch (Exception e) {
+                    }
+                }
                 break;
             case 4:
                 clickSelectWifi();
