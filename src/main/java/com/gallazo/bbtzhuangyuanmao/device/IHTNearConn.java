@@ -30,7 +30,7 @@ public class IHTNearConn extends Thread implements Sender {
     private String mSrvIp;
     private int mSrvPort;
     private String devid;
-    private boolean mRunStat = false;
+    private volatile boolean mRunStat = false;
     private Socket mSocket = null;
     private InputStream mInputStream = null;
     private OutputStream mOutputStream = null;
@@ -39,7 +39,7 @@ public class IHTNearConn extends Thread implements Sender {
     private long gid;
     private String sip;
     private Request selfRequest = new Request();
-    private boolean mKeepAlive;
+    private volatile boolean mKeepAlive;
     private int TimeOut;
     private boolean mIsWifiChange;
     private int mTimeoutCount;
