@@ -24,6 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.example.englishlearn.model.TeacherInfoBean;
 import com.jianxi.me.utillibrary.util.ScreenUtils;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -45,6 +46,7 @@ public class TeacherFragment extends Fragment implements View.OnClickListener {
      */
     private String argString; //老师id
     String teacherId;
+    Subscription teacherInfoSubscription;
 
     @Override
     public void onAttach(Context context) {
@@ -75,7 +77,7 @@ public class TeacherFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_teacher, container, false);
         initView(view);
-        HttpDataManager.getInstance().getTeacherInfo(argString).subscribeOn(Schedulers.io())
+        teacherInfoSubscription = HttpDataManager.getInstance().getTeacherInfo(argString).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Message>() {
                     @Override
@@ -90,6 +92,15 @@ public class TeacherFragment extends Fragment implements View.OnClickListener {
                 .placeholder(R.drawable.teacher_a)
                 .error(R.drawable.teacher_a);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (teacherInfoSubscription != null) {
+            teacherInfoSubscription.unsubscribe();
+            teacherInfoSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     private void teacherResult(Message message) {
