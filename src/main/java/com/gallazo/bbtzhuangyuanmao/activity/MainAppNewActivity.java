@@ -259,10 +259,10 @@ public class MainAppNewActivity extends BaseActivity {
 
         // All four fragments must exist before clickMain, because changePage calls isAdded() on
         // its target.
-        mineFragment = new MineFragment();
-        mainNewFragment = new MainNewFragment();
-        englishFragment = new EnglishFragment();
-        babyFragment = new BabyFragment();
+        mineFragment = newPage(new MineFragment());
+        mainNewFragment = newPage(new MainNewFragment());
+        englishFragment = newPage(new EnglishFragment());
+        babyFragment = newPage(new BabyFragment());
 
         clickMain();
         mCurrPlayMusic();
@@ -427,13 +427,22 @@ public class MainAppNewActivity extends BaseActivity {
             if (to.isAdded()) {
                 transaction.show(to);
             } else {
-                transaction.add(R.id.main_container, to);
+                transaction.add(R.id.main_container, to, to.getClass().getName());
             }
             transaction.commit();
             // Updated only after commit so the next switch hides the fragment that is actually
             // showing.
             currentFragment = to;
         }
+    }
+
+    private Fragment newPage(Fragment page) {
+        Fragment old = getSupportFragmentManager().findFragmentByTag(page.getClass().getName());
+        if (old != null) {
+            // Removed at once, before the restored copy creates its view in onStart.
+            getSupportFragmentManager().beginTransaction().remove(old).commitNow();
+        }
+        return page;
     }
 
 
