@@ -153,10 +153,7 @@ public class CommonActivity extends BaseActivity {
                 int postion = MainApplication.getInstance().getPostion(MainApplication.getInstance().robotTrackIds);
 
                 // -1 means the stored track id is not found in robotMusics.
-                if (postion == -1) {
-                    return;
-                }
-                BabyPlayDateItem babyPlayDateItem = MainApplication.getInstance().robotMusics.get(postion);
+                BabyPlayDateItem babyPlayDateItem = postion == -1 ? null : MainApplication.getInstance().robotMusics.get(postion);
                 if (babyPlayDateItem != null && !TextUtils.isEmpty(babyPlayDateItem.getTrackIcon())) {
                     // Spaces in the icon URL are percent-encoded before loading, as the other icon
                     // loads here also do.
@@ -1362,7 +1359,7 @@ public class CommonActivity extends BaseActivity {
         super.onStop();
         // The subscription made in onResume is released here, so a stopped activity no longer
         // reacts to bus events.
-        if (!rxSubscription.isUnsubscribed()) {
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
             rxSubscription.unsubscribe();
         }
     }

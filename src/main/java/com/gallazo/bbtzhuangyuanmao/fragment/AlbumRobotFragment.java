@@ -119,16 +119,12 @@ public class AlbumRobotFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Devices with program id 3 restore the icon from the track id and list cached in
-        // MainApplication instead of asking the server. The early return when the track is not in
-        // that list also skips the event subscription below.
+        // MainApplication instead of asking the server.
         if (MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceType().getDeivceProgramId()==3){
             currDemand = (int) MainApplication.getInstance().robotTrackIds;
             if(MainApplication.getInstance().robotMusics != null){
                 int postion = MainApplication.getInstance().getPostion(MainApplication.getInstance().robotTrackIds);
-                if(postion  == -1){
-                    return;
-                }
-                BabyPlayDateItem data = MainApplication.getInstance().robotMusics.get(postion);
+                BabyPlayDateItem data = postion == -1 ? null : MainApplication.getInstance().robotMusics.get(postion);
 
                 if(data!=null && !TextUtils.isEmpty(data.getTrackIcon())) {
                     // Spaces are escaped so Glide receives a usable URL.

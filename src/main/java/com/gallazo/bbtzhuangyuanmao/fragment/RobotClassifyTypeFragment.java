@@ -184,12 +184,8 @@ public class RobotClassifyTypeFragment extends Fragment {
             currDemand = (int) MainApplication.getInstance().robotTrackIds;
             if(MainApplication.getInstance().robotMusics != null){
                 int position = MainApplication.getInstance().getPostion(MainApplication.getInstance().robotTrackIds);
-                    // This early return also skips the page-start tracking and the event
-                    // subscription below.
-                    if(position == -1){
-                        return;
-                    }
-                BabyPlayDateItem currItem = MainApplication.getInstance().robotMusics.get(position);
+                // A track missing from robotMusics gives -1, which leaves no item to restore.
+                BabyPlayDateItem currItem = position == -1 ? null : MainApplication.getInstance().robotMusics.get(position);
                 if(currItem!=null && !TextUtils.isEmpty(currItem.getTrackIcon())){
                     String trackIcon = currItem.getTrackIcon().replace(" ", "%20");
                     Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(simpleDraweeView);
