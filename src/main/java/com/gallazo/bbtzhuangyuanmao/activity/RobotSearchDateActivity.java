@@ -131,6 +131,9 @@ public class RobotSearchDateActivity extends BaseActivity {
 
         // Subscribed on every resume and released in onStop, so events only reach this screen
         // while it is visible.
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault().toObservableRxEvent().subscribe(new Action1<RxEvent>() {
             @Override
             public void call(RxEvent rxEvent) {

@@ -199,6 +199,9 @@ public class RobotClassifyTypeFragment extends Fragment {
         }
 
         MobclickAgent.onPageStart(RobotClassifyTypeFragment.class.getName());
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()){
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault().toObservableRxEvent()
                 .subscribe(new Action1<RxEvent>() {
                     @Override
