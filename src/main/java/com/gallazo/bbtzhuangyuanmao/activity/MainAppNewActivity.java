@@ -191,8 +191,10 @@ public class MainAppNewActivity extends BaseActivity {
                 // An empty track list falls back to the default player icon.
                 if (bean.getTracks().size() > 0) {
                     String icon = bean.getTracks().get(0).getTrackIcon();
-                    icon = icon.replace(" ", "%20");
-                    Glide.with(MainApplication.getInstance()).load(icon).apply(options).into(simpleDraweeView);
+                    if (!TextUtils.isEmpty(icon)) {
+                        icon = icon.replace(" ", "%20");
+                        Glide.with(MainApplication.getInstance()).load(icon).apply(options).into(simpleDraweeView);
+                    }
                 }else{
                     Glide.with(MainApplication.getInstance()).load((R.drawable.bar_bfq_selector)).apply(options).into(simpleDraweeView);
                 }
@@ -519,8 +521,10 @@ public class MainAppNewActivity extends BaseActivity {
                             // the default icon.
                             if (currMusicResult != null && currMusicResult.getTracks() != null && currMusicResult.getTracks().size() > 0) {
                                 String icon = currMusicResult.getTracks().get(0).getTrackIcon();
-                                icon = icon.replace(" ","%20");
-                                Glide.with(MainApplication.getInstance()).load(icon).apply(options).into(simpleDraweeView);
+                                if (!TextUtils.isEmpty(icon)) {
+                                    icon = icon.replace(" ","%20");
+                                    Glide.with(MainApplication.getInstance()).load(icon).apply(options).into(simpleDraweeView);
+                                }
                             }
 
                         }else{

@@ -402,8 +402,10 @@ public class MoreAlbumActivity extends BaseActivity {
                 switchMessageBean = (SwitchMessageBean) msg.obj;
                 ELog.e("MoreAlbumActivity  switchMessageBean = " + switchMessageBean);
                 if (switchMessageBean.getTracks().size() > 0) {
-                    String trackIcon = switchMessageBean.getTracks().get(0).getTrackIcon().replace(" ", "%20");
-                    Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(simpleDraweeView);
+                    if (!TextUtils.isEmpty(switchMessageBean.getTracks().get(0).getTrackIcon())) {
+                        String trackIcon = switchMessageBean.getTracks().get(0).getTrackIcon().replace(" ", "%20");
+                        Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(simpleDraweeView);
+                    }
                 } else {
                     Glide.with(MainApplication.getInstance()).load(
                             R.drawable.bar_bfq_selector).apply(options).into(simpleDraweeView);

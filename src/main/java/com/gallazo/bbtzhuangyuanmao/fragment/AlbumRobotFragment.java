@@ -203,8 +203,10 @@ public class AlbumRobotFragment extends BaseFragment {
                                 // 设置数据，供适配器使用
                                 currDemand = (int)mResult.getTracks().get(0).getTrackId();
                                 mAdapter.setCurItem(currDemand);
-                                String trackIcon = mResult.getTracks().get(0).getTrackIcon().replace(" ", "%20");
-                                Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(album_details_bottom_iv);
+                                if (!TextUtils.isEmpty(mResult.getTracks().get(0).getTrackIcon())) {
+                                    String trackIcon = mResult.getTracks().get(0).getTrackIcon().replace(" ", "%20");
+                                    Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(album_details_bottom_iv);
+                                }
                             }
                         }else{
                             Glide.with(MainApplication.getInstance()).load(R.drawable.bar_bfq_selector).apply(options).into(album_details_bottom_iv);
