@@ -397,7 +397,7 @@ public class BabyPlaylistActivity extends BaseActivity {
             if (msg.what == 1) {
                 SwitchMessageBean switchMessageBean = (SwitchMessageBean) msg.obj;
                 // An empty track list resets the cover to the default player icon.
-                if (switchMessageBean.getTracks().size() > 0) {
+                if (switchMessageBean.getTracks() != null && switchMessageBean.getTracks().size() > 0) {
                     String trackIcon = switchMessageBean.getTracks().get(0).getTrackIcon().replace(" ", "%20");
                     Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(simpleDraweeView);
                 } else {

@@ -189,7 +189,7 @@ public class MainAppNewActivity extends BaseActivity {
             if (msg.what == 1) {
                 SwitchMessageBean bean = (SwitchMessageBean) msg.obj;
                 // An empty track list falls back to the default player icon.
-                if (bean.getTracks().size() > 0) {
+                if (bean.getTracks() != null && bean.getTracks().size() > 0) {
                     String icon = bean.getTracks().get(0).getTrackIcon();
                     if (!TextUtils.isEmpty(icon)) {
                         icon = icon.replace(" ", "%20");

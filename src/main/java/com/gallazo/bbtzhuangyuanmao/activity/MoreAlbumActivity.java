@@ -401,7 +401,7 @@ public class MoreAlbumActivity extends BaseActivity {
             if (msg.what == 1) {
                 switchMessageBean = (SwitchMessageBean) msg.obj;
                 ELog.e("MoreAlbumActivity  switchMessageBean = " + switchMessageBean);
-                if (switchMessageBean.getTracks().size() > 0) {
+                if (switchMessageBean.getTracks() != null && switchMessageBean.getTracks().size() > 0) {
                     if (!TextUtils.isEmpty(switchMessageBean.getTracks().get(0).getTrackIcon())) {
                         String trackIcon = switchMessageBean.getTracks().get(0).getTrackIcon().replace(" ", "%20");
                         Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(simpleDraweeView);

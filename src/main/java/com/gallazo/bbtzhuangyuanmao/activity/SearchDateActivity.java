@@ -185,7 +185,7 @@ public class SearchDateActivity extends BaseActivity {
                 case 1:
                     switchMessageBean = (SwitchMessageBean) msg.obj;
                     ELog.e("SearchDateActivity  switchMessageBean = " + switchMessageBean);
-                    if (switchMessageBean.getTracks().size() > 0) {
+                    if (switchMessageBean.getTracks() != null && switchMessageBean.getTracks().size() > 0) {
                         String imgUrl = switchMessageBean.getTracks().get(0).getTrackIcon();
                         // Spaces in the icon URL are replaced with %20 so Glide gets a loadable
                         // URL.

@@ -105,7 +105,7 @@ public class ClassifyTypeFragment extends Fragment {
 
                     // With no current track, the placeholder image is shown and the list is
                     // redrawn.
-                    if(switchMessageBean.getTracks().size()>0){
+                    if(switchMessageBean.getTracks() != null && switchMessageBean.getTracks().size()>0){
                         // Spaces in the icon URL are percent-encoded before Glide loads it.
                         String trackIconUrl = switchMessageBean.getTracks().get(0).getTrackIcon().replace(" ","%20");
                         Glide.with(MainApplication.getInstance()).load(trackIconUrl).apply(options).into(simpleDraweeView);

@@ -792,7 +792,7 @@ public class MainNewFragment extends Fragment implements TabLayout.OnTabSelected
                             SwitchMessageBean switchMessageBean = JSON.parseObject(resultItem.getData(), SwitchMessageBean.class);
                             if (deviceId1.equals(switchMessageBean.getDeviceId())) {
                                 RxBus.getDefault().sendRxEvent(7922, switchMessageBean);
-                                ELog.w(switchMessageBean.getTracks().toString() + "\n MainAppActivity switchMessageBean = " + switchMessageBean.getDeviceId() + ", deviceIdl = " + deviceId1);
+                                ELog.w(String.valueOf(switchMessageBean.getTracks()) + "\n MainAppActivity switchMessageBean = " + switchMessageBean.getDeviceId() + ", deviceIdl = " + deviceId1);
                             }
                         }
                         // The message flag is set unless "switch_device" was stored as false. It

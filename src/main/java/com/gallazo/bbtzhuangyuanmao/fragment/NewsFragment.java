@@ -283,7 +283,7 @@ public class NewsFragment extends BaseFragment {
                 case 1:
                     SwitchMessageBean bean = (SwitchMessageBean) msg.obj;
                     ELog.w("test", "bean =" + bean.toString());
-                    if (bean.getTracks().size() > 0) {
+                    if (bean.getTracks() != null && bean.getTracks().size() > 0) {
                         String trackIcon = bean.getTracks().get(0).getTrackIcon();
                         // Spaces in the icon URL are escaped so Glide can load it.
                         trackIcon = trackIcon.replace(" ", "%20");

@@ -488,7 +488,7 @@ public class NewBottomPopup extends PopupWindow {
                 // msg.obj must be a SwitchMessageBean. An empty track list leaves the selection as
                 // it is.
                 SwitchMessageBean obj = (SwitchMessageBean) msg.obj;
-                if (obj.getTracks().size() > 0) {
+                if (obj.getTracks() != null && obj.getTracks().size() > 0) {
                     trackIds = obj.getTracks().get(0).getTrackId();
                     playAdapter.setSelectIsPlay(false);
                     playAdapter.setSelectItem(trackIds);
@@ -529,7 +529,9 @@ public class NewBottomPopup extends PopupWindow {
                             // playAdapter stays the one that is updated.
                             lists.clear();
                         }
-                        lists.addAll(result.getTracks());
+                        if (result.getTracks() != null) {
+                            lists.addAll(result.getTracks());
+                        }
                         playAdapter.notifyDataSetChanged();
                     }
                 }
