@@ -111,7 +111,7 @@ public class RobotSearchDateActivity extends BaseActivity {
         if (MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceType().getDeivceProgramId() == 3) {
             // Only for devices whose program id is 3: restores the cover image and rotation state
             // from the track the robot last played.
-            demand = (int) MainApplication.getInstance().robotTrackIds;
+            demand = MainApplication.getInstance().robotTrackIds;
             if (MainApplication.getInstance().robotMusics != null) {
                 int pos = MainApplication.getInstance().getPostion(MainApplication.getInstance().robotTrackIds);
                 // A track missing from robotMusics gives -1, which leaves no item to restore.

@@ -121,7 +121,7 @@ public class AlbumRobotFragment extends BaseFragment {
         // Devices with program id 3 restore the icon from the track id and list cached in
         // MainApplication instead of asking the server.
         if (MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceType().getDeivceProgramId()==3){
-            currDemand = (int) MainApplication.getInstance().robotTrackIds;
+            currDemand = MainApplication.getInstance().robotTrackIds;
             if(MainApplication.getInstance().robotMusics != null){
                 int postion = MainApplication.getInstance().getPostion(MainApplication.getInstance().robotTrackIds);
                 BabyPlayDateItem data = postion == -1 ? null : MainApplication.getInstance().robotMusics.get(postion);
@@ -201,7 +201,7 @@ public class AlbumRobotFragment extends BaseFragment {
                             CurrMusicResult mResult = JSON.parseObject(resultItem.getData(), CurrMusicResult.class);
                             if (mResult != null && mResult.getTracks() != null && mResult.getTracks().size()>0) {
                                 // 设置数据，供适配器使用
-                                currDemand = (int)mResult.getTracks().get(0).getTrackId();
+                                currDemand = mResult.getTracks().get(0).getTrackId();
                                 mAdapter.setCurItem(currDemand);
                                 if (!TextUtils.isEmpty(mResult.getTracks().get(0).getTrackIcon())) {
                                     String trackIcon = mResult.getTracks().get(0).getTrackIcon().replace(" ", "%20");

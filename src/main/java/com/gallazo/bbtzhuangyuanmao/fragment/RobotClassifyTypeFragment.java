@@ -181,7 +181,7 @@ public class RobotClassifyTypeFragment extends Fragment {
         }
 
         if (MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceType().getDeivceProgramId()== 3){
-            currDemand = (int) MainApplication.getInstance().robotTrackIds;
+            currDemand = MainApplication.getInstance().robotTrackIds;
             if(MainApplication.getInstance().robotMusics != null){
                 int position = MainApplication.getInstance().getPostion(MainApplication.getInstance().robotTrackIds);
                 // A track missing from robotMusics gives -1, which leaves no item to restore.
