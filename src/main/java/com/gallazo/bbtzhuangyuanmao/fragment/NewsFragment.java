@@ -370,8 +370,8 @@ public class NewsFragment extends BaseFragment {
                     mHandler.sendMessage(msg);
 
                 } else if (messageEvent.event == 7919) {
-                    int mCurrMusicId = messageEvent.argInt;
-                    mAdapter.setCurItems(mCurrMusicId);
+                    currDemand = messageEvent.argInt;
+                    mAdapter.setCurItems(currDemand);
                     // Event 7919 marks the given music id and clears the adapter's play position.
                     mAdapter.setCurrPlay(-1);
                 } else if (messageEvent.event == 7922) {
