@@ -1266,6 +1266,7 @@ public class CommonActivity extends BaseActivity {
                                 Utils.customShowToast(getString(R.string.favorites_success));
                             } else if (resultItem.getStatusCode() == 6500) {
                                 finalHolder2.ivAdd.setBackgroundResource(R.drawable.icon_shouchang02_sel);
+                                dataBean.setIsCollected(true);
                             }
                         }
                     });
@@ -1286,6 +1287,7 @@ public class CommonActivity extends BaseActivity {
                                 Utils.customShowToast(getString(R.string.fave_remove_success));
                             } else if (resultItem.getStatusCode() == 6501) {
                                 finalHolder2.ivAdd.setBackgroundResource(R.drawable.icon_shouchang02_nor);
+                                dataBean.setIsCollected(false);
                             }
                         }
                     });

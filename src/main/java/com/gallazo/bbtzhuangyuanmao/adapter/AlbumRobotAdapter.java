@@ -119,15 +119,16 @@ public class AlbumRobotAdapter extends RecyclerView.Adapter<AlbumRobotAdapter.Li
                                         @Override
                                         public void call(Message message) {
                                             ResultItem result = HttpDataManager.getInstance().deCodeResult(mContext, message);
-                                            // Only status 0 updates the item's flag, so later
-                                            // rebinds keep the filled icon. 6500 changes just the
-                                            // icon, and any other code leaves the row untouched.
+                                            // Status 0 and 6500 update the item's flag, so later
+                                            // rebinds keep the filled icon. Any other code leaves
+                                            // the row untouched.
                                             if (result.getStatusCode() ==0){
                                                 Utils.customShowToast(mContext.getString(R.string.fave_success));
                                                 holder.view_audition.setBackgroundResource(R.drawable.icon_shouchang02_sel);
                                                 setIsCollectedById(position,true);
                                             }else if (result.getStatusCode() == 6500){
                                                 holder.view_audition.setBackgroundResource(R.drawable.icon_shouchang02_sel);
+                                                setIsCollectedById(position,true);
                                             }
                                         }
                                     });
@@ -140,14 +141,15 @@ public class AlbumRobotAdapter extends RecyclerView.Adapter<AlbumRobotAdapter.Li
                                     @Override
                                     public void call(Message message) {
                                         ResultItem result = HttpDataManager.getInstance().deCodeResult(mContext, message);
-                                        // Mirrors the add path: status 0 clears the flag, 6501
-                                        // only resets the icon, and other codes change nothing.
+                                        // Mirrors the add path: status 0 and 6501 clear the
+                                        // flag, and other codes change nothing.
                                         if (result.getStatusCode() ==0){
                                             Utils.customShowToast(mContext.getString(R.string.fave_remove_success));
                                             holder.view_audition.setBackgroundResource(R.drawable.icon_shouchang02_nor);
                                             setIsCollectedById(position,false);
                                         }else if (result.getStatusCode()== 6501){
                                             holder.view_audition.setBackgroundResource(R.drawable.icon_shouchang02_nor);
+                                            setIsCollectedById(position,false);
                                         }
                                     }
                                 });

@@ -359,8 +359,9 @@ public class ClassifyTypeAdapter extends RecyclerView.Adapter<ClassifyTypeAdapte
                                             setIsCollectedById(position, false);
                                         } else {
 
-                                            // Status 6501 only updates the icon, text colour and
-                                            // flag. The item's collected state is left as it was.
+                                            // Status 6501 updates the icon, text colour and
+                                            // flag, and writes the uncollected state into the
+                                            // item so later binds show it.
                                             if (resultItem.getStatusCode() == 6501) {
                                                 holder.imageViews.get(1).setBackgroundResource(R.drawable.icon_shouchang02_nor);
                                                 ColorStateList colorStateList = Utils.setTextColors(mContext, false);
@@ -368,6 +369,7 @@ public class ClassifyTypeAdapter extends RecyclerView.Adapter<ClassifyTypeAdapte
                                                     holder.textViews.get(1).setTextColor(colorStateList);
                                                 }
                                                 audition = false;
+                                                setIsCollectedById(position, false);
                                             }
                                         }
                                     }
