@@ -9,6 +9,10 @@ import io.moquette.broker.config.IConfig;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.InterceptHandler;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Properties;
@@ -25,6 +29,31 @@ public final class Broker {
     public static void watch(InterceptHandler handler) {
         port();
         server.addInterceptHandler(handler);
+    }
+
+    /**
+     * Connects a stand-in's client and subscribes it. Moquette may drop a SUBSCRIBE that comes
+     * right after its CONNACK, before it marks the connection as connected: the client then
+     * connects and subscribes again.
+     */
+    static void listen(MqttClient client, String topic) throws MqttException {
+        listen(client, new MqttConnectOptions(), topic);
+    }
+
+    static void listen(MqttClient client, MqttConnectOptions options, String topic) throws MqttException {
+        for (int attempt = 1; ; attempt++) {
+            try {
+                if (!client.isConnected()) {
+                    client.connect(options);
+                }
+                client.subscribe(topic, 0);
+                return;
+            } catch (MqttException e) {
+                if (attempt == 5) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** Starts the broker once and returns its port. */

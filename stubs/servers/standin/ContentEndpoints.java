@@ -362,8 +362,7 @@ public final class ContentEndpoints {
                 public void deliveryComplete(IMqttDeliveryToken token) {
                 }
             });
-            mqtt.connect();
-            mqtt.subscribe("storybox/+/client", 0);
+            Broker.listen(mqtt, "storybox/+/client");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

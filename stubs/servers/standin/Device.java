@@ -163,7 +163,7 @@ public class Device {
                 Thread.sleep(300);
             }
         }
-        client.subscribe(commandTopic(), 0);
+        Broker.listen(client, options, commandTopic());
         publish(new JSONObject().put("onlineStatus", "on").put("boxInfo", boxInfo));
         return this;
     }

@@ -163,8 +163,7 @@ public final class DeviceEndpoints {
                 public void deliveryComplete(IMqttDeliveryToken token) {
                 }
             });
-            listener.connect();
-            listener.subscribe("storybox/+/client", 0);
+            Broker.listen(listener, "storybox/+/client");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -161,8 +161,7 @@ public final class MessageEndpoints {
                 public void deliveryComplete(IMqttDeliveryToken token) {
                 }
             });
-            c.connect();
-            c.subscribe("storybox/+/client", 0);
+            Broker.listen(c, "storybox/+/client");
             pusher = c;
         } catch (Exception e) {
             throw new IllegalStateException(e);
