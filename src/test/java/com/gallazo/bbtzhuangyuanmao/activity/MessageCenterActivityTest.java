@@ -19,9 +19,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.gallazo.bbtzhuangyuanmao.FamilyHome;
 import com.gallazo.bbtzhuangyuanmao.Launcher;
@@ -166,6 +169,24 @@ public class MessageCenterActivityTest {
         assertEquals(StandIns.backend().url() + "api/app/resources/html/systemNotices.html?systemNoticeId=" + id,
                 shadowOf((WebView) page.findViewById(R.id.webview_main)).getLastLoadedUrl());
         assertFalse(MainApplication.getInstance().getDaoSession().getDeviceMessageDao().load(id + "xt").getIsShow());
+    }
+
+    /** Job 29: a device notice with a "]" before its first "[" shows in the device list, its bracketed name coloured. */
+    @Test
+    public void aNoticeWithAStrayClosingBracketIsShown() throws Exception {
+        JSONObject user = Session.signIn("13800000299", "abc123");
+        String shown = "电量低]请充电[书房故事机]";
+        MessageEndpoints.deviceNotice(user.getString("userId"), "fbox0299", "书房", shown);
+        MessageContentActivity list = Robolectric.buildActivity(MessageContentActivity.class,
+                new Intent().putExtra("index", 1)).setup().get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.message_content_recyclerview);
+        Launcher.waitFor(() -> rows.getAdapter().getItemCount() > 0, 5000);
+        Launcher.idle(100);
+        Spanned row = (Spanned) ((TextView) row(rows, 0).findViewById(R.id.item_message_content_tv)).getText();
+        assertEquals(shown, row.toString());
+        ForegroundColorSpan[] coloured = row.getSpans(0, row.length(), ForegroundColorSpan.class);
+        assertEquals(1, coloured.length);
+        assertEquals("[书房故事机]", row.subSequence(row.getSpanStart(coloured[0]), row.getSpanEnd(coloured[0])).toString());
     }
 
     /** SystemMessageActivity (nothing starts it) shows the notice its intent names. */
