@@ -174,6 +174,28 @@ public class AlarmManagerActivityTest {
         assertEquals(user.getString("userId"), last("PUT", "/api/app/clock/updateClock/9001").header("userId"));
     }
 
+    /** Job 30: a second tap on the right button (then 完成) leaves edit mode: its label returns and the delete icons hide. */
+    @Test
+    public void aSecondTapOnTheRightButtonLeavesEditMode() throws Exception {
+        String deviceId = device("13800000305");
+        AlarmEndpoints.of(deviceId).add(new JSONObject().put("clockId", 9002).put("deviceId", deviceId)
+                .put("enable", true).put("time", "07:30").put("repeat", "1")
+                .put("songname", "宝宝起床了，上学要迟到了").put("soundId", 1));
+        AlarmManagerActivity manager = Robolectric.buildActivity(AlarmManagerActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) manager.findViewById(R.id.alarm_manager_recyclerview);
+        waitForRows(list, 1);
+        String label = text(manager, R.id.rightTv);
+
+        right(manager);
+        Launcher.idle(100);
+        assertEquals(manager.getString(R.string.str_finish), text(manager, R.id.rightTv));
+        assertEquals(View.VISIBLE, inside(row(list, 0), ImageView.class, 0).getVisibility());
+        right(manager);
+        Launcher.idle(100);
+        assertEquals(label, text(manager, R.id.rightTv));
+        assertEquals(View.GONE, inside(row(list, 0), ImageView.class, 0).getVisibility());
+    }
+
     /** A tip shorter than ten characters is refused by the tips screen and not handed back. */
     @Test
     public void shortTipIsRefused() throws Exception {
