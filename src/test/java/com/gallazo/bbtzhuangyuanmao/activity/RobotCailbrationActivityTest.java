@@ -61,7 +61,7 @@ public class RobotCailbrationActivityTest {
         assertTrue(rig.robot.lineSensorCalibrated);
     }
 
-    /** The fine-tuning buttons wait for the robot's value; reset puts it back to 1. */
+    /** The fine-tuning buttons wait for the robot's value; reset puts it back to 1 (job 37: later steps start from 1). */
     @Test
     public void adjustingWaitsForTheRobotsValue() throws Exception {
         rig = new RobotRig("13800003702");
@@ -79,6 +79,9 @@ public class RobotCailbrationActivityTest {
         assertEquals("1.0", value.getText().toString());
         assertEquals(Arrays.asList("M210", "M209 1.19", "M200 0 150", "M209 1"), rig.robot.take());
         assertEquals(1.0, rig.robot.calibration, 1e-9);
+        tap(straight, R.id.calibration_right_small);
+        assertEquals("1.01", value.getText().toString());
+        assertEquals(Arrays.asList("M209 1.01", "M200 0 150"), rig.robot.take());
     }
 
     private static void tap(Activity activity, int id) {
