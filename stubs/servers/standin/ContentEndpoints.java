@@ -289,8 +289,9 @@ public final class ContentEndpoints {
                 if ("1".equals(Backend.query(c, "orderBy"))) {
                     Collections.reverse(queue);
                 }
+                // a box with nothing queued gets no tracks field (org.json drops a null value)
                 return ok(playing(seg(c, 5)).put("orderBy", Integer.parseInt(Backend.query(c, "orderBy")))
-                        .put("tracks", new JSONArray(queue)));
+                        .put("tracks", queue.isEmpty() ? null : new JSONArray(queue)));
             }
         });
         // the queue popup switches to another track of the queue

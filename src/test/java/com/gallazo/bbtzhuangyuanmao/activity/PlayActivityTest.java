@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.StandIns;
 import standin.StoryBox;
@@ -70,6 +71,21 @@ public class PlayActivityTest {
         popup.getContentView().findViewById(R.id.popup_play_list_random_ll).performClick();
         Launcher.waitFor(() -> "repeat one".equals(box.mode), 5000);
         assertEquals("单曲循环", ((TextView) popup.getContentView().findViewById(R.id.popup_play_list_mode_tv)).getText().toString());
+        box.goOffline();
+    }
+
+    /** Job 20: with nothing queued on the box (its queue reply has no tracks), the player opens without crashing. */
+    @Test
+    public void playerOpensForAnEmptyBox() throws Exception {
+        final StoryBox box = new StoryBox("box2002");
+        Launcher launcher = ContentUi.startWithBox("13900002002", box);
+        launcher.current.findViewById(R.id.main_center_iv).performClick();
+        launcher.follow();
+        PlayActivity player = (PlayActivity) launcher.current;
+        // the player logs the queue reply as it takes it in, then fills its queue from it
+        Launcher.waitFor(() -> ShadowLog.getLogsForTag("bbt").stream().anyMatch(l -> l.msg.startsWith("PlayActivity  getCurrPlayList")), 5000);
+        assertTrue("the player crashed", ShadowLog.getLogsForTag("CrashHandler").isEmpty());
+        assertTrue(ContentUi.shows(player, "正在播放"));
         box.goOffline();
     }
 }
