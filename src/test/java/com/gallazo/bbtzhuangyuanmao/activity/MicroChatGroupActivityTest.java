@@ -48,7 +48,7 @@ public class MicroChatGroupActivityTest {
         return ((TextView) grid.getChildAt(i).findViewById(R.id.adapter_family_tv)).getText().toString();
     }
 
-    /** Job 26: the admin invites by phone number, renames herself in the family and removes a member. */
+    /** Job 26: the admin invites by phone number (an unknown number's hint goes once a user is found), renames herself in the family and removes a member. */
     @Test
     public void adminInvitesRenamesAndRemoves() throws Exception {
         JSONObject me = Session.signIn("13800002601", "pw2601");
@@ -75,9 +75,14 @@ public class MicroChatGroupActivityTest {
         FamilyHome.forward(launcher);
         final Activity invite = launcher.current;
         EditText number = (EditText) invite.findViewById(R.id.invited_join_edittext);
+        number.setText("13800002699");
+        number.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Launcher.waitFor(() -> invite.findViewById(R.id.invited_join_big_tv).getVisibility() == View.VISIBLE, 5000);
         number.setText("13800002603");
         number.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Launcher.waitFor(() -> "小姨".equals(((TextView) invite.findViewById(R.id.invited_join_name_tv)).getText().toString()), 5000);
+        assertEquals(View.GONE, invite.findViewById(R.id.invited_join_big_tv).getVisibility());
+        assertEquals(View.VISIBLE, invite.findViewById(R.id.invited_join_rl).getVisibility());
         ((EditText) invite.findViewById(R.id.invited_join_msg_et)).setText("欢迎加入我们家");
         invite.findViewById(R.id.invited_join__btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_sure).performClick();
