@@ -152,7 +152,7 @@ public class FamilyPhoneActivityTest {
         assertEquals("tel:13912345678", call.getDataString());
     }
 
-    /** A contact needs a phone and an identity; a deleted one leaves the list the stand-in returns. */
+    /** A contact needs a phone and an identity; a deleted one leaves the list the stand-in returns; Job 27: with no top contacts the add entry opens a new contact. */
     @Test
     public void incompleteContactIsRefusedAndDeletedOneIsGone() throws Exception {
         JSONObject me = Session.signIn("13800002711", "pw2711");
@@ -184,5 +184,9 @@ public class FamilyPhoneActivityTest {
         assertEquals("{\"topContacts\":[],\"contacts\":[]}", left.getString("data"));
         FamilyHome.back(launcher, contacts);
         Launcher.waitFor(() -> contacts.findViewById(R.id.call_log_contact_add).getVisibility() == View.VISIBLE, 5000);
+        contacts.findViewById(R.id.call_log_contact_add).performClick();
+        Intent add = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(ContactInfoActivity.class.getName(), add == null ? null : add.getComponent().getClassName());
+        assertTrue(add.getBooleanExtra("type", false));
     }
 }
