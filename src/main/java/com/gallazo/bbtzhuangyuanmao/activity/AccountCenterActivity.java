@@ -141,8 +141,8 @@ public class AccountCenterActivity extends BaseActivity {
                 .fitCenter()
                 .placeholder(R.drawable.icon_tx01)
                 .error(R.drawable.icon_tx01);
-        // The field holds only the circle transform, and every avatar load applies it.
-        this.options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        // The circle transform is added to these options, and every avatar load applies them.
+        this.options = options.transform(new GlideCircleTransform());
 
         // Camera permission is asked up front on API 23+, because clickHead refuses to open the
         // picker without it.
@@ -447,7 +447,7 @@ public class AccountCenterActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Index 0 is read because this code only ever requests CAMERA.
         if (requestCode == MY_PERMISSIONS_RECORD_CAMERA_START) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Utils.customShowToast(getString(R.string.str_getpermissions_failed));
             }
         } else {

@@ -88,7 +88,7 @@ public class BabyPlaylistActivity extends BaseActivity {
                 .placeholder(R.drawable.icon_play)
                 .error(R.drawable.icon_play);
         // Circle crop applied to every cover image loaded into simpleDraweeView.
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = options1.transform(new GlideCircleTransform());
         initViews();
         // Read without the null check initData uses, so this needs a bound device. Both requests
         // below send this id.
@@ -98,13 +98,14 @@ public class BabyPlaylistActivity extends BaseActivity {
     }
 
     /**
-     * Runs on return from the player. curPage is left as is, so this reload requests the page
-     * after the last one loaded and appends it instead of reloading page 1.
+     * Runs on return from the player. curPage is reset to 1, so this reload replaces the list
+     * with page 1.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
         mCurrPlayMusic();
+        curPage = 1;
         loader(deviceId);
     }
 
@@ -136,6 +137,9 @@ public class BabyPlaylistActivity extends BaseActivity {
 
         // Subscribed on each resume and unsubscribed in onStop, so bus events are handled only
         // between those two callbacks.
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault()
                 .toObservableRxEvent()
                 .subscribe(new Action1<RxEvent>() {
@@ -360,9 +364,9 @@ public class BabyPlaylistActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // rxSubscription is assigned in onResume, so this relies on onResume having reached the
+        // rxSubscription is assigned in onResume, and stays null if onResume returned before the
         // subscribe call.
-        if (!rxSubscription.isUnsubscribed()) {
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
             rxSubscription.unsubscribe();
         }
     }
@@ -393,7 +397,7 @@ public class BabyPlaylistActivity extends BaseActivity {
             if (msg.what == 1) {
                 SwitchMessageBean switchMessageBean = (SwitchMessageBean) msg.obj;
                 // An empty track list resets the cover to the default player icon.
-                if (switchMessageBean.getTracks().size() > 0) {
+                if (switchMessageBean.getTracks() != null && switchMessageBean.getTracks().size() > 0) {
                     String trackIcon = switchMessageBean.getTracks().get(0).getTrackIcon().replace(" ", "%20");
                     Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(simpleDraweeView);
                 } else {

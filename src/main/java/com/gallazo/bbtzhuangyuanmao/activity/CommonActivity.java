@@ -125,12 +125,12 @@ public class CommonActivity extends BaseActivity {
         ButterKnife.bind(this);
         setTranslucentStatus(R.id.rl_song_single_table);
 
-        new RequestOptions()
+        options = new RequestOptions()
                 .fitCenter()
                 .placeholder(R.drawable.bar_bfq_selector)
                 .error(R.drawable.bar_bfq_selector);
         // Icons loaded with these options are cropped to a circle.
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = options.transform(new GlideCircleTransform());
 
         initView();
         UserDeviceRootBean userDevice = MainApplication.getInstance().getUserDeviceItem();
@@ -153,10 +153,7 @@ public class CommonActivity extends BaseActivity {
                 int postion = MainApplication.getInstance().getPostion(MainApplication.getInstance().robotTrackIds);
 
                 // -1 means the stored track id is not found in robotMusics.
-                if (postion == -1) {
-                    return;
-                }
-                BabyPlayDateItem babyPlayDateItem = MainApplication.getInstance().robotMusics.get(postion);
+                BabyPlayDateItem babyPlayDateItem = postion == -1 ? null : MainApplication.getInstance().robotMusics.get(postion);
                 if (babyPlayDateItem != null && !TextUtils.isEmpty(babyPlayDateItem.getTrackIcon())) {
                     // Spaces in the icon URL are percent-encoded before loading, as the other icon
                     // loads here also do.
@@ -177,6 +174,9 @@ public class CommonActivity extends BaseActivity {
         }
         // A new subscription is made on every onResume and dropped in onStop. The events 7913,
         // 7922, 36865 and 36867 are forwarded to mHandler rather than touching views here.
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault()
                 .toObservableRxEvent()
                 .subscribe(new Action1<RxEvent>() {
@@ -207,7 +207,7 @@ public class CommonActivity extends BaseActivity {
                             // The obj of event 7914 is cast to T, which throws if it carries
                             // another type.
                             T t = (T) rxEvent.obj;
-                            Math.abs(t.getTrackId());
+                            demand = (int) Math.abs(t.getTrackId());
                             ELog.e("CLIENT_MESSAGE_TYP demand = " + demand);
 
                         } else if (rxEvent.event == 7913) {
@@ -543,6 +543,7 @@ public class CommonActivity extends BaseActivity {
                     public void call(Message message) {
                         ELog.d("mBabyFavorite = " + (String) message.obj);
                         Utils.dismissLoading();
+                        ptrClassicFrameLayout.refreshComplete();
                         ResultItem resultItem = HttpDataManager.getInstance().deCodeResult(CommonActivity.this, message);
                         if (resultItem.getStatusCode() == 0) {
                             BabyPlayListDateResult resultBean = JSON.parseObject(resultItem.getData(), BabyPlayListDateResult.class);
@@ -782,8 +783,8 @@ public class CommonActivity extends BaseActivity {
         // removeCheck must run before flage is flipped below, because it collects and removes rows
         // only while the adapter is in edit mode.
         removeCheck();
-        // The delete calls below reload from page 1 on success, so the page counter is reset
-        // first.
+        // The delete calls below reload from page 1 whatever the answer, so the page counter is
+        // reset first.
         curPage = 1;
         simpleDraweeView.setVisibility(View.VISIBLE);
         linearLayout.setVisibility(View.GONE);
@@ -820,6 +821,8 @@ public class CommonActivity extends BaseActivity {
 
                         } else {
                             int statusCode = resultItem.getStatusCode();
+                            curPage = 1;
+                            mBabyPlayListDate(trackListId, mSize);
                         }
 
                     }
@@ -844,6 +847,8 @@ public class CommonActivity extends BaseActivity {
                             mHistoruesDate(mSize);
                         } else {
                             int statusCode = resultItem.getStatusCode();
+                            curPage = 1;
+                            mHistoruesDate(mSize);
                         }
                     }
                 });
@@ -868,6 +873,8 @@ public class CommonActivity extends BaseActivity {
                             mBabyFavorite(mSize);
                         } else {
                             int statusCode = resultItem.getStatusCode();
+                            curPage = 1;
+                            mBabyFavorite(mSize);
                         }
                     }
                 });
@@ -1259,6 +1266,7 @@ public class CommonActivity extends BaseActivity {
                                 Utils.customShowToast(getString(R.string.favorites_success));
                             } else if (resultItem.getStatusCode() == 6500) {
                                 finalHolder2.ivAdd.setBackgroundResource(R.drawable.icon_shouchang02_sel);
+                                dataBean.setIsCollected(true);
                             }
                         }
                     });
@@ -1279,6 +1287,7 @@ public class CommonActivity extends BaseActivity {
                                 Utils.customShowToast(getString(R.string.fave_remove_success));
                             } else if (resultItem.getStatusCode() == 6501) {
                                 finalHolder2.ivAdd.setBackgroundResource(R.drawable.icon_shouchang02_nor);
+                                dataBean.setIsCollected(false);
                             }
                         }
                     });
@@ -1352,7 +1361,7 @@ public class CommonActivity extends BaseActivity {
         super.onStop();
         // The subscription made in onResume is released here, so a stopped activity no longer
         // reacts to bus events.
-        if (!rxSubscription.isUnsubscribed()) {
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
             rxSubscription.unsubscribe();
         }
     }
@@ -1494,6 +1503,7 @@ public class CommonActivity extends BaseActivity {
             int count = getIntent().getIntExtra("count", 0);
             albumType = getIntent().getStringExtra("albumType");
 
+            mAdapter = new HistoryAdapter(this, mDatas);
             listView.setAdapter(mAdapter);
         }
         // Fetches the device's current track so the matching row can be highlighted once data

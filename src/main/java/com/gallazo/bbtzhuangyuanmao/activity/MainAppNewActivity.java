@@ -114,13 +114,12 @@ public class MainAppNewActivity extends BaseActivity {
             ELog.w("robo ="+ MainApplication.getInstance().robotTrackIds+":"+MainApplication.getInstance().robotMusics.size());
 
             int postion =  MainApplication.getInstance().getPostion(MainApplication.getInstance().robotTrackIds);
-            if(postion == -1){
-                // Returning here also skips the RxBus subscription below, so no play-status or
-                // switch events are handled until the next resume finds the track.
-                return;
+            BabyPlayDateItem  item  =  null;
+            if(postion != -1){
+                // An unknown track leaves item null, so the icon is not restored, but the RxBus
+                // subscription below still runs.
+                item  =  MainApplication.getInstance().robotMusics.get(postion);
             }
-
-            BabyPlayDateItem  item  =  MainApplication.getInstance().robotMusics.get(postion);
 
             if ( item != null) {
                 if(!TextUtils.isEmpty(item.getTrackIcon())) {
@@ -141,8 +140,11 @@ public class MainAppNewActivity extends BaseActivity {
 
 
         // Subscribed on every resume and released in onStop, so events are only handled while the
-        // activity is visible. Resubscribing without that release would stack handlers and run
-        // each event more than once.
+        // activity is visible. A subscription still held from a resume without a stop is released
+        // first, so handlers do not stack and each event runs once.
+        if(rxSubscription != null && !rxSubscription.isUnsubscribed()){
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault().toObservableRxEvent()
                 .subscribe(new Action1<RxEvent>() {
                     @Override
@@ -187,10 +189,12 @@ public class MainAppNewActivity extends BaseActivity {
             if (msg.what == 1) {
                 SwitchMessageBean bean = (SwitchMessageBean) msg.obj;
                 // An empty track list falls back to the default player icon.
-                if (bean.getTracks().size() > 0) {
+                if (bean.getTracks() != null && bean.getTracks().size() > 0) {
                     String icon = bean.getTracks().get(0).getTrackIcon();
-                    icon = icon.replace(" ", "%20");
-                    Glide.with(MainApplication.getInstance()).load(icon).apply(options).into(simpleDraweeView);
+                    if (!TextUtils.isEmpty(icon)) {
+                        icon = icon.replace(" ", "%20");
+                        Glide.with(MainApplication.getInstance()).load(icon).apply(options).into(simpleDraweeView);
+                    }
                 }else{
                     Glide.with(MainApplication.getInstance()).load((R.drawable.bar_bfq_selector)).apply(options).into(simpleDraweeView);
                 }
@@ -237,10 +241,10 @@ public class MainAppNewActivity extends BaseActivity {
                 .fitCenter();
         requestOptions.placeholder(R.drawable.bar_bfq_selector);
         requestOptions.error(R.drawable.bar_bfq_selector);
-        // Loads into the centre image use only this circular transform. This must be assigned
+        // Centre-image loads use these options plus a circular transform. This must be assigned
         // before clickMain and mCurrPlayMusic run, since they load into the view with it.
-        options = RequestOptions
-                .bitmapTransform(new GlideCircleTransform());
+        options = requestOptions
+                .transform(new GlideCircleTransform());
 
 
         // A placeholder device (id "0", type "commonDeviceTypeId") is installed before anything
@@ -257,10 +261,10 @@ public class MainAppNewActivity extends BaseActivity {
 
         // All four fragments must exist before clickMain, because changePage calls isAdded() on
         // its target.
-        mineFragment = new MineFragment();
-        mainNewFragment = new MainNewFragment();
-        englishFragment = new EnglishFragment();
-        babyFragment = new BabyFragment();
+        mineFragment = newPage(new MineFragment());
+        mainNewFragment = newPage(new MainNewFragment());
+        englishFragment = newPage(new EnglishFragment());
+        babyFragment = newPage(new BabyFragment());
 
         clickMain();
         mCurrPlayMusic();
@@ -425,13 +429,22 @@ public class MainAppNewActivity extends BaseActivity {
             if (to.isAdded()) {
                 transaction.show(to);
             } else {
-                transaction.add(R.id.main_container, to);
+                transaction.add(R.id.main_container, to, to.getClass().getName());
             }
             transaction.commit();
             // Updated only after commit so the next switch hides the fragment that is actually
             // showing.
             currentFragment = to;
         }
+    }
+
+    private Fragment newPage(Fragment page) {
+        Fragment old = getSupportFragmentManager().findFragmentByTag(page.getClass().getName());
+        if (old != null) {
+            // Removed at once, before the restored copy creates its view in onStart.
+            getSupportFragmentManager().beginTransaction().remove(old).commitNow();
+        }
+        return page;
     }
 
 
@@ -508,8 +521,10 @@ public class MainAppNewActivity extends BaseActivity {
                             // the default icon.
                             if (currMusicResult != null && currMusicResult.getTracks() != null && currMusicResult.getTracks().size() > 0) {
                                 String icon = currMusicResult.getTracks().get(0).getTrackIcon();
-                                icon = icon.replace(" ","%20");
-                                Glide.with(MainApplication.getInstance()).load(icon).apply(options).into(simpleDraweeView);
+                                if (!TextUtils.isEmpty(icon)) {
+                                    icon = icon.replace(" ","%20");
+                                    Glide.with(MainApplication.getInstance()).load(icon).apply(options).into(simpleDraweeView);
+                                }
                             }
 
                         }else{

@@ -119,6 +119,9 @@ public class SearchDateActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         mCurrPlayMusic();
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault().toObservableRxEvent().subscribe(new Action1<RxEvent>() {
             @Override
             public void call(RxEvent event) {
@@ -182,7 +185,7 @@ public class SearchDateActivity extends BaseActivity {
                 case 1:
                     switchMessageBean = (SwitchMessageBean) msg.obj;
                     ELog.e("SearchDateActivity  switchMessageBean = " + switchMessageBean);
-                    if (switchMessageBean.getTracks().size() > 0) {
+                    if (switchMessageBean.getTracks() != null && switchMessageBean.getTracks().size() > 0) {
                         String imgUrl = switchMessageBean.getTracks().get(0).getTrackIcon();
                         // Spaces in the icon URL are replaced with %20 so Glide gets a loadable
                         // URL.
@@ -235,7 +238,7 @@ public class SearchDateActivity extends BaseActivity {
         RequestOptions requestOptionsu = new RequestOptions().fitCenter();
         requestOptionsu = requestOptionsu.placeholder(R.drawable.bar_bfq_selector).error(R.drawable.bar_bfq_selector);
 
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = requestOptionsu.transform(new GlideCircleTransform());
 
         mContext = this;
         // deviceId must be set before mCurrPlayMusic and Loader run, because both send it with

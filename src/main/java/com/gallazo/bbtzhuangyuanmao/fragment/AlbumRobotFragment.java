@@ -95,7 +95,7 @@ public class AlbumRobotFragment extends BaseFragment {
                 .placeholder(R.drawable.bar_bfq_selector)
                 .error(R.drawable.bar_bfq_selector);
         // Circular crop used for every bottom-icon load below.
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = requestOptions.transform(new GlideCircleTransform());
         recyclerView = (RecyclerView) root.findViewById(R.id.fragment_news_lv);
         news_fragment_pcfl = (PtrClassicFrameLayout) root.findViewById(R.id.news_fragment_pcfl);
         fragment_news_tv = (TextView) root.findViewById(R.id.fragment_news_tv);
@@ -119,16 +119,12 @@ public class AlbumRobotFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Devices with program id 3 restore the icon from the track id and list cached in
-        // MainApplication instead of asking the server. The early return when the track is not in
-        // that list also skips the event subscription below.
+        // MainApplication instead of asking the server.
         if (MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceType().getDeivceProgramId()==3){
-            currDemand = (int) MainApplication.getInstance().robotTrackIds;
+            currDemand = MainApplication.getInstance().robotTrackIds;
             if(MainApplication.getInstance().robotMusics != null){
                 int postion = MainApplication.getInstance().getPostion(MainApplication.getInstance().robotTrackIds);
-                if(postion  == -1){
-                    return;
-                }
-                BabyPlayDateItem data = MainApplication.getInstance().robotMusics.get(postion);
+                BabyPlayDateItem data = postion == -1 ? null : MainApplication.getInstance().robotMusics.get(postion);
 
                 if(data!=null && !TextUtils.isEmpty(data.getTrackIcon())) {
                     // Spaces are escaped so Glide receives a usable URL.
@@ -147,6 +143,9 @@ public class AlbumRobotFragment extends BaseFragment {
         // This subscription lasts until onStop. Event 7912 with "success" reloads the list, and
         // 36865 and 36867 carry play and pause to mHandler so the views are updated on the thread
         // that created the fragment.
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault().toObservableRxEvent().
                 subscribe(new Action1<RxEvent>() {
                     @Override
@@ -202,10 +201,12 @@ public class AlbumRobotFragment extends BaseFragment {
                             CurrMusicResult mResult = JSON.parseObject(resultItem.getData(), CurrMusicResult.class);
                             if (mResult != null && mResult.getTracks() != null && mResult.getTracks().size()>0) {
                                 // 设置数据，供适配器使用
-                                currDemand = (int)mResult.getTracks().get(0).getTrackId();
+                                currDemand = mResult.getTracks().get(0).getTrackId();
                                 mAdapter.setCurItem(currDemand);
-                                String trackIcon = mResult.getTracks().get(0).getTrackIcon().replace(" ", "%20");
-                                Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(album_details_bottom_iv);
+                                if (!TextUtils.isEmpty(mResult.getTracks().get(0).getTrackIcon())) {
+                                    String trackIcon = mResult.getTracks().get(0).getTrackIcon().replace(" ", "%20");
+                                    Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(album_details_bottom_iv);
+                                }
                             }
                         }else{
                             Glide.with(MainApplication.getInstance()).load(R.drawable.bar_bfq_selector).apply(options).into(album_details_bottom_iv);
@@ -262,7 +263,7 @@ public class AlbumRobotFragment extends BaseFragment {
                     mPlay.putExtra("tracklistid", String.valueOf(tracklistid));
                     mPlay.putExtra("currDemand", currDemand);
                     mPlay.putExtra("intentExtar", "AlbumRobotFragment");
-                    ELog.w("robo ="+MainApplication.getInstance().robotTrackIds+":"+MainApplication.getInstance().robotMusics.size());
+                    ELog.w("robo ="+MainApplication.getInstance().robotTrackIds+":"+(MainApplication.getInstance().robotMusics == null ? "null" : String.valueOf(MainApplication.getInstance().robotMusics.size())));
                     startActivity(mPlay);
                     getActivity().overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_nor);
             }
@@ -396,6 +397,10 @@ public class AlbumRobotFragment extends BaseFragment {
         super.onDestroy();
         // The broadcast tells the music service, with musictype 40005, that this screen is gone.
         Utils.mStopRotatingAnimatiion(album_details_bottom_iv);
+        if (mLoadingDialog != null) {
+            mLoadingDialog.cancel();
+            mLoadingDialog = null;
+        }
         Intent intent = new Intent();
         intent.setAction("mainActivity.To.MusicService");
         intent.putExtra("musictype",40005);

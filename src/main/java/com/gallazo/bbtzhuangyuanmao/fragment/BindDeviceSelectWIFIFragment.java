@@ -168,7 +168,7 @@ public class BindDeviceSelectWIFIFragment extends Fragment implements WifiItemAd
         switch (requestCode) {
             case MY_PERMISSIONS_WIFI_START:
                 //权限被拒绝了
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Utils.customShowToast(getString(R.string.str_getpermissions_failed));
                 }
                 return;
@@ -190,7 +190,7 @@ public class BindDeviceSelectWIFIFragment extends Fragment implements WifiItemAd
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 //没有权限，向系统申请该权限。
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_WIFI_START);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_WIFI_START);
 
             }
         }
@@ -237,10 +237,11 @@ public class BindDeviceSelectWIFIFragment extends Fragment implements WifiItemAd
     }
 
     /**
-     * Reloads name, BSSID and saved password from the current connection. wifiInfo keeps any
-     * earlier pick from the list.
+     * Reloads name, BSSID and saved password from the current connection. Any earlier pick from
+     * the list is cleared.
      */
     public void reSetWifiName(){
+        wifiInfo = null;
         WifiUtils.getInstance(getActivity()).resetWifiInfo();
         tvWifiName.setText(trimStr(WifiUtils.getInstance(getActivity()).getNetName(getActivity())));
         tvWifiBSSID = trimStr(WifiUtils.getInstance(getActivity()).getBSSID());

@@ -105,7 +105,7 @@ public class ClassifyTypeFragment extends Fragment {
 
                     // With no current track, the placeholder image is shown and the list is
                     // redrawn.
-                    if(switchMessageBean.getTracks().size()>0){
+                    if(switchMessageBean.getTracks() != null && switchMessageBean.getTracks().size()>0){
                         // Spaces in the icon URL are percent-encoded before Glide loads it.
                         String trackIconUrl = switchMessageBean.getTracks().get(0).getTrackIcon().replace(" ","%20");
                         Glide.with(MainApplication.getInstance()).load(trackIconUrl).apply(options).into(simpleDraweeView);
@@ -149,8 +149,11 @@ public class ClassifyTypeFragment extends Fragment {
 
         MobclickAgent.onPageStart(ClassifyTypeFragment.class.getName());
         mCurrPlayMusic();
-        // A new bus subscription is made on every resume. onStop drops it, so listeners do not
-        // pile up.
+        // A new bus subscription is made on every resume. Any earlier one is dropped first, and
+        // onStop drops it, so listeners do not pile up.
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault().toObservableRxEvent().subscribe(
                 new Action1<RxEvent>() {
                     @Override
@@ -185,8 +188,8 @@ public class ClassifyTypeFragment extends Fragment {
                             message.what = 2;
                             mHandler.sendMessage(message);
                         }else if(event.event == 7919){ //切换音频
-                            // This local hides the currDemand field, which keeps its old value.
-                            int currDemand = event.argInt;
+                            // The currDemand field takes the new track id.
+                            currDemand = event.argInt;
                             mAdapterList.setCurItems(currDemand);
                             mAdapterList.setCurrPlay(-1);
 
@@ -274,7 +277,7 @@ public class ClassifyTypeFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_classify,container,false);
             ButterKnife.bind(this,rootView);
             RequestOptions requestOptions = new RequestOptions().fitCenter().placeholder(R.drawable.bar_bfq_selector).error(R.drawable.bar_bfq_selector);
-            options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+            options = requestOptions.transform(new GlideCircleTransform());
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(manager);

@@ -94,10 +94,10 @@ public class NewsFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        new RequestOptions().fitCenter().
+        options = new RequestOptions().fitCenter().
                 placeholder(R.drawable.bar_bfq_selector).
                 error(R.drawable.bar_bfq_selector);
-        options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+        options = options.transform(new GlideCircleTransform());
         recyclerView = (RecyclerView) root.findViewById(R.id.fragment_news_lv);
         news_fragment_pcfl = (PtrClassicFrameLayout) root.findViewById(R.id.news_fragment_pcfl);
         fragment_news_tv = (TextView) root.findViewById(R.id.fragment_news_tv);
@@ -283,7 +283,7 @@ public class NewsFragment extends BaseFragment {
                 case 1:
                     SwitchMessageBean bean = (SwitchMessageBean) msg.obj;
                     ELog.w("test", "bean =" + bean.toString());
-                    if (bean.getTracks().size() > 0) {
+                    if (bean.getTracks() != null && bean.getTracks().size() > 0) {
                         String trackIcon = bean.getTracks().get(0).getTrackIcon();
                         // Spaces in the icon URL are escaped so Glide can load it.
                         trackIcon = trackIcon.replace(" ", "%20");
@@ -331,6 +331,9 @@ public class NewsFragment extends BaseFragment {
         super.onResume();
         mCurrPlayMusic();
         // Subscribed here and released in onStop.
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault().toObservableRxEvent().subscribe(new Action1<RxEvent>() {
             @Override
             public void call(RxEvent messageEvent) {
@@ -367,8 +370,8 @@ public class NewsFragment extends BaseFragment {
                     mHandler.sendMessage(msg);
 
                 } else if (messageEvent.event == 7919) {
-                    int mCurrMusicId = messageEvent.argInt;
-                    mAdapter.setCurItems(mCurrMusicId);
+                    currDemand = messageEvent.argInt;
+                    mAdapter.setCurItems(currDemand);
                     // Event 7919 marks the given music id and clears the adapter's play position.
                     mAdapter.setCurrPlay(-1);
                 } else if (messageEvent.event == 7922) {
@@ -438,6 +441,12 @@ public class NewsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLoadingDialog != null) {
+            if (mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
+            mLoadingDialog = null;
+        }
         // Stops the rotation before the view goes away.
         Utils.mStopRotatingAnimatiion(album_details_bottom_iv);
         Intent intent = new Intent();

@@ -181,15 +181,11 @@ public class RobotClassifyTypeFragment extends Fragment {
         }
 
         if (MainApplication.getInstance().getUserDeviceItem().getDevice().getDeviceType().getDeivceProgramId()== 3){
-            currDemand = (int) MainApplication.getInstance().robotTrackIds;
+            currDemand = MainApplication.getInstance().robotTrackIds;
             if(MainApplication.getInstance().robotMusics != null){
                 int position = MainApplication.getInstance().getPostion(MainApplication.getInstance().robotTrackIds);
-                    // This early return also skips the page-start tracking and the event
-                    // subscription below.
-                    if(position == -1){
-                        return;
-                    }
-                BabyPlayDateItem currItem = MainApplication.getInstance().robotMusics.get(position);
+                // A track missing from robotMusics gives -1, which leaves no item to restore.
+                BabyPlayDateItem currItem = position == -1 ? null : MainApplication.getInstance().robotMusics.get(position);
                 if(currItem!=null && !TextUtils.isEmpty(currItem.getTrackIcon())){
                     String trackIcon = currItem.getTrackIcon().replace(" ", "%20");
                     Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(simpleDraweeView);
@@ -203,6 +199,9 @@ public class RobotClassifyTypeFragment extends Fragment {
         }
 
         MobclickAgent.onPageStart(RobotClassifyTypeFragment.class.getName());
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()){
+            rxSubscription.unsubscribe();
+        }
         rxSubscription = RxBus.getDefault().toObservableRxEvent()
                 .subscribe(new Action1<RxEvent>() {
                     @Override
@@ -334,11 +333,11 @@ public class RobotClassifyTypeFragment extends Fragment {
         if(rootView == null){
             rootView = inflater.inflate(R.layout.fragment_classify, container, false);
             ButterKnife.bind(this, rootView);
-            new RequestOptions()
+            options = new RequestOptions()
                     .fitCenter()
                     .placeholder(R.drawable.bar_bfq_selector)//是图片在加载中加载的一个过渡图片
                     .error(R.drawable.bar_bfq_selector);
-            options = RequestOptions.bitmapTransform(new GlideCircleTransform());
+            options = options.transform(new GlideCircleTransform());
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
