@@ -17,6 +17,7 @@ import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.utils.UiTool;
 import com.example.englishlearn.model.PackageBean;
@@ -34,8 +35,21 @@ public class PayFragment extends BottomSheetDialogFragment {
     CheckBox zhifb;
     PackageBean packageBean;
 
+    public PayFragment() {
+    }
+
     public PayFragment(PackageBean packageBean) {
-        this.packageBean = packageBean;
+        // The package also goes into the arguments, so a sheet that the system re-creates (after a
+        // rotation or a restored process) still pays for it.
+        Bundle args = new Bundle();
+        args.putString("packageBean", JSON.toJSONString(packageBean));
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        packageBean = JSON.parseObject(getArguments().getString("packageBean"), PackageBean.class);
     }
 
     @Override

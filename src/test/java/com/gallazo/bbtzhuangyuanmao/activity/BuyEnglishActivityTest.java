@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +122,28 @@ public class BuyEnglishActivityTest {
         JSONObject student = new JSONObject(EnglishTab.request("GET", "/api/app/students", user, null).getString("data"));
         assertEquals(0, student.getInt("remainingCourses"));
         assertEquals("[]", EnglishTab.request("GET", "/api/app/courseOrder", user, null).getString("data"));
+    }
+
+    /** The payment sheet is still there after a rotation, and still pays for the chosen package. */
+    @Test
+    public void paySheetSurvivesARotation() throws Exception {
+        JSONObject user = EnglishTab.signIn("13900004103");
+        ActivityController<BuyEnglishActivity> controller = Robolectric.buildActivity(BuyEnglishActivity.class).setup();
+        final RecyclerView packages = (RecyclerView) controller.get().findViewById(R.id.course);
+        Launcher.waitFor(() -> packages.getChildCount() == 2, 5000);
+        packages.getChildAt(1).performClick();
+        controller.get().findViewById(R.id.buy_now).performClick();
+        Launcher.idle(0);
+
+        controller.recreate();
+        opened.add(controller.get());
+        Launcher.idle(0);
+        DialogFragment pay = (DialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(PayFragment.class.getName());
+        pay.getDialog().findViewById(R.id.pay).performClick();
+        Launcher.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        JSONObject order = new JSONObject(EnglishTab.calls("POST", "/api/app/courseOrder", user).get(0).body);
+        assertEquals(2, order.getInt("packageId"));
     }
 
     private void payForSecondPackage(Activity buy) throws Exception {
