@@ -595,11 +595,16 @@ public class MainNewFragment extends Fragment implements TabLayout.OnTabSelected
 
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable throwable) {
-                    // A failed connect retries the whole chain from device 0 straight away, with
-                    // no delay or limit, for as long as the list is not empty.
-                    if (arrayList.size() > 0) {
-                        mqtt(0, arrayList.get(0));
-                    }
+                    // A failed connect retries the whole chain from device 0 after 5 s, for as long
+                    // as the list is not empty.
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (arrayList.size() > 0) {
+                                mqtt(0, arrayList.get(0));
+                            }
+                        }
+                    }, 5000);
                 }
             });
         } catch (MqttException e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.gallazo.bbtzhuangyuanmao.Launcher;
 import com.gallazo.bbtzhuangyuanmao.MainApplication;
 import com.gallazo.bbtzhuangyuanmao.MainScreen;
+import com.gallazo.bbtzhuangyuanmao.NetWork.UrlOperater;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.Session;
 import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
@@ -24,6 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import standin.Backend;
 import standin.Device;
@@ -84,6 +93,39 @@ public class MainNewFragmentTest {
         assertEquals(R.drawable.img_4g, shadowOf(net.getDrawable()).getCreatedFromResId());
         box.goOffline();
         mobile.goOffline();
+    }
+
+    /** With the broker out of reach, the bound devices' connect is tried again after a pause, not at once. */
+    @Test
+    public void unreachableBrokerIsTriedAgainAfterAPause() throws Exception {
+        JSONObject user = Session.signIn("13800001306", "secret13");
+        DeviceEndpoints.bind(user.getString("userId"), "101", "box1306", "客厅故事机");
+        // no broker answers here: the port takes each connection and closes it at once
+        final List<Long> tries = Collections.synchronizedList(new ArrayList<Long>());
+        final ServerSocket door = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try {
+                while (true) {
+                    door.accept().close();
+                    tries.add(SystemClock.uptimeMillis());
+                }
+            } catch (IOException e) {
+                // closed by the test
+            }
+        }).start();
+        UrlOperater.SERVER_TCP = "tcp://127.0.0.1:" + door.getLocalPort();
+        MainScreen.open(user);
+        // the phone's clock runs on until a try comes 10 s after the first
+        Launcher.waitFor(() -> !tries.isEmpty() && tries.get(tries.size() - 1) - tries.get(0) >= 10000, 60000);
+        door.close();
+        long tenSeconds = tries.get(0) + 10000;
+        int early = 0;
+        synchronized (tries) {
+            for (long t : tries) {
+                early += t < tenSeconds ? 1 : 0;
+            }
+        }
+        assertTrue(early + " tries in 10 s", early < 20);
     }
 
     /** With no device bound the device tab is the empty page, whose button leads to adding one. */
