@@ -14,7 +14,7 @@ import com.gallazo.bbtzhuangyuanmao.MainApplication;
 import com.gallazo.bbtzhuangyuanmao.NetWork.HttpDataManager;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.adapter.FamilyAlbumAdapter;
-import com.gallazo.bbtzhuangyuanmao.bean.DeletePhotos;
+import com.gallazo.bbtzhuangyuanmao.model.ResultItem;
 import com.gallazo.bbtzhuangyuanmao.bean.FamiAlbumPhotoleDataBean;
 import com.gallazo.bbtzhuangyuanmao.bean.FamiAlbumPhotoleResult;
 import com.gallazo.bbtzhuangyuanmao.utils.Constant;
@@ -220,13 +220,16 @@ public class FamilyAlbumActivity extends BaseActivity {
                 .subscribe(new Action1<Message>() {
                     @Override
                     public void call(Message message) {
-                        DeletePhotos deletePhotos = JSON.parseObject((String) message.obj,
-                                DeletePhotos.class);
+                        // A failed request or an unreadable reply comes back as a non-zero status,
+                        // with its toast.
+                        ResultItem deletePhotos = HttpDataManager.getInstance().deCodeResult(FamilyAlbumActivity.this, message);
                         ELog.d("FamilyAlbumActivity deletePhotos = " + deletePhotos.getStatusCode());
                         // Only status 0 clears the ids and reloads. On any other status the
                         // collected ids stay in the adapter.
                         if(deletePhotos.getStatusCode() == 0) {
                             mGridList.clear();
+                            mAdapter.notifyDataSetChanged();
+                            mAdapter.notifyPotosAdapter();
                             mAdapter.clearDeletePhotoId();//清除删除数据
                             getFamilyPhotos();//重新获取亲友册数据
                         }

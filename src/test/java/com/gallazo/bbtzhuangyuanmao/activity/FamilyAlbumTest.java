@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +49,14 @@ public class FamilyAlbumTest {
             }
         }
         return null;
+    }
+
+    /** Every network the phone has goes to this state. */
+    private static void network(NetworkInfo.State state) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(state);
+        }
     }
 
     /** A member's phone puts a photo or video in a device's album on the photo host; returns its photoId. */
@@ -107,7 +119,7 @@ public class FamilyAlbumTest {
         assertFalse(launcher.current.findViewById(R.id.video_photo).isShown());
     }
 
-    /** In selection mode, delete is off until a photo is checked; then only the checked photos go. */
+    /** In selection mode, delete is off until a photo is checked; then only the checked photos go (none without a network). */
     @Test
     public void checkedPhotosAreDeletedInSelectionMode() throws Exception {
         JSONObject me = Session.signIn("13800002411", "pw2411");
@@ -137,6 +149,17 @@ public class FamilyAlbumTest {
         grid.getChildAt(1).findViewById(R.id.checkbox_grid_item_data).performClick();
         Launcher.idle(100);
         assertTrue(delete.isEnabled());
+        // without a network the delete fails: the screen says so and both photos stay
+        network(NetworkInfo.State.DISCONNECTED);
+        delete.performClick();
+        Launcher.waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertNotNull(stored("photoUrl", host + "p/2411a.jpg"));
+        network(NetworkInfo.State.CONNECTED);
+        album.findViewById(R.id.rightImg).performClick();
+        Launcher.idle(100);
+        grid = (RecyclerView) rows.getChildAt(0).findViewById(R.id.adapter_family_album_rl);
+        grid.getChildAt(1).findViewById(R.id.checkbox_grid_item_data).performClick();
+        Launcher.idle(100);
         delete.performClick();
         Launcher.waitFor(() -> stored("photoUrl", host + "p/2411a.jpg") == null, 5000);
         assertNotNull(stored("photoUrl", host + "p/2411b.jpg"));
