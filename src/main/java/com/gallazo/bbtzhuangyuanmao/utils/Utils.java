@@ -394,31 +394,30 @@ public class Utils {
     }
 
     /**
-     * 返回一个模式的时间字符串yyyy年MM月dd日 hh:mm
+     * 返回一个模式的时间字符串yyyy年MM月dd日 HH:mm
      */
     public static String messageDate(long playtime) {
-        // A new formatter is made per call because SimpleDateFormat is not thread-safe. "hh" is
-        // 12-hour with no AM/PM marker, so 01:00 and 13:00 both print "01". Default locale and
-        // time zone apply.
-        SimpleDateFormat sf = new SimpleDateFormat("yyyy年MM月dd日 hh:mm");
+        // A new formatter is made per call because SimpleDateFormat is not thread-safe. "HH" is
+        // the 24-hour clock, so 13:00 prints "13". Default locale and time zone apply.
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
         String data = sf.format(playtime);
         return data;
     }
 
     /**
-     * 返回一个模式的时间字符串yyyy-MM-dd hh:mm:ss
+     * 返回一个模式的时间字符串yyyy-MM-dd HH:mm:ss
      */
     public static String messageTime(long playtime) {
-        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String data = sf.format(playtime);
         return data;
     }
 
     /**
-     * 返回一个模式的时间字符串 hh:mm: HH小时：mm分钟
+     * 返回一个模式的时间字符串 HH:mm: HH小时：mm分钟
      */
     public static String shortTime(long playtime) {
-        SimpleDateFormat sf = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat sf = new SimpleDateFormat("HH:mm");
         String data = sf.format(playtime);
         return data;
     }

@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Calendar;
 
 
 import standin.FamilyEndpoints;
@@ -120,14 +121,19 @@ public class FamilyPhoneActivityTest {
         assertTrue(key.startsWith("image/icon/phoneheader_box2701_"));
         assertTrue(Arrays.equals(Files.readAllBytes(cut.toPath()), FamilyHome.fetch(added.getString("icon"))));
 
-        // the device missed a call from 妈妈, then called her back
-        long t = System.currentTimeMillis();
+        // the device missed a call from 妈妈, then called her back, in the afternoon
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(Calendar.HOUR_OF_DAY, 15);
+        afternoon.set(Calendar.MINUTE, 30);
+        afternoon.set(Calendar.SECOND, 0);
+        long t = afternoon.getTimeInMillis();
         FamilyEndpoints.deviceCall("box2701", "13700002701", 0, t - 600000, t - 600000);
         FamilyEndpoints.deviceCall("box2701", "13700002701", 1, t - 60000, t - 5000);
         contacts.finish();
         FamilyHome.back(launcher, phone);
         Launcher.waitFor(() -> "妈妈".equals(text(phone, R.id.family_phone_contact_name)), 5000);
         assertEquals("00分55秒", text(phone, R.id.family_phone_contact_dur));
+        assertTrue(text(phone, R.id.family_phone_contact_time).endsWith(" 15:29:00"));
         phone.findViewById(R.id.family_phone_call_log_more).performClick();
         FamilyHome.forward(launcher);
         final RecyclerView days = (RecyclerView) launcher.current.findViewById(R.id.call_records_all_recyclerview);
