@@ -71,6 +71,7 @@ public class ClassifyTypeFragment extends Fragment {
 
 
     private Subscription rxSubscription;
+    private Subscription sourceTagsSubscription;
     private ClassifyTypeAdapter mAdapterList;
 
     Bundle args;
@@ -107,8 +108,10 @@ public class ClassifyTypeFragment extends Fragment {
                     // redrawn.
                     if(switchMessageBean.getTracks() != null && switchMessageBean.getTracks().size()>0){
                         // Spaces in the icon URL are percent-encoded before Glide loads it.
-                        String trackIconUrl = switchMessageBean.getTracks().get(0).getTrackIcon().replace(" ","%20");
-                        Glide.with(MainApplication.getInstance()).load(trackIconUrl).apply(options).into(simpleDraweeView);
+                        if (!TextUtils.isEmpty(switchMessageBean.getTracks().get(0).getTrackIcon())) {
+                            String trackIconUrl = switchMessageBean.getTracks().get(0).getTrackIcon().replace(" ","%20");
+                            Glide.with(MainApplication.getInstance()).load(trackIconUrl).apply(options).into(simpleDraweeView);
+                        }
                         currDemand = switchMessageBean.getTracks().get(0).getTrackId();
                         mAdapterList.setCurItem(currDemand);
 
@@ -244,6 +247,18 @@ public class ClassifyTypeFragment extends Fragment {
         }
     }
 
+    /**
+     * A list request still on its way when the page goes is dropped, so its answer never reaches a
+     * detached fragment.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sourceTagsSubscription != null) {
+            sourceTagsSubscription.unsubscribe();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -351,7 +366,7 @@ public class ClassifyTypeFragment extends Fragment {
     private void setData(final int size){
         // A request is sent if either a tag or a device id is present.
         if (tagId != 0 || !TextUtils.isEmpty(deviceId)){
-            HttpDataManager.getInstance().getSourceTags(tagId,deviceId,curPage,size).subscribeOn(Schedulers.io())
+            sourceTagsSubscription = HttpDataManager.getInstance().getSourceTags(tagId,deviceId,curPage,size).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Message>() {
                 @Override
                 public void call(Message message) {
@@ -375,8 +390,10 @@ public class ClassifyTypeFragment extends Fragment {
                     if (resultItem.getStatusCode() == 0) {//请求成功
                         CurrMusicResult demandResult = JSON.parseObject(resultItem.getData(), CurrMusicResult.class);
                         if(demandResult != null && demandResult.getTracks() != null && demandResult.getTracks().size()>0){
-                            String trackIconUrl = demandResult.getTracks().get(0).getTrackIcon().replace(" ","%20");
-                            Glide.with(MainApplication.getInstance()).load(trackIconUrl).apply(options).into(simpleDraweeView);
+                            if (!TextUtils.isEmpty(demandResult.getTracks().get(0).getTrackIcon())) {
+                                String trackIconUrl = demandResult.getTracks().get(0).getTrackIcon().replace(" ","%20");
+                                Glide.with(MainApplication.getInstance()).load(trackIconUrl).apply(options).into(simpleDraweeView);
+                            }
                             // The track id is narrowed to int to match currDemand and the adapter.
                             currDemand = (int) demandResult.getTracks().get(0).getTrackId();
                             mAdapterList.setCurItem(currDemand);

@@ -135,9 +135,11 @@ public class RobotClassifyTypeFragment extends Fragment {
             switch (msg.what){
                 case 1:
                     BabyPlayDateItem item = (BabyPlayDateItem) msg.obj;
-                    // Spaces are escaped so the URL loads.
-                    String trackIcon = item.getTrackIcon().replace(" ", "%20");
-                    Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(simpleDraweeView);
+                    // Spaces are escaped so the URL loads. A track without an icon keeps the cover.
+                    if (!TextUtils.isEmpty(item.getTrackIcon())) {
+                        String trackIcon = item.getTrackIcon().replace(" ", "%20");
+                        Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(simpleDraweeView);
+                    }
                     currDemand = item.getTrackId();
                     mAdapterList.setCurItem(currDemand);
                     // The current track and list are stored on the application object so that
@@ -171,6 +173,7 @@ public class RobotClassifyTypeFragment extends Fragment {
     };
 
     private Subscription rxSubscription;
+    private Subscription sourceTagsSubscription;
 
     @Override
     public void onResume() {
@@ -283,6 +286,18 @@ public class RobotClassifyTypeFragment extends Fragment {
         if(args != null){
             tagId = args.getLong("tagId");
             deviceId = args.getString("deviceId");
+        }
+    }
+
+    /**
+     * A list request still on its way when the page goes is dropped, so its answer never reaches a
+     * detached fragment.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sourceTagsSubscription != null) {
+            sourceTagsSubscription.unsubscribe();
         }
     }
 
@@ -407,7 +422,7 @@ public class RobotClassifyTypeFragment extends Fragment {
     private void setData(final int size){
         // A request is sent only when there is a tag id or a device id.
         if(tagId != 0 || !TextUtils.isEmpty(deviceId)){
-            HttpDataManager.getInstance().getSourceTags(tagId, deviceId, curPage, size).subscribeOn(Schedulers.io())
+            sourceTagsSubscription = HttpDataManager.getInstance().getSourceTags(tagId, deviceId, curPage, size).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Message>() {
                         @Override
