@@ -350,8 +350,10 @@ public class BabyPlaylistActivity extends BaseActivity {
                                 CurrMusicResult userItem = JSON.parseObject(result.getData(), CurrMusicResult.class);
                                 if (userItem != null && userItem.getTracks() != null && userItem.getTracks().size() > 0) {
                                     BabyPlayDateItem trackInfoBean = userItem.getTracks().get(0);
-                                    String trackIcon = trackInfoBean.getTrackIcon().replace(" ", "%20");
-                                    Glide.with(MainApplication.appContext).load(trackIcon).apply(options).into(simpleDraweeView);
+                                    if (!TextUtils.isEmpty(trackInfoBean.getTrackIcon())) {
+                                        String trackIcon = trackInfoBean.getTrackIcon().replace(" ", "%20");
+                                        Glide.with(MainApplication.appContext).load(trackIcon).apply(options).into(simpleDraweeView);
+                                    }
                                 }
                             } else {
                                 Glide.with(MainApplication.appContext).load(R.drawable.bar_bfq_selector).apply(options).into(simpleDraweeView);
@@ -398,8 +400,10 @@ public class BabyPlaylistActivity extends BaseActivity {
                 SwitchMessageBean switchMessageBean = (SwitchMessageBean) msg.obj;
                 // An empty track list resets the cover to the default player icon.
                 if (switchMessageBean.getTracks() != null && switchMessageBean.getTracks().size() > 0) {
-                    String trackIcon = switchMessageBean.getTracks().get(0).getTrackIcon().replace(" ", "%20");
-                    Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(simpleDraweeView);
+                    if (!TextUtils.isEmpty(switchMessageBean.getTracks().get(0).getTrackIcon())) {
+                        String trackIcon = switchMessageBean.getTracks().get(0).getTrackIcon().replace(" ", "%20");
+                        Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(simpleDraweeView);
+                    }
                 } else {
                     Glide.with(MainApplication.getInstance()).load(R.drawable.bar_bfq_selector).apply(options).into(simpleDraweeView);
                 }

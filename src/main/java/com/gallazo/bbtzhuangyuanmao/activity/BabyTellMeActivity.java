@@ -782,10 +782,12 @@ public class BabyTellMeActivity extends BaseActivity implements ChatMsgViewAdapt
                                             // Only the first track's icon is loaded. Spaces in its
                                             // URL are replaced with %20 before it is given to
                                             // Glide.
-                                            String uri = ((BabyPlayDateItem) item.getTracks().get(0)).getTrackIcon().replace(" ", "%20");
-                                            RequestOptions options = new RequestOptions().fitCenter().placeholder(R.drawable.bar_bfq_selector).error(R.drawable.bar_bfq_selector);
-                                            RequestOptions requestOptions = options.transform(new GlideCircleTransform());
-                                            Glide.with(MainApplication.getInstance()).load(uri).apply(requestOptions).into(simpleDraweeView);
+                                            if (!TextUtils.isEmpty(((BabyPlayDateItem) item.getTracks().get(0)).getTrackIcon())) {
+                                                String uri = ((BabyPlayDateItem) item.getTracks().get(0)).getTrackIcon().replace(" ", "%20");
+                                                RequestOptions options = new RequestOptions().fitCenter().placeholder(R.drawable.bar_bfq_selector).error(R.drawable.bar_bfq_selector);
+                                                RequestOptions requestOptions = options.transform(new GlideCircleTransform());
+                                                Glide.with(MainApplication.getInstance()).load(uri).apply(requestOptions).into(simpleDraweeView);
+                                            }
                                         }
                                     }
                                 }

@@ -354,11 +354,13 @@ public class CommonActivity extends BaseActivity {
                     // An empty or missing track list means nothing is current. demand becomes -1
                     // and the default icon is shown, so no row is highlighted.
                     if (switchMessageBean.getTracks() != null && switchMessageBean.getTracks().size() > 0) {
-                        String replace = switchMessageBean.getTracks().get(0).getTrackIcon().replace(" ", "%20");
-                        Glide.with(MainApplication.getInstance())
-                                .load(replace)
-                                .apply(options)
-                                .into(simpleDraweeView);
+                        if (!TextUtils.isEmpty(switchMessageBean.getTracks().get(0).getTrackIcon())) {
+                            String replace = switchMessageBean.getTracks().get(0).getTrackIcon().replace(" ", "%20");
+                            Glide.with(MainApplication.getInstance())
+                                    .load(replace)
+                                    .apply(options)
+                                    .into(simpleDraweeView);
+                        }
                         demand = switchMessageBean.getTracks().get(0).getTrackId();
                         mAdapter.notifyDataSetChanged();
 
@@ -386,13 +388,14 @@ public class CommonActivity extends BaseActivity {
                     break;
                 case 3:
                     BabyPlayDateItem babyPlayDateItem = (BabyPlayDateItem) msg.obj;
-                    // Unlike the onResume path, this case has no empty-icon check. An item with a
-                    // null icon throws here.
-                    String replace = babyPlayDateItem.getTrackIcon().replace(" ", "%20");
-                    Glide.with(MainApplication.getInstance())
-                            .load(replace)
-                            .apply(options)
-                            .into(simpleDraweeView);
+                    // As on the onResume path, an item without an icon keeps the cover.
+                    if (!TextUtils.isEmpty(babyPlayDateItem.getTrackIcon())) {
+                        String replace = babyPlayDateItem.getTrackIcon().replace(" ", "%20");
+                        Glide.with(MainApplication.getInstance())
+                                .load(replace)
+                                .apply(options)
+                                .into(simpleDraweeView);
+                    }
                     demand = babyPlayDateItem.getTrackId();
                     Utils.mStartRotatingAnimatiion(MainApplication.appContext, simpleDraweeView, R.anim.anim_rotaing);
                     mAdapter.setIsPlaying(isPlaying);
@@ -435,11 +438,13 @@ public class CommonActivity extends BaseActivity {
                                     demand = (int) currMusicResult.getTracks().get(0).getTrackId();
                                     mAdapter.notifyDataSetChanged();
                                     String trackIcon = currMusicResult.getTracks().get(0).getTrackIcon();
-                                    String replace = trackIcon.replace(" ", "%20");
-                                    Glide.with(MainApplication.getInstance())
-                                            .load(replace)
-                                            .apply(options)
-                                            .into(simpleDraweeView);
+                                    if (!TextUtils.isEmpty(trackIcon)) {
+                                        String replace = trackIcon.replace(" ", "%20");
+                                        Glide.with(MainApplication.getInstance())
+                                                .load(replace)
+                                                .apply(options)
+                                                .into(simpleDraweeView);
+                                    }
                                 } else {
                                     Glide.with(MainApplication.getInstance())
                                             .load(R.drawable.bar_bfq_selector)

@@ -927,12 +927,14 @@ public class PlayActivity extends BaseActivity {
                         ELog.w("PlayActivity " + "tracklistid switchMessageBean = " + tracklistid);
 
 
-                        String mPoster = switchMessageBean.getTracks().get(0).getTrackIcon().replace(" ", "%20");
+                        if (!TextUtils.isEmpty(switchMessageBean.getTracks().get(0).getTrackIcon())) {
+                            String mPoster = switchMessageBean.getTracks().get(0).getTrackIcon().replace(" ", "%20");
 
-                        Glide.with(MainApplication.getInstance())
-                                .load(mPoster)
-                                .apply(options)
-                                .into(simpleDraweeView);
+                            Glide.with(MainApplication.getInstance())
+                                    .load(mPoster)
+                                    .apply(options)
+                                    .into(simpleDraweeView);
+                        }
 
 
                         if (switchMessageBean.getTracks().get(0).getIsCollected()) {

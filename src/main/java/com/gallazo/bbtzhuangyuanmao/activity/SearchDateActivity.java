@@ -187,11 +187,13 @@ public class SearchDateActivity extends BaseActivity {
                     ELog.e("SearchDateActivity  switchMessageBean = " + switchMessageBean);
                     if (switchMessageBean.getTracks() != null && switchMessageBean.getTracks().size() > 0) {
                         String imgUrl = switchMessageBean.getTracks().get(0).getTrackIcon();
-                        // Spaces in the icon URL are replaced with %20 so Glide gets a loadable
-                        // URL.
-                        imgUrl = imgUrl.replace(" ", "%20");
-                        Glide.with(MainApplication.getInstance()).load(imgUrl)
-                                .apply(options).into(simpleDraweeView);
+                        if (!TextUtils.isEmpty(imgUrl)) {
+                            // Spaces in the icon URL are replaced with %20 so Glide gets a loadable
+                            // URL.
+                            imgUrl = imgUrl.replace(" ", "%20");
+                            Glide.with(MainApplication.getInstance()).load(imgUrl)
+                                    .apply(options).into(simpleDraweeView);
+                        }
                         // demand is the track id passed to PlayActivity when the round icon is
                         // tapped.
                         demand = switchMessageBean.getTracks().get(0).getTrackId();
@@ -426,8 +428,10 @@ public class SearchDateActivity extends BaseActivity {
                                 CurrMusicResult musicResult = JSON.parseObject(result.getData(), CurrMusicResult.class);
                                 if (musicResult != null && musicResult.getTracks() != null && musicResult.getTracks().size() > 0) {
                                     String imgUrl = musicResult.getTracks().get(0).getTrackIcon();
-                                    imgUrl = imgUrl.replace(" ", "%20");
-                                    Glide.with(MainApplication.appContext).load(imgUrl).apply(options).into(simpleDraweeView);
+                                    if (!TextUtils.isEmpty(imgUrl)) {
+                                        imgUrl = imgUrl.replace(" ", "%20");
+                                        Glide.with(MainApplication.appContext).load(imgUrl).apply(options).into(simpleDraweeView);
+                                    }
                                     // trackId is narrowed to int to match demand and setCurItem.
                                     demand = (int) musicResult.getTracks().get(0).getTrackId();
                                     mAdapter.setCurItem(demand);

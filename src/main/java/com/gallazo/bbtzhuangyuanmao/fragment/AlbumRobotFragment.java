@@ -229,8 +229,10 @@ public class AlbumRobotFragment extends BaseFragment {
                 case 1:
                     //播放
                     BabyPlayDateItem music = (BabyPlayDateItem) msg.obj;
-                    String trackIcon = music.getTrackIcon().replace(" ","%20");
-                    Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(album_details_bottom_iv);
+                    if (!TextUtils.isEmpty(music.getTrackIcon())) {
+                        String trackIcon = music.getTrackIcon().replace(" ","%20");
+                        Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(album_details_bottom_iv);
+                    }
                     currDemand = music.getTrackId();
                     mAdapter.setCurItem(currDemand);
                     Utils.mStartRotatingAnimatiion(MainApplication.appContext,album_details_bottom_iv, R.anim.anim_rotaing);

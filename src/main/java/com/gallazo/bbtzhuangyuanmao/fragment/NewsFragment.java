@@ -285,9 +285,11 @@ public class NewsFragment extends BaseFragment {
                     ELog.w("test", "bean =" + bean.toString());
                     if (bean.getTracks() != null && bean.getTracks().size() > 0) {
                         String trackIcon = bean.getTracks().get(0).getTrackIcon();
-                        // Spaces in the icon URL are escaped so Glide can load it.
-                        trackIcon = trackIcon.replace(" ", "%20");
-                        Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(album_details_bottom_iv);
+                        if (!TextUtils.isEmpty(trackIcon)) {
+                            // Spaces in the icon URL are escaped so Glide can load it.
+                            trackIcon = trackIcon.replace(" ", "%20");
+                            Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(album_details_bottom_iv);
+                        }
                         currDemand = bean.getTracks().get(0).getTrackId();
                         ELog.w("test", " 1 currd =" + currDemand);
                         mAdapter.setCurItem(currDemand);
@@ -417,8 +419,10 @@ public class NewsFragment extends BaseFragment {
                                             mAdapter.setCurItem(currDemand);
 
                                             String trackIcon = result.getTracks().get(0).getTrackIcon();
-                                            trackIcon = trackIcon.replace(" ", "%20");
-                                            Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(album_details_bottom_iv);
+                                            if (!TextUtils.isEmpty(trackIcon)) {
+                                                trackIcon = trackIcon.replace(" ", "%20");
+                                                Glide.with(MainApplication.getInstance()).load(trackIcon).apply(options).into(album_details_bottom_iv);
+                                            }
                                         }
                                     }
                                 }

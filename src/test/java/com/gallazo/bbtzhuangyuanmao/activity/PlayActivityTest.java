@@ -14,6 +14,8 @@ import com.gallazo.bbtzhuangyuanmao.Launcher;
 import com.gallazo.bbtzhuangyuanmao.R;
 import com.gallazo.bbtzhuangyuanmao.TestMainApplication;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import standin.Backend;
 import standin.StandIns;
 import standin.StoryBox;
 
@@ -51,6 +54,11 @@ public class PlayActivityTest {
         Launcher.waitFor(() -> "守株待兔".equals(title.getText().toString()), 5000);
         // the screen asks for the current track twice; both answers are in before the user goes on
         ContentUi.settle(300);
+        // the box says it plays a track that has no cover: the player takes it in and goes on
+        long seen = switches();
+        box.publish("storybox/fbox2001/server/family", Backend.envelope(0, "", new JSONObject().put("deviceId", "box2001")
+                .put("tracks", new JSONArray().put(new JSONObject().put("trackId", 1001).put("trackName", "守株待兔")))).toString());
+        Launcher.waitFor(() -> switches() > seen, 5000);
 
         player.findViewById(R.id.play_right).performClick();
         Launcher.waitFor(() -> "井底之蛙".equals(title.getText().toString()), 5000);
@@ -87,5 +95,10 @@ public class PlayActivityTest {
         assertTrue("the player crashed", ShadowLog.getLogsForTag("CrashHandler").isEmpty());
         assertTrue(ContentUi.shows(player, "正在播放"));
         box.goOffline();
+    }
+
+    /** How many switch messages the player has taken in (its own log line). */
+    private static long switches() {
+        return ShadowLog.getLogsForTag("bbt").stream().filter(l -> l.msg.startsWith("switchMessageBean.getTracks().size()")).count();
     }
 }
