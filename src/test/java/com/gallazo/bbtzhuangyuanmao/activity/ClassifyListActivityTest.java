@@ -56,7 +56,8 @@ public class ClassifyListActivityTest {
         JSONObject user = Session.signIn("13900001502", "secret1502");
         DeviceEndpoints.bind(user.getString("userId"), "103", "robot1502", "编程机器人");
         final CountDownLatch left = new CountDownLatch(1);
-        StandIns.backend().onUser("GET", "/api/app/tracks/sourceTags/*", (call, u) -> {
+        // only this robot's 童话 list is held, so the class's other cases keep the stand-in's own answer
+        StandIns.backend().onUser("GET", "/api/app/tracks/sourceTags/22/robot1502", (call, u) -> {
             left.await();
             return Backend.envelope(0, "", new JSONObject().put("pages", 0).put("list", new JSONArray()));
         });
@@ -64,12 +65,12 @@ public class ClassifyListActivityTest {
         ContentUi.tap(launcher.current, "分类");
         ContentUi.tap(launcher.current, "童话");
         launcher.follow();
-        Launcher.waitFor(() -> ContentUi.last("/api/app/tracks/sourceTags/") != null, 5000);
+        Launcher.waitFor(() -> ContentUi.last("/api/app/tracks/sourceTags/22/robot1502") != null, 5000);
 
         ContentUi.close(launcher.current);
         left.countDown();
         // the app takes the answer in (its own log line), then would show it on the page
-        Launcher.waitFor(() -> ShadowLog.getLogsForTag("bbt").stream().anyMatch(l -> l.msg.contains("/tracks/sourceTags/") && l.msg.contains(" 0: ")), 5000);
+        Launcher.waitFor(() -> ShadowLog.getLogsForTag("bbt").stream().anyMatch(l -> l.msg.contains("/tracks/sourceTags/22/robot1502") && l.msg.contains(" 0: ")), 5000);
         Launcher.idle(100);
         assertTrue("the app crashed", ShadowLog.getLogsForTag("CrashHandler").isEmpty());
     }
